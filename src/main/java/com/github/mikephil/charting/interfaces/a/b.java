@@ -1,0 +1,24 @@
+package com.github.mikephil.charting.interfaces.a;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
+import com.github.mikephil.charting.utils.Transformer;
+
+/**
+ * Extends e with per-axis transformers, inversion, the visible x-index range and the shared data
+ * object.
+ */
+public interface b extends e {
+
+    Transformer getTransformer(YAxis.AxisDependency axis);
+
+    boolean isInverted(YAxis.AxisDependency axis);
+
+    int getLowestVisibleXIndex();
+
+    int getHighestVisibleXIndex();
+
+    int getMaxVisibleCount();
+
+    BarLineScatterCandleBubbleData getData();
+}

@@ -1,0 +1,14 @@
+package com.renvivex.manage.activity;
+
+import com.google.gson.annotations.SerializedName;
+import com.renvivex.manage.bean.BankCardItem;
+
+/**
+ * Wrapper type that lets Gson pull the card item out of the response.
+ */
+public class BankCardHolder {
+
+	// Gson reads this field from the JSON key "a"
+	@SerializedName("a")
+	public BankCardItem bankCard;
+}

@@ -1,0 +1,25 @@
+package com.renvivex.manage.activity;
+
+import android.os.Message;
+
+import com.renvivex.manage.net.BackData;
+import com.renvivex.manage.net.NetLoadListener;
+
+class BindingEmailLoadListener implements NetLoadListener {
+	final BindingEmailActivity activity;
+
+	BindingEmailLoadListener(BindingEmailActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onloaderListener(BackData result) {
+		// Hands the network result to the activity's handler4 as message 1000, to be handled on
+		// that handler's thread.
+		Message msg1 = new Message();
+		msg1.what = 1000;
+		msg1.obj = result;
+		activity.handler4.sendMessage(msg1);
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.renvivex.manage.activity;
+
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.renvivex.manage.bean.ProductListEntity;
+import com.renvivex.manage.bean.ServiceData;
+import com.renvivex.manage.net.BackData;
+import com.renvivex.manage.net.NetLoadListener;
+
+class FinancesLoadListener implements NetLoadListener {
+	final FinancesActivity activity;
+
+	FinancesLoadListener(FinancesActivity paramFinancesActivity) {
+		this.activity = paramFinancesActivity;
+	}
+
+	@Override
+	public void onloaderListener(BackData obj) {
+		if ((obj == null) || (obj.getObject() == null))
+			return;
+		Message localMessage = Message.obtain();
+
+		// If parsing throws, the message is still posted, with what left at 0 and obj null.
+		if (obj.getNetResultCode() == 200) {
+			try {
+				Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+				ServiceData serviceData = (ServiceData) gson.fromJson(obj
+						.getObject().toString(), ServiceData.class);
+				// The body is parsed twice: first as ServiceData for the code and message, then as
+				// ProductListEntity when the code is 0.
+				if (serviceData.getCode() != 0) {
+					localMessage.what = 0;
+					localMessage.obj = serviceData.getMessage();
+				}else{
+					String jsonStr = String.valueOf(obj.getObject());
+					activity.productList = gson.fromJson(
+							jsonStr, ProductListEntity.class);
+					localMessage.what = 2;
+				}
+			} catch (Exception localException) {
+
+			}
+		} else {
+			localMessage.what = 1;
+		}
+
+		// View changes are left to the activity's handler rather than done here.
+		this.activity.handler7.sendMessage(localMessage);
+	}
+}

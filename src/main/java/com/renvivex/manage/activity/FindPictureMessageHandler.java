@@ -1,0 +1,20 @@
+package com.renvivex.manage.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class FindPictureMessageHandler extends Handler {
+	final FindPictureActivity activity;
+
+	FindPictureMessageHandler(FindPictureActivity paramFindPictureActivity) {
+		this.activity = paramFindPictureActivity;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		// what 3 is posted by ScanImageFoldersTask once activity.pictures is filled. Other codes
+		// are ignored.
+		if (paramMessage.what == 3)
+			activity.listView.setAdapter(activity.new PictureAdapter());
+	}
+}

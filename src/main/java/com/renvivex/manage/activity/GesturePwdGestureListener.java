@@ -1,0 +1,81 @@
+package com.renvivex.manage.activity;
+
+import com.renvivex.manage.R;
+import com.renvivex.manage.ui.GestureLockViewGroup;
+import com.renvivex.manage.ui.RemindDialog;
+
+/**
+ * Setup takes two passes: the first drawing records the nodes, and the second must match it.
+ */
+class GesturePwdGestureListener implements GestureLockViewGroup.GestureLockListener {
+    final GesturePwdActivity activity;
+
+    GesturePwdGestureListener(GesturePwdActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onGestureStart() {
+    }
+
+    @Override
+    public void onGestureEnd(boolean paramBoolean) {
+        // para stays true in the confirming pass, so the success dialog is shown without a title.
+        boolean para = true;
+
+        if (activity.firstInput) {
+            para = false;
+            activity.gestureLockView.resetView();
+
+            // A drawing of fewer than 4 nodes is rejected and the positions are cleared.
+            // firstInput stays true, so the next attempt starts a fresh first pass.
+            if (activity.selectedPositions.size() < 4) {
+                activity.selectedPositions.clear();
+                activity.remindView.setTextColor(activity.getResources().getColor(R.color.color_ff0000));
+                activity.remindView.setText(activity.getString(R.string.gensture_remind1));
+            } else {
+                activity.remindView.setTextColor(activity.getResources().getColor(R.color.color_666666));
+                activity.remindView.setText(activity.getString(R.string.draw_again));
+
+                // The first drawing becomes the answer that the second must match.
+                activity.gestureLockView.setAnswer(activity.selectedPositions);
+                activity.firstInput = para;
+                if (activity.business.equals("formRegister")) {
+                    activity.remindBottomView.setText(activity.getString(R.string.again_updte_gensture_pwd));
+                }
+            }
+        } else {
+            if (paramBoolean) {
+                activity.remindView.setTextColor(activity.getResources().getColor(R.color.color_666666));
+                activity.remindView.setText(activity.getString(R.string.gensture_remind2));
+
+                activity.gestureHelper = new RemindDialog(new GesturePwdSaveListener(this));
+                activity.gestureHelper.setHideTitle(para);
+                activity.gestureHelper.setRemindText(activity.getString(R.string.gesture_success));
+                activity.gestureHelper.setConfirmText(activity.getString(R.string.confirm));
+                activity.gestureHelper.show();
+            } else if (activity.gestureLockView.getChooseLength() < 4) {
+                activity.remindView.setTextColor(activity.getResources().getColor(R.color.color_ff0000));
+                activity.remindView.setText(activity.getString(R.string.gensture_remind1));
+            } else {
+                activity.remindView.setTextColor(activity.getResources().getColor(R.color.color_ff0000));
+                activity.remindView.startAnimation(activity.shakeAnim);
+                activity.remindView.setText(activity.getString(R.string.gensture_remind3));
+            }
+        }
+
+        activity.gestureLockView.resetView();
+    }
+
+
+    @Override
+    public void onNodeSelected(int paramInt) {
+
+        // Nodes are recorded only in the first pass. The second pass relies on the flag passed to
+        // onGestureEnd.
+        if (true == activity.firstInput) {
+            activity.selectedPositions.add(Integer.valueOf(paramInt));
+        }
+    }
+}

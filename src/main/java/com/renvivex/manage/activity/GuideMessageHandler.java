@@ -1,0 +1,29 @@
+package com.renvivex.manage.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+class GuideMessageHandler extends Handler {
+	final GuideViewPagerActivity activity;
+
+	GuideMessageHandler(GuideViewPagerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Only what 1 is handled, and it jumps to MainActivity only while autoJump is still true,
+		// so a manual skip that cleared the flag takes priority.
+		if (msg.what != 1)
+			return;
+
+		if (true == activity.autoJump) {
+			Intent localIntent2 = new Intent(this.activity,
+					MainActivity.class);
+			localIntent2.putExtra("isJump", true);
+			this.activity.startActivity(localIntent2);
+			this.activity.finish();
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.renvivex.manage.activity;
+
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.renvivex.manage.bean.HisDataEntity;
+import com.renvivex.manage.bean.ProductDetailEntity;
+import com.renvivex.manage.bean.ServiceData;
+import com.renvivex.manage.net.BackData;
+import com.renvivex.manage.net.NetLoadListener;
+
+/**
+ * Serves both requests. isHisMode true parses chart history and sends 3; false parses the product
+ * detail and sends 2.
+ */
+class ProductDetailDataListener implements NetLoadListener {
+    final ProductDetailActivity activity;
+    private final boolean isHisMode;
+
+    ProductDetailDataListener(ProductDetailActivity activity, boolean isHisMode) {
+        this.activity = activity;
+        this.isHisMode = isHisMode;
+    }
+
+    @Override
+    public void onloaderListener(BackData data) {
+        if ((data != null) && (data.getObject() != null)) {
+            Message message = Message.obtain();
+            if (data.getNetResultCode() == 200) {
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+                ServiceData serviceData = gson.fromJson(data.getObject().toString(), ServiceData.class);
+                // If parsing throws, the exception is swallowed and the message still goes out
+                // with its default what of 0 and a null obj.
+                try {
+                    if (serviceData.getCode() == 0) {
+                        String json = String.valueOf(data.getObject());
+                        if (this.isHisMode) {
+                            activity.hisData = gson.fromJson(json, HisDataEntity.class);
+                            message.what = 3;
+                        } else {
+                            activity.productDetail = gson.fromJson(json, ProductDetailEntity.class);
+                            message.what = 2;
+                        }
+                    } else {
+                        message.what = 0;
+                        // obj is the plain message String, which ProductDetailHandler case 0 casts
+                        // back.
+                        message.obj = serviceData.getMessage();
+                    }
+                } catch (Exception e) {
+                }
+            } else {
+                message.what = 1;
+            }
+            activity.handler.sendMessage(message);
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.renvivex.manage.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.renvivex.manage.R;
+import com.renvivex.manage.base.BaseActivity;
+import com.renvivex.manage.bean.LoginData;
+import com.renvivex.manage.bean.ProductDetailItemEntity;
+import com.renvivex.manage.format.CommonUtils;
+import com.renvivex.manage.net.NetService;
+import com.renvivex.manage.storage.SharedPrefs;
+import com.renvivex.manage.ui.LoadingDialog;
+import com.renvivex.manage.ui.StatusBarHelper;
+import com.renvivex.manage.ui.ToastView;
+
+public class ProductRiskWarnActivity
+  extends BaseActivity
+{
+  LinearLayout againLayout;
+  Button knowWarnButton;
+  LoadingDialog progressDialog3;
+  LoginData.UserInfo userInfo;
+  private ImageView backIcon;
+  private TextView titleView;
+  TextView productTypeView;
+  TextView riskContentView;
+  ImageView riskIcon;
+  ProductDetailItemEntity productDetailItem;
+  private TextView againTestView;
+  private NetService netService;
+  Handler handler26 = new RiskWarnHandler(this);
+  private String payLimit;
+  ToastView dataManager;
+  
+  private SpannableString buildRiskMessage()
+  {
+    String str2 = "您即将购买" + productDetailItem.product_name + ",该产品的风险等级为";
+    String str1 = null;
+    if (productDetailItem.risk_level.equals("0")) {
+      str1 = getString(R.string.low_risk);
+    } else if (productDetailItem.risk_level.equals("4")) {
+      str1 = getString(R.string.medium_low_risk);
+    } else if (productDetailItem.risk_level.equals("1")) {
+      str1 = getString(R.string.medium_risk);
+    } else if (productDetailItem.risk_level.equals("3")) {
+      str1 = getString(R.string.medium_high_risk);
+    } else if (productDetailItem.risk_level.equals("2")) {
+      str1 = getString(R.string.high_risk);
+    }
+    SpannableString localSpannableString = new SpannableString(str2 + str1 + ",超出了您的风险承受能力,如果你选择继续,则视为您愿意承担该产品的风险。");
+    // Highlight the risk level in red
+    localSpannableString.setSpan(new ForegroundColorSpan(-65536), str2.length(), str2.length() + str1.length(), 33);
+    return localSpannableString;
+  }
+  
+  @Override
+  public void initBaseData()
+  {
+    productDetailItem = ((ProductDetailItemEntity)getIntent().getSerializableExtra("product_detail_item"));
+    payLimit = getIntent().getStringExtra("pay_limit");
+    netService = NetService.getInstance();
+    progressDialog3 = new LoadingDialog();
+    dataManager = ToastView.getInstance();
+  }
+  
+  private void submitAssessment(String paramString1, String paramString2)
+  {
+    progressDialog3.show();
+    netService.clearParams();
+    netService.setParams("level", paramString1);
+    netService.setParams("risk_answer", paramString2);
+    netService.setHttpMethod("GET");
+    netService.setUrl("http://api.service.example/risk/assessment");
+    netService.loader(new RiskWarnListener(this));
+  }
+  
+  @Override
+  public void initData()
+  {
+    loadUserInfo();
+    titleView.setText(getString(R.string.buy_in));
+    riskContentView.setText(buildRiskMessage());
+    if (userInfo != null)
+    {
+      productTypeView.setText(CommonUtils.riskTypeName(Integer.valueOf(userInfo.getRisk_type()).intValue()) + "型");
+      return;
+    }
+    productTypeView.setText("安全型");
+  }
+  
+  @Override
+  public void initListener()
+  {
+    backIcon.setOnClickListener(this);
+    knowWarnButton.setOnClickListener(this);
+    againTestView.setOnClickListener(this);
+  }
+  
+  @Override
+  public void initView()
+  {
+    backIcon = ((ImageView)findViewById(R.id.iv_back));
+    titleView = ((TextView)findViewById(R.id.tv_title));
+    productTypeView = ((TextView)findViewById(R.id.tv_product_type));
+    riskContentView = ((TextView)findViewById(R.id.tv_risk_content));
+    riskIcon = ((ImageView)findViewById(R.id.iv_risk_icon));
+    knowWarnButton = ((Button)findViewById(R.id.bt_know_warn));
+    againLayout = ((LinearLayout)findViewById(R.id.ll_again));
+    againTestView = ((TextView)findViewById(R.id.tv_again_test));
+  }
+  
+  public void loadUserInfo()
+  {
+    userInfo = null;
+    String str = (String)SharedPrefs.read("com.renvivex.manage.userInfo", "");
+    if (!str.equals("")) {
+      try
+      {
+        userInfo = ((LoginData.UserInfo)new Gson().fromJson(str, LoginData.UserInfo.class));
+      }
+      catch (Exception localException) {}
+    }
+  }
+  
+  @Override
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    if (paramIntent != null) {
+      submitAssessment(paramIntent.getStringExtra("type"), paramIntent.getStringExtra("answer"));
+    }
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    case R.id.iv_back: 
+      finish();
+      break;
+    case R.id.bt_know_warn: 
+    {
+      Intent localIntent = new Intent();
+      localIntent.putExtra("product_info", productDetailItem);
+      localIntent.putExtra("pay_limit", payLimit);
+      localIntent.setClass(this, ProductBuyActivity.class);
+      startActivity(localIntent);
+      break;
+    }
+    case R.id.tv_again_test: 
+    {
+      Intent localIntent = new Intent();
+      localIntent.putExtra("title", getString(R.string.risk_assessment_title));
+      localIntent.setClass(this, RiskTestHtmlActivity.class);
+      startActivityForResult(localIntent, 1001);
+      break;
+    }
+    default: 
+      break;
+    }
+  }
+  
+  @Override
+  @SuppressLint({"InlinedApi"})
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_risk_warn);
+    StatusBarHelper.apply(this);
+    initBaseData();
+    initView();
+    initData();
+    initListener();
+  }
+  
+  @Override
+  protected void onDestroy()
+  {
+    productDetailItem = null;
+    super.onDestroy();
+  }
+}

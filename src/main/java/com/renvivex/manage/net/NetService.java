@@ -1,0 +1,426 @@
+package com.renvivex.manage.net;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.renvivex.manage.R;
+import com.renvivex.manage.app.AppApplication;
+import com.renvivex.manage.bean.ServiceData;
+import com.renvivex.manage.format.CommonUtils;
+import com.renvivex.manage.format.JsonValidator;
+import com.renvivex.manage.thread.ThreadPoolManager;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class NetService {
+	private static NetService service;
+	private Map<String, String> params = new ConcurrentHashMap<String, String>();
+	Map<String, Map<String, String>> keyParams = new ConcurrentHashMap<String, Map<String, String>>();
+	private static final int READ_TIME_OUT = 10 * 1000;
+	private static final int CONNECT_TIME_OUT = 60 * 1000;
+	private ServiceContentHandler serviceContentHandler;
+	private int readTimeOut = READ_TIME_OUT;
+	int connectTimeOut = CONNECT_TIME_OUT;
+	String httpMethod = "POST";
+	private String url;
+	String loadUrl;
+	String loadKey;
+	static CommonParameters commonP;
+	BackData backData = new BackData();
+	ThreadPoolManager exec = new ThreadPoolManager();
+
+	public NetService() {
+		exec.createPool();
+	}
+
+	public static NetService getInstance() {
+		if (service == null) {
+			service = new NetService();
+		}
+		commonP = CommonParameters.getInstance();
+		return service;
+	}
+
+	public void setConnectTimeOut(int connectTimeOut) {
+		this.connectTimeOut = connectTimeOut;
+	}
+
+	public void setReadTimeOut(int readTimeOut) {
+		this.readTimeOut = readTimeOut;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setParams(String key, String value) {
+		this.params.put(key, value);
+	}
+
+	public void setHttpMethod(String httpMethod) {
+		this.httpMethod = httpMethod;
+	}
+
+	public void setSrviceContentHandler(ServiceContentHandler handler) {
+		this.serviceContentHandler = handler;
+	}
+
+	public void clearParams() {
+		if (params.size() > 0) {
+			params.clear();
+		}
+	}
+
+	public void loader(NetLoadListener loadListener) {
+		loader(loadListener, null);
+	}
+
+	public void loader(NetLoadListener loadListener,
+			ServiceContentHandler handler) {
+		serviceContentHandler = handler;
+		if (CommonUtils.getNetworkState(AppApplication.getContext()) == 0) {
+			if (loadListener != null) {
+				backData.setNetResultCode(-1000);
+				backData.setObject(AppApplication.getContext().getString(
+						R.string.network_failure));
+				loadListener.onloaderListener(backData);
+			}
+		} else {
+			params.put("appkey", commonP.getAppKey());
+			params.put("timestamp", commonP.getTimeStamp());
+			params.put("source", commonP.getSource());
+			params.put("eid", commonP.getEid());
+			if (!(commonP.getToken() == null) && !(commonP.getToken().equals(""))) {
+				params.put("token", commonP.getToken());
+			}
+			/*getSign*/
+			String sign = SignUtil.createSign(params);
+			if (!sign.equals("")) {
+				params.put("sign", sign);
+			}
+			keyParams.put(CommonUtils.digest(url), params);
+			getDataByNet(loadListener, url);
+
+		}
+
+	}
+
+	private void getDataByNet(final NetLoadListener loadListener,
+			final String url) {
+		loadUrl = url;
+		loadKey = CommonUtils.digest(url);
+		exec.getExecutor().execute(new Runnable() {
+
+			@Override
+			public void run() {
+				HttpURLConnection conn = null;
+				PrintWriter out = null;
+				Map<String, String> map = new HashMap<String, String>();
+				Map<String, String> mapKeys = new HashMap<String, String>();
+				String loadingUrl = loadUrl;
+				String loadListenerUrl = loadUrl;
+				String curLoadingKey = loadKey;
+				Map<String, String> params = keyParams.get(curLoadingKey);
+				if (params != null && params.size() == 0) {
+					if (out != null) {
+						out.close();
+					}
+					return;
+				}
+				try {
+					if (httpMethod.equals("GET")) {
+						String getStr = "";
+						if (params != null && !params.isEmpty()) {
+							for (Map.Entry<String, String> entry : params
+									.entrySet()) {
+								if (getStr.equals("")) {
+									getStr = entry.getKey()
+											+ "="
+											+ URLEncoder.encode(
+													entry.getValue(), "utf-8");
+								} else {
+									getStr = getStr
+											+ "&"
+											+ entry.getKey()
+											+ "="
+											+ URLEncoder.encode(
+													entry.getValue(), "utf-8");
+								}
+							}
+						}
+						if (loadingUrl.contains("?")) {
+							loadingUrl += "&" + getStr;
+						} else {
+							loadingUrl += "?" + getStr;
+						}
+						conn = (HttpURLConnection) new URL(loadingUrl.trim())
+								.openConnection();
+						conn.setRequestMethod("GET");
+					} else {
+						StringBuffer stringBuffer = new StringBuffer();
+						if (params != null && !params.isEmpty()) {
+							for (Map.Entry<String, String> entry : params
+									.entrySet()) {
+								map.put(entry.getKey(), entry.getValue());
+							}
+						}
+						String params2 = "";
+						Set<Map.Entry<String, String>> paramSet = params
+								.entrySet();
+						Iterator<Map.Entry<String, String>> it = paramSet
+								.iterator();
+						if (params.containsKey("Comment")) {
+							while (it.hasNext()) {
+
+								Map.Entry<String, String> ome = (Map.Entry<String, String>) it
+										.next();
+								if (!ome.getKey().equals("Comment")
+										&& !ome.getKey().equals("Item1")
+										&& !ome.getKey().equals("Item2")
+										&& !ome.getKey().equals("Item3")
+										&& !ome.getKey().equals("Item4")) {
+									if (params2.equals("")) {
+										params2 = ome.getKey()
+												+ "="
+												+ URLEncoder.encode(
+														ome.getValue()
+																.toString(),
+														"utf-8");
+									} else {
+										params2 = params2
+												+ "&"
+												+ ome.getKey()
+												+ "="
+												+ URLEncoder.encode(
+														ome.getValue()
+																.toString(),
+														"utf-8");
+									}
+
+								} else {
+									if (stringBuffer.length() == 0) {
+										stringBuffer.append(ome.getKey()
+												+ "="
+												+ URLEncoder.encode(ome
+														.getValue().toString(),
+														"utf-8"));
+									} else {
+										stringBuffer.append("&"
+												+ ome.getKey()
+												+ "="
+												+ URLEncoder.encode(ome
+														.getValue().toString(),
+														"utf-8"));
+									}
+								}
+
+							}
+							stringBuffer.append("&");
+
+						} else {
+							while (it.hasNext()) {
+								Map.Entry<String, String> ome = (Map.Entry<String, String>) it
+										.next();
+								if (ome.getKey().equals("password")
+										|| ome.getKey().equals("account_info")
+										|| ome.getKey().equals("new_pwd")
+										|| ome.getKey().equals("image")) {
+									stringBuffer.append("");
+									stringBuffer.append("=");
+									stringBuffer.append(URLEncoder.encode(
+											String.valueOf(ome.getValue()),
+											"UTF-8"));
+									stringBuffer.append("&");
+								} else {
+									if (params2.equals("")) {
+										params2 = ome.getKey()
+												+ "="
+												+ URLEncoder.encode(
+														ome.getValue()
+																.toString(),
+														"utf-8");
+									} else {
+										params2 = params2
+												+ "&"
+												+ ome.getKey()
+												+ "="
+												+ URLEncoder.encode(
+														ome.getValue()
+																.toString(),
+														"utf-8");
+									}
+								}
+							}
+						}
+						if (loadingUrl.contains("?")) {
+							loadingUrl += "&" + params2;
+
+						} else {
+							loadingUrl += "?" + params2;
+
+						}
+						if (stringBuffer.length() > 0) {
+							stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+						}
+						conn = (HttpURLConnection) new URL(loadingUrl)
+								.openConnection();
+						conn.setRequestProperty("Content-Length",
+								String.valueOf(stringBuffer.toString()
+										.getBytes("UTF-8").length));
+						conn.setRequestProperty("content-type",
+								"application/x-www-form-urlencoded");
+						conn.setDoOutput(true);
+						conn.setDoInput(true);
+						conn.setRequestMethod("POST");
+						out = new PrintWriter(conn.getOutputStream());
+						out.write(stringBuffer.toString());
+						out.flush();
+
+					}
+
+					conn.setConnectTimeout(connectTimeOut);
+					conn.setReadTimeout(READ_TIME_OUT);
+					conn.connect();
+					int resultCode = conn.getResponseCode();
+					if (resultCode >= 200 && resultCode < 300) {
+						InputStream ins = conn.getInputStream();
+						if (ins != null) {
+
+							mapKeys = params;
+							// the key is built from the original url, not the one with the query appended
+							String str = createUrlKey(loadListenerUrl, mapKeys);
+							analyseStream(ins, loadListener, str);
+						}
+					} else {
+						if (loadListener != null) {
+							backData.setNetResultCode(-99);
+							backData.setObject(resultCode);
+							loadListener.onloaderListener(backData);
+						}
+					}
+				} catch (IOException e) {
+					if (loadListener != null) {
+						backData.setNetResultCode(-99);
+						backData.setObject(e.getMessage());
+						loadListener.onloaderListener(backData);
+					}
+				} finally {
+					if (out != null) {
+						out.close();
+					}
+				}
+
+			}
+		});
+
+	}
+
+	final void analyseStream(InputStream is, NetLoadListener loaderListener,
+			String loadUrlStr) {
+		BufferedReader bReader = new BufferedReader(new InputStreamReader(is));
+		StringBuffer sBuffer = new StringBuffer();
+		String str;
+
+		try {
+			while ((str = bReader.readLine()) != null) {
+				sBuffer.append(str);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				bReader.close();
+				is.close();
+			} catch (IOException el) {
+				el.printStackTrace();
+			}
+		}
+
+		if (sBuffer == null || sBuffer.equals("")) {
+			backData.setNetResultCode(-1000);
+			backData.setObject("");
+		} else {
+			JsonValidator jsonValidator = new JsonValidator();
+			if (jsonValidator.validate(sBuffer.toString())) {
+				try {
+					ServiceData serviceData = null;
+					Gson gson = new GsonBuilder().disableHtmlEscaping()
+							.create();
+					serviceData = gson.fromJson(sBuffer.toString(),
+							ServiceData.class);
+					if (serviceData != null) {
+						backData.setNetResultCode(200);
+						backData.setObject(sBuffer.toString());
+					} else {
+						backData.setNetResultCode(-1000);
+						backData.setObject("");
+					}
+				} catch (Exception e) {
+					backData.setNetResultCode(-1000);
+					backData.setObject("");
+				}
+
+			} else {
+				backData.setNetResultCode(-1000);
+				backData.setObject("");
+			}
+
+		}
+
+		// only deliver the result if it belongs to the most recent request
+		if (loaderListener != null && loadUrlStr.equals(createUrlKey(loadUrl, params))) {
+			loaderListener.onloaderListener(backData);
+
+		}
+
+	}
+
+	public String createUrlKey(String loadingUrl, Map<String, String> params) {
+		String getLoadingUrlKeyStr = "";
+		String getLoadingUrl2 = null;
+		try {
+			if (params != null && !params.isEmpty()) {
+				Iterator<Map.Entry<String, String>> it = params.entrySet()
+						.iterator();
+				while (it.hasNext()) {
+					Map.Entry<String, String> entry = it.next();
+					if (getLoadingUrlKeyStr.equals("")) {
+						getLoadingUrlKeyStr = entry.getKey()
+								+ "="
+								+ URLEncoder.encode(entry.getValue(), "utf-8");
+
+					} else {
+						getLoadingUrlKeyStr += "&" + entry.getKey() + "="
+								+ URLEncoder.encode(entry.getValue(), "utf-8");
+					}
+				}
+
+			}
+			if (getLoadingUrlKeyStr.contains("?")) {
+				getLoadingUrl2 = loadingUrl + "&" + getLoadingUrlKeyStr;
+			} else {
+				getLoadingUrl2 = loadingUrl + "?" + getLoadingUrlKeyStr;
+			}
+		} catch (UnsupportedEncodingException e) {
+			getLoadingUrl2 = getLoadingUrlKeyStr;
+			e.printStackTrace();
+		}
+		if (!(getLoadingUrl2 == null)) {
+			getLoadingUrl2 = CommonUtils.digest(getLoadingUrl2);
+		}
+		return getLoadingUrl2;
+	}
+
+}

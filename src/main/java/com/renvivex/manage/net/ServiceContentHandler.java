@@ -1,0 +1,7 @@
+package com.renvivex.manage.net;
+
+import java.io.BufferedReader;
+
+public interface ServiceContentHandler {
+	public void parseContent(BufferedReader reader);
+}
