@@ -35,7 +35,7 @@ public class AccountOpenFailureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_failure);
-        StatusBarHelper.setStatusBar(this, getResources().getColor(R.color.white));
+        StatusBarHelper.apply(this, getResources().getColor(R.color.white));
         // initBaseData must run first because initData reads the extras it stores.
         initBaseData();
         initView();
@@ -107,7 +107,7 @@ public class AccountOpenFailureActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.llyt_phone:
-                CommonUtils.dialPhone(this);
+                CommonUtils.callServicePhone(this);
                 break;
             default:
                 break;

@@ -35,7 +35,7 @@ import com.renvivex.manage.cache.CacheManager;
 import com.renvivex.manage.net.BackData;
 import com.renvivex.manage.net.CommonParameters;
 import com.renvivex.manage.net.NetService;
-import com.renvivex.manage.prefs.SharedPrefs;
+import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.CircleImageView;
 import com.renvivex.manage.ui.StatusBarHelper;
 import com.renvivex.manage.ui.ToastView;
@@ -143,7 +143,7 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_setting);
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.apply(this);
         // Order matters: initBaseData loads userInfo and settingItems, and initData turns them
         // into views.
         initBaseData();
@@ -157,7 +157,7 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
     public void initBaseData() {
         netService = NetService.getInstance();
         // The stored user JSON, or an empty string when nothing is saved.
-        String json = (String) SharedPrefs.getValue("com.renvivex.manage.userInfo", "");
+        String json = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
         imageLoader = ImageLoader.getInstance();
         progressHelper = ToastView.getInstance();
         loadingDialog = new com.renvivex.manage.ui.LoadingDialog();
@@ -269,7 +269,7 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
         settingItems.add(item5);
 
         // 修改手势密码
-        String gesturePwd = (String) SharedPrefs.readValue("com.renvivex.manage.gesturePwd", "");
+        String gesturePwd = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
         if (!gesturePwd.equals("")) {
             SettingItem item6 = new SettingItem();
             item6.setId(7);
@@ -347,7 +347,7 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
                 break;
             case R.id.btn_logout:
                 // 退出
-                String cust_code = (String) SharedPrefs.readValue("com.manamge.cred", "");
+                String cust_code = (String) SharedPrefs.get("com.manamge.cred", "");
                 if (!cust_code.equals("")) {
                     AnalyticsAgent.clearAccount();
                 }
@@ -357,12 +357,12 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
                 // gesture-login flag and the stored transaction password before closing.
                 MainActivity.financesVisible = false;
                 MainActivity.lastTab = 0;
-                SharedPrefs.save("com.renvivex.manage.login", "");
+                SharedPrefs.put("com.renvivex.manage.login", "");
                 MainActivity.currentTab = 0;
                 MainActivity.pendingAccountTab = true;
                 CommonParameters.getInstance().setToken("");
-                SharedPrefs.save("com.manage.needGesturePwdLogin", false);
-                SharedPrefs.save("com.manage.transation.password", "");
+                SharedPrefs.put("com.manage.needGesturePwdLogin", false);
+                SharedPrefs.put("com.manage.transation.password", "");
                 finish();
                 break;
             case R.id.iv_back:
@@ -455,7 +455,7 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
             rightImage.setVisibility(View.GONE);
             toggleButton.setVisibility(View.VISIBLE);
             toggleButton.setOnCheckedChangeListener(this);
-            String gesturePwd = (String) SharedPrefs.readValue("com.renvivex.manage.gesturePwd", "");
+            String gesturePwd = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
             if (gesturePwd.equals("")) {
                 toggleButton.setChecked(false);
             } else {
@@ -583,7 +583,7 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
             }
         } else {
             // 关闭手势密码
-            SharedPrefs.save("com.renvivex.manage.gesturePwd", "");
+            SharedPrefs.put("com.renvivex.manage.gesturePwd", "");
 
             // 隐藏修改手势密码项
             View view = itemContainer.findViewById(7);
@@ -661,7 +661,7 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
         View view1 = itemContainer.findViewById(6);
         ToggleButton toggleButton = (ToggleButton) view1.findViewById(R.id.tbtn_switch);
         if (toggleButton.isChecked()) {
-            String gesturePwd = (String) SharedPrefs.readValue("com.renvivex.manage.gesturePwd", "");
+            String gesturePwd = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
             if (gesturePwd.equals("")) {
                 toggleButton.setChecked(false);
                 View view = itemContainer.findViewById(7);

@@ -94,7 +94,7 @@ class AccountSettingHandler extends Handler {
 							if(risk != null){
 								// Integer.valueOf throws on a non-numeric risk_type, and then the
 								// mobile row is skipped.
-								risk.setText(CommonUtils.getRiskTypeText(Integer.valueOf(userBack.getData().getRisk_type())));
+								risk.setText(CommonUtils.getRiskTypeName(Integer.valueOf(userBack.getData().getRisk_type())));
 							}
 							
 							TextView mobile = (TextView) activity.itemContainer.findViewById(3).findViewById(R.id.tv_right_txt);

@@ -27,7 +27,7 @@ public class ActivityDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_activity_detail);
-		StatusBarHelper.applyStatusBar(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

@@ -88,7 +88,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addcard);
-		StatusBarHelper.applyStatusBar(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

@@ -62,7 +62,7 @@ public class AssetsListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_assets_list);
-		StatusBarHelper.applyStatusBar(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

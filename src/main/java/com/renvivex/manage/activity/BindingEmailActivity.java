@@ -19,11 +19,11 @@ import com.renvivex.manage.R;
 import com.renvivex.manage.base.BaseActivity;
 import com.renvivex.manage.bean.LoginData;
 import com.renvivex.manage.net.NetService;
-import com.renvivex.manage.storage.SharedPrefsUtil;
-import com.renvivex.manage.ui.ActivityManager;
+import com.renvivex.manage.storage.SharedPrefs;
+import com.renvivex.manage.ui.StatusBarHelper;
 import com.renvivex.manage.ui.ClearEditText;
-import com.renvivex.manage.ui.Loading;
-import com.renvivex.manage.ui.Toast;
+import com.renvivex.manage.ui.LoadingDialog;
+import com.renvivex.manage.ui.ToastView;
 import com.renvivex.manage.format.CommonUtils;
 
 /**
@@ -41,7 +41,7 @@ public class BindingEmailActivity extends BaseActivity implements
 	private EditText newEmailInput;
 	private Button bindButton;
 	private NetService netService;
-	Loading loadingDialog;
+	LoadingDialog loadingDialog;
 	Handler handler4 = new BindingEmailHandler(this);
 	private RelativeLayout remindLayout;
 	private TextView remindText;
@@ -58,7 +58,7 @@ public class BindingEmailActivity extends BaseActivity implements
 	 * 原始邮箱地址
 	 */
 	private String emailAddress;
-	private Toast toast;
+	private ToastView toast;
 	LoginData.UserInfo userInfo;
 
 	@SuppressLint("InlinedApi")
@@ -66,7 +66,7 @@ public class BindingEmailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_binding);
-		ActivityManager.setStatusBar(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();
@@ -123,15 +123,15 @@ public class BindingEmailActivity extends BaseActivity implements
 
 	@Override
 	public void initBaseData() {
-		toast = Toast.getInstance();
+		toast = ToastView.getInstance();
 		netService = NetService.getInstance();
-		loadingDialog = new Loading();
+		loadingDialog = new LoadingDialog();
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		Intent intent = getIntent();
 		emailAddress = intent.getStringExtra("emailAddress");
 		// userInfo stays null when nothing is stored or the JSON fails to parse, because the
 		// exception is swallowed. Change mode in submitBinding reads userInfo.getEmail().
-		String userInfoStr = (String) SharedPrefsUtil.get("com.renvivex.manage.userInfo", "");
+		String userInfoStr = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
 		if (!userInfoStr.equals("")) {
 			try {
 				Gson gson = new Gson();

@@ -10,7 +10,7 @@ import com.google.gson.GsonBuilder;
 import com.renvivex.manage.bean.LoginData;
 import com.renvivex.manage.bean.ServiceData;
 import com.renvivex.manage.net.BackData;
-import com.renvivex.manage.prefs.SharedPrefs;
+import com.renvivex.manage.storage.SharedPrefs;
 
 /**
  * Handles only message 1000; any other what value is ignored.
@@ -39,7 +39,7 @@ class BindingEmailHandler extends Handler {
 					// saved to prefs and returned to the caller with result code 1000.
 					if (serviceResult.getCode() == 0) {
 						activity.userInfo.setEmail(activity.newEmail);
-						SharedPrefs.putString("com.renvivex.manage.userInfo", gson.toJson(activity.userInfo, LoginData.UserInfo.class));
+						SharedPrefs.put("com.renvivex.manage.userInfo", gson.toJson(activity.userInfo, LoginData.UserInfo.class));
 						Intent intent = new Intent();
 						intent.putExtra("emailAddress", activity.newEmail);
 

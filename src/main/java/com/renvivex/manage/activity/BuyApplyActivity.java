@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.renvivex.manage.R;
 import com.renvivex.manage.base.BaseActivity;
-import com.renvivex.manage.ui.ActivityManager;
+import com.renvivex.manage.ui.StatusBarHelper;
 
 /**
  * 
@@ -30,7 +30,7 @@ public class BuyApplyActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buy_apply);
-		ActivityManager.setStatusBar(this);
+		StatusBarHelper.apply(this);
 		// initView must run before initData and initListener, because both use the views it looks
 		// up. initBaseData is empty here.
 		initBaseData();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renvivex.manage.R;
+import com.renvivex.manage.app.AppApplication;
 import com.renvivex.manage.base.BaseActivity;
 import com.renvivex.manage.cache.CacheManager;
 import com.renvivex.manage.clipview.ClipImageLayout;
@@ -51,7 +52,7 @@ public class ClipImageActivity extends BaseActivity {
 					byteArray.length);
 			BitmapLoader loader = BitmapLoader.getInstance();
 			String path = CacheManager.getInstance().getSubDirPath(
-					CommonUtils.getAppContext(), 10202);
+					AppApplication.getContext(), 10202);
 			try {
 				// Exceptions are only logged, and the screen stays open.
 				loader.compressAndSave(bt, path, new ClipImageResultListener(this));

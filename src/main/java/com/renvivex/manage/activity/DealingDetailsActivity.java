@@ -17,8 +17,8 @@ import com.renvivex.manage.bean.TradeDetail;
 import com.renvivex.manage.bean.TradeDetailData;
 import com.renvivex.manage.net.NetService;
 import com.renvivex.manage.pulltorefresh.PullToRefreshScrollView;
-import com.renvivex.manage.ui.ActivityManager;
-import com.renvivex.manage.ui.Toast;
+import com.renvivex.manage.ui.StatusBarHelper;
+import com.renvivex.manage.ui.ToastView;
 
 /**
  * 
@@ -39,7 +39,7 @@ public class DealingDetailsActivity extends BaseActivity {
 	TextView timeText;
 	TextView payText;
 	TextView resultText;
-	Toast toast;
+	ToastView toast;
 	private NetService netService;
 	private DealingShip dealingShip;
 	Handler handler5 = new DealingDetailsHandler(this);
@@ -56,7 +56,7 @@ public class DealingDetailsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dealing_details);
-		ActivityManager.setStatusBar(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();
@@ -75,7 +75,7 @@ public class DealingDetailsActivity extends BaseActivity {
 
 	@Override
 	public void initBaseData() {
-		toast = Toast.getInstance();
+		toast = ToastView.getInstance();
 		Intent intent = getIntent();
 		// Requires a "trade" extra holding a DealingShip. getExtras() returns null when the intent
 		// has no extras at all.

@@ -19,8 +19,8 @@ import com.renvivex.manage.bean.DealingShipData;
 import com.renvivex.manage.bean.ServiceData;
 import com.renvivex.manage.net.NetService;
 import com.renvivex.manage.pulltorefresh.PullToRefreshScrollView;
-import com.renvivex.manage.ui.ActivityManager;
-import com.renvivex.manage.ui.Toast;
+import com.renvivex.manage.ui.StatusBarHelper;
+import com.renvivex.manage.ui.ToastView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class DealingProgressActivity extends BaseActivity {
 	List<DealingShip> dealingShips = new ArrayList<DealingShip>();
 	private NetService netService;
 	Handler handler6 = new DealingProgressHandler(this);
-	Toast toast;
+	ToastView toast;
 	private String name;
 
 	@SuppressLint("InlinedApi")
@@ -60,7 +60,7 @@ public class DealingProgressActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dealing_progress);
-		ActivityManager.setStatusBar(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();
@@ -88,7 +88,7 @@ public class DealingProgressActivity extends BaseActivity {
 		productCode = intent.getStringExtra("product_code");
 		name = intent.getStringExtra("name");
 		netService = NetService.getInstance();
-		toast = Toast.getInstance();
+		toast = ToastView.getInstance();
 		// The request starts before initView, so the views it fills must exist before a response
 		// is handled.
 		loadProgress(1021);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renvivex.manage.R;
 import com.renvivex.manage.base.BaseActivity;
-import com.renvivex.manage.ui.ActivityManager;
+import com.renvivex.manage.ui.StatusBarHelper;
 
 /**
  * 
@@ -32,7 +32,7 @@ public class DealingResultActivity extends BaseActivity {
 		setContentView(R.layout.activity_dealingresult);
 		// Unlike the other screens, the status bar gets an explicit white color. The back icon
 		// here is iv_back_white.
-		ActivityManager.setStatusBar(this, getResources().getColor(R.color.white));
+		StatusBarHelper.apply(this, getResources().getColor(R.color.white));
 		initBaseData();
 		initView();
 		initData();

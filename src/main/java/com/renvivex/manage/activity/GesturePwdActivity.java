@@ -16,7 +16,7 @@ import com.renvivex.manage.bean.LoginData;
 import com.renvivex.manage.format.CommonUtils;
 import com.renvivex.manage.format.RsaKeyManager;
 import com.renvivex.manage.net.NetService;
-import com.renvivex.manage.prefs.SharedPrefs;
+import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.GestureLockViewGroup;
 import com.renvivex.manage.ui.LoadingDialog;
 import com.renvivex.manage.ui.RemindDialog;
@@ -60,7 +60,7 @@ public class GesturePwdActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gensture_pwd);
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.white));
+        StatusBarHelper.apply(this, getResources().getColor(R.color.white));
         initBaseData();
         initView();
         initData();
@@ -74,7 +74,7 @@ public class GesturePwdActivity extends BaseActivity {
         type = getIntent().getStringExtra("type");
         accountNumber = getIntent().getStringExtra("accountNumber");
         pwd = getIntent().getStringExtra("pwd");
-        String user = (String) SharedPrefs.read("com.renvivex.manage.userInfo", "");
+        String user = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
         loadingDialog = new LoadingDialog();
         appManager = ToastView.getInstance();
         shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
@@ -200,8 +200,8 @@ public class GesturePwdActivity extends BaseActivity {
     private String buildLoginParams() {
         String num = accountNumber;
         String pass = pwd;
-        String uuid = CommonUtils.getUuid();
-        String time = String.valueOf(CommonUtils.getTime());
+        String uuid = CommonUtils.getDeviceId();
+        String time = String.valueOf(CommonUtils.getTimestamp());
         // Fields are joined with "|" in the order type|number|password|uuid|time. The result is
         // RSA-encrypted from its UTF-8 bytes. HasGestureActivity builds its login string in the
         // same order.

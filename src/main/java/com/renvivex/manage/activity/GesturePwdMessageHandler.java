@@ -12,7 +12,7 @@ import com.renvivex.manage.bean.ServiceData;
 import com.renvivex.manage.format.RsaCipher;
 import com.renvivex.manage.net.BackData;
 import com.renvivex.manage.net.CommonParameters;
-import com.renvivex.manage.prefs.SharedPrefs;
+import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.RemindDialog;
 
 /**

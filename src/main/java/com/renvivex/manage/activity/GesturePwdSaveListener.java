@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.renvivex.manage.R;
 import com.renvivex.manage.format.CommonUtils;
-import com.renvivex.manage.prefs.SharedPrefs;
+import com.renvivex.manage.storage.SharedPrefs;
 
 class GesturePwdSaveListener implements View.OnClickListener {
     final GesturePwdGestureListener gestureListener;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.renvivex.manage.R;
-import com.renvivex.manage.prefs.SharedPrefs;
+import com.renvivex.manage.storage.SharedPrefs;
 
 import java.util.ArrayList;
 

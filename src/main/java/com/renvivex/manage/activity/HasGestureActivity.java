@@ -19,7 +19,7 @@ import com.renvivex.manage.format.CommonUtils;
 import com.renvivex.manage.format.RsaCipher;
 import com.renvivex.manage.format.RsaKeyManager;
 import com.renvivex.manage.net.NetService;
-import com.renvivex.manage.prefs.SharedPrefs;
+import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.GestureLockViewGroup;
 import com.renvivex.manage.ui.LoadingDialog;
 import com.renvivex.manage.ui.RemindDialog;
@@ -56,7 +56,7 @@ public class HasGestureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_has_gesture_pwd);
-        StatusBarHelper.setColor(this, getResources().getColor(R.color.white));
+        StatusBarHelper.apply(this, getResources().getColor(R.color.white));
         initBaseData();
         initView();
         initData();
@@ -65,7 +65,7 @@ public class HasGestureActivity extends BaseActivity {
 
     @Override
     public void initBaseData() {
-        String user = (String) SharedPrefs.read("com.renvivex.manage.userInfo", "");
+        String user = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
         if (user.equals("")) {
         } else {
             try {
@@ -182,8 +182,8 @@ public class HasGestureActivity extends BaseActivity {
                 pass = null;
             }
 
-            String uuid = CommonUtils.getUuid();
-            String time = String.valueOf(CommonUtils.getTime());
+            String uuid = CommonUtils.getDeviceId();
+            String time = String.valueOf(CommonUtils.getTimestamp());
             // Same field order as the gesture setup screen: cert type|number|password|uuid|time.
             String accountersinfo = userInfo.getCert_type() + "|" + num + "|"
                     + pass + "|" + uuid + "|" + time;

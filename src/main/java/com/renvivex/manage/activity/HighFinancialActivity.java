@@ -34,7 +34,7 @@ public class HighFinancialActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_high_financial);
-		StatusBarHelper.setDefault(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

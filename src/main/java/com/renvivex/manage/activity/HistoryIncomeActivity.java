@@ -51,7 +51,7 @@ public class HistoryIncomeActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history_income);
-		StatusBarHelper.setTranslucentStatus(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

@@ -41,7 +41,7 @@ public class HotProductActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hot_product);
-		StatusBarHelper.setTranslucentStatus(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

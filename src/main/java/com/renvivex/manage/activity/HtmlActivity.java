@@ -28,7 +28,7 @@ public class HtmlActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_html);
-		StatusBarHelper.setTranslucentStatus(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

@@ -47,7 +47,7 @@ public class InputPasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.input_password);
-		StatusBarHelper.setTranslucentStatus(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

@@ -21,7 +21,7 @@ import com.renvivex.manage.format.PreinstallChecker;
 import com.renvivex.manage.net.CommonParameters;
 import com.renvivex.manage.net.NetCallback;
 import com.renvivex.manage.net.NetService;
-import com.renvivex.manage.prefs.SharedPrefs;
+import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.RemindDialog;
 import com.renvivex.manage.ui.ToastView;
 import com.lidroid.xutils.HttpUtils;
@@ -145,7 +145,7 @@ public class LoadingActivity extends BaseActivity {
 		{
 			
 			if(guideId!=null&&!guideId.equals("")){
-				String dir = CacheManager.getInstance().getSubDirPath(CommonUtils.toCacheKey(imageUrl), 4);
+				String dir = CacheManager.getInstance().getSubDirPath(CommonUtils.digest(imageUrl), 4);
 				if(new File(dir+".gif").exists()){
 					new Timer().schedule(new TimerTask(){
 						
@@ -221,7 +221,7 @@ public class LoadingActivity extends BaseActivity {
 	String imageUrl = "http://iapp.wealthapp.example/res/loadingimage";
 	//下载图片信息
 	private void downloadImage(String path) {
-		String imageTag = CacheManager.getInstance().getSubDirPath(CommonUtils.toCacheKey(imageUrl), 4);
+		String imageTag = CacheManager.getInstance().getSubDirPath(CommonUtils.digest(imageUrl), 4);
 		final String tempPath = imageTag + ".temp";
 		boolean isTemp = path != null & !path.equals("");
 		if (isTemp) {
@@ -245,7 +245,7 @@ public class LoadingActivity extends BaseActivity {
 					public void onSuccess(ResponseInfo<File> responseInfo) {
 						File file = responseInfo.result;
 						String directory = CacheManager.getInstance()
-								.getSubDirPath(CommonUtils.toCacheKey(imageUrl), 4);
+								.getSubDirPath(CommonUtils.digest(imageUrl), 4);
 						file.renameTo(new File(directory + "." + imageSuffix));
 					}
 					@Override
@@ -268,7 +268,7 @@ public class LoadingActivity extends BaseActivity {
 				break;
 			case 2: {
 				// 显示缓存的静态图片
-				String dir = CacheManager.getInstance().getSubDirPath(CommonUtils.toCacheKey(imageUrl), 4);
+				String dir = CacheManager.getInstance().getSubDirPath(CommonUtils.digest(imageUrl), 4);
 				imageView.setVisibility(View.VISIBLE);
 				gifView.setVisibility(View.GONE);
 				imageView.setImageBitmap(BitmapFactory.decodeFile(dir + ".png"));

@@ -60,7 +60,7 @@ public class LoginGestureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_gensture_pwd);
-        StatusBarHelper.setStatusBarColor(this,getResources().getColor(R.color.white));
+        StatusBarHelper.apply(this,getResources().getColor(R.color.white));
         initBaseData();
         initView();
         initData();
@@ -72,7 +72,7 @@ public class LoginGestureActivity extends BaseActivity {
         isExpired = getIntent().getBooleanExtra("IsExpired", false);
         imageLoader = ImageLoader.getInstance();
         gesturePassword = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
-        String callbackData = (String) SharedPrefs.read("com.renvivex.manage.userInfo", "");
+        String callbackData = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
         uiManager = ToastView.getInstance();
         loadingDialog = new LoadingDialog();
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
@@ -219,7 +219,7 @@ public class LoginGestureActivity extends BaseActivity {
                 e.printStackTrace();
                 pre = null;
             }
-            String deviceCode = CommonUtils.getDeviceCode();
+            String deviceCode = CommonUtils.getDeviceId();
             String timestamp = String.valueOf(CommonUtils.getTimestamp());
             // The payload joins five fields with "|" in a fixed order: cert type, cert number,
             // decrypted transaction password, device code and timestamp. For example,

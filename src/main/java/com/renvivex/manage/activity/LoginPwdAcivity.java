@@ -97,7 +97,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login_pwd);
-		StatusBarHelper.init(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();
@@ -106,7 +106,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	
 	@Override
 	public void initBaseData() {
-		String userInfoStr = (String) SharedPrefs.load("com.renvivex.manage.userInfo","");
+		String userInfoStr = (String) SharedPrefs.get("com.renvivex.manage.userInfo","");
 		imageLoader = ImageLoader.getInstance();
 		isJump = getIntent().getBooleanExtra("isJump", false);
 		needResult = getIntent().getBooleanExtra("result", false);
@@ -333,8 +333,8 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	private String encryptLoginInfo() {
 		String account_info = this.accountNumber;
 		String profile = this.password;
-		String deviceInfo = CommonUtils.getDeviceInfo();
-		String mTime = String.valueOf(CommonUtils.currentTime());
+		String deviceInfo = CommonUtils.getDeviceId();
+		String mTime = String.valueOf(CommonUtils.getTimestamp());
 		String plainInfo = certType + "|" + account_info + "|" + profile + "|" + deviceInfo + "|" + mTime;
 		String accountInfo = "";
 		try {
@@ -356,7 +356,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 		if(selectedIndex == 0){
 			mess ="请选择证件类型";
 		}else if (selectedIndex == 1) {
-			if(account.equals("") || !CommonUtils.isMobileNumber(account)){
+			if(account.equals("") || !CommonUtils.isMobile(account)){
 				mess = getString(R.string.mobile_remind);
 			}
 		}else if(selectedIndex == 2){
@@ -487,7 +487,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 			if(v.getId() == R.id.edt_account_number && selectedIndex == 0){
 				String accountNumber = accountNumberEdit.getText().toString();
 				if(accountNumber != null && !accountNumber.equals("")){
-					if(CommonUtils.isMobileNumber(accountNumber)){
+					if(CommonUtils.isMobile(accountNumber)){
 						selectedIndex = 1;
 						certType = -1;
 						idCardLabel.setText(getString(R.string.phone_number));

@@ -53,7 +53,7 @@ public class MyDealingShipActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mydealing_ship);
-		StatusBarHelper.applyStyle(this);
+		StatusBarHelper.apply(this);
 		
 		initBaseData();
 		initView();

@@ -75,7 +75,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_payment_method);
 		// 设置主题style
-		StatusBarHelper.applyStyle(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();
@@ -269,7 +269,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 			remindStr = getString(R.string.bank_no_remind);
 			isSuccess = false;
 		}
-		if(isSuccess && (mobile.equals("") || !CommonUtils.isMobileNo(mobile))) { // 手机号
+		if(isSuccess && (mobile.equals("") || !CommonUtils.isMobile(mobile))) { // 手机号
 			remindStr = getString(R.string.mobile_remind);
 			isSuccess = false;
 		}

@@ -39,7 +39,7 @@ public class PdfActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pdf);
 		// 设置主题style
-		StatusBarHelper.applyStyle(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();
@@ -74,7 +74,7 @@ public class PdfActivity extends BaseActivity {
 		if(url == null || url.equals("")) {
 			return;
 		}
-		String fileUrl = CacheManager.getInstance().getSubDirPath(CommonUtils.toFileName(url), 4) + ".pdf";
+		String fileUrl = CacheManager.getInstance().getSubDirPath(CommonUtils.digest(url), 4) + ".pdf";
 		File file = new File(fileUrl);
 		boolean needDown = true;
 		if(file.exists()) {

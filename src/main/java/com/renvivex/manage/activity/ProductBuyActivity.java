@@ -98,7 +98,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnFocusChan
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_buy);
-		StatusBarHelper.init(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();
@@ -200,7 +200,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnFocusChan
 		buyButton.setEnabled(false);
 		bankSelectLayout.setEnabled(false);
 		productNameView.setText(productInfo.product_name);
-		dateView.setText(CommonUtils.formatDate(productInfo.disclosure_date));
+		dateView.setText(CommonUtils.formatFullDate(productInfo.disclosure_date));
 		// Asset class 0 shows wfsy/nhsyl and class 1 shows navpu/zdf. Any other class leaves these
 		// views as laid out. An empty value shows "--".
 		if (productInfo.asset_class == 0) 

@@ -56,7 +56,7 @@ public class ProductBuyConfirmActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buy_confirm);
-		StatusBarHelper.init(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

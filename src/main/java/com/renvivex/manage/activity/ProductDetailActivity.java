@@ -186,7 +186,7 @@ public class ProductDetailActivity
       i = paramList.size() - 1;
       while (i >= 0)
       {
-        dateLabels.add(CommonUtils.formatAxisDate(paramList.get(i).disclosure_date));
+        dateLabels.add(CommonUtils.formatShortDate(paramList.get(i).disclosure_date));
         i -= 1;
       }
       int index = 0;
@@ -299,7 +299,7 @@ public class ProductDetailActivity
       } else {
         buyButton.setEnabled(false);
       }
-      dateView.setText(CommonUtils.formatDisclosureDate(paramProductDetailEntity.data.disclosure_date));
+      dateView.setText(CommonUtils.formatFullDate(paramProductDetailEntity.data.disclosure_date));
       if (paramProductDetailEntity.data.asset_class == 0)
       {
         profitNumberView.setText(paramProductDetailEntity.data.wfsy.isEmpty() ? "--" : paramProductDetailEntity.data.wfsy);
@@ -418,7 +418,7 @@ public class ProductDetailActivity
   private boolean needRiskWarning()
   {
     userInfo = null;
-    String str = (String)SharedPrefs.read("com.renvivex.manage.userInfo", "");
+    String str = (String)SharedPrefs.get("com.renvivex.manage.userInfo", "");
     if (!str.equals("")) {
       try
       {
@@ -429,7 +429,7 @@ public class ProductDetailActivity
     if (userInfo == null) {
       return true;
     }
-    return Integer.valueOf(userInfo.getRisk_type()).intValue() < CommonUtils.parseRiskLevel(productDetail.data.risk_level);
+    return Integer.valueOf(userInfo.getRisk_type()).intValue() < CommonUtils.toRiskLevel(productDetail.data.risk_level);
   }
   
   @Override

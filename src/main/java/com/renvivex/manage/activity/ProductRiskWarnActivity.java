@@ -93,7 +93,7 @@ public class ProductRiskWarnActivity
     riskContentView.setText(buildRiskMessage());
     if (userInfo != null)
     {
-      productTypeView.setText(CommonUtils.riskTypeName(Integer.valueOf(userInfo.getRisk_type()).intValue()) + "型");
+      productTypeView.setText(CommonUtils.getRiskTypeName(Integer.valueOf(userInfo.getRisk_type()).intValue()) + "型");
       return;
     }
     productTypeView.setText("安全型");
@@ -123,7 +123,7 @@ public class ProductRiskWarnActivity
   public void loadUserInfo()
   {
     userInfo = null;
-    String str = (String)SharedPrefs.read("com.renvivex.manage.userInfo", "");
+    String str = (String)SharedPrefs.get("com.renvivex.manage.userInfo", "");
     if (!str.equals("")) {
       try
       {

@@ -19,7 +19,7 @@ import com.renvivex.manage.bean.LoginData;
 import com.renvivex.manage.bean.ProductDetailItemEntity;
 import com.renvivex.manage.bean.ServiceData;
 import com.renvivex.manage.format.CommonUtils;
-import com.renvivex.manage.prefs.SharedPrefs;
+import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.net.NetService;
 import com.renvivex.manage.pulltorefresh.PullToRefreshScrollView;
 import com.renvivex.manage.ui.StatusBarHelper;

@@ -75,7 +75,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reset_password);
 		// 设置沉浸式通知栏
-		StatusBarHelper.setTransparent(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();
@@ -208,7 +208,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 		}
 		
 		if (isInput && needCheckCode) {
-			if (!CommonUtils.isValidCode(authCode)) {
+			if (!CommonUtils.isSmsCode(authCode)) {
 				isInput = false;
 				errorMessage = "请输入正确的验证码";
 			}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.renvivex.manage.app.AppApplication;
 import com.renvivex.manage.net.CommonParameters;
-import com.renvivex.manage.prefs.SharedPrefs;
+import com.renvivex.manage.storage.SharedPrefs;
 
 /**
  * 重置成功
@@ -30,9 +30,9 @@ class ResetSuccessClickListener implements View.OnClickListener{
 		AppApplication.instance.finishActivitiesContaining("LoginPwdAcivity");
 		handler.activity.keyboardPopup.dismiss();
 		// Both stored passwords are set to empty strings, and a gesture-password reset is flagged.
-		SharedPrefs.putString("com.renvivex.manage.gesturePwd", ""); // 手势密码			
-		SharedPrefs.putBoolean("com.manage.resetGesturePwd",true); // 重置手势密码
-		SharedPrefs.putString("com.renvivex.manage.login", ""); // 登陆密码
+		SharedPrefs.put("com.renvivex.manage.gesturePwd", ""); // 手势密码			
+		SharedPrefs.put("com.manage.resetGesturePwd",true); // 重置手势密码
+		SharedPrefs.put("com.renvivex.manage.login", ""); // 登陆密码
 
 		// These static MainActivity flags are set before leaving, so MainActivity reads tab 0 and
 		// the pending account tab when it is shown again.

@@ -45,7 +45,7 @@ public class RiskAssessmentActivity extends BaseActivity {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.activity_risk_assessment);
 	        // 设置沉浸式通知栏
-	        StatusBarHelper.setTransparent(this);
+	        StatusBarHelper.apply(this);
 	        initBaseData();
 	        initView();
 	        initData();
@@ -93,7 +93,7 @@ public class RiskAssessmentActivity extends BaseActivity {
 					avatarView.setImageResource(R.drawable.ic_user);
 				}
 				userNameView.setText(userInfo.getReal_name());
-				riskTypeView.setText(CommonUtils.getRiskLevel(Integer.valueOf(userInfo.getRisk_type()).intValue()) + "型");
+				riskTypeView.setText(CommonUtils.getRiskTypeName(Integer.valueOf(userInfo.getRisk_type()).intValue()) + "型");
 			}
 	    }
 

@@ -10,7 +10,7 @@ import com.renvivex.manage.bean.LoginData;
 import com.renvivex.manage.bean.ServiceData;
 import com.renvivex.manage.format.CommonUtils;
 import com.renvivex.manage.net.BackData;
-import com.renvivex.manage.prefs.SharedPrefs;
+import com.renvivex.manage.storage.SharedPrefs;
 
 /**
  * 风险类型-异步处理器
@@ -54,7 +54,7 @@ class RiskAssessmentHandler extends Handler {
 						activity.userInfo.setRisk_type(String.valueOf(riskType.intValue())); // 风险类型
 						// The cached user info is rewritten so the new risk type is stored along
 						// with the rest of it.
-						SharedPrefs.putString("com.renvivex.manage.userInfo", gson.toJson(activity.userInfo, LoginData.UserInfo.class));// 重新写入用户数据						
+						SharedPrefs.put("com.renvivex.manage.userInfo", gson.toJson(activity.userInfo, LoginData.UserInfo.class));// 重新写入用户数据						
 						activity.riskTypeView.setText(CommonUtils.getRiskTypeName(riskType.intValue())+ "型");// 风险类型
 						
 						MainActivity.resetAccount = true;

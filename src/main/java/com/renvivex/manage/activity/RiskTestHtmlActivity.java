@@ -38,7 +38,7 @@ public class RiskTestHtmlActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_html);
         // 设置沉浸式通知栏
-        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.apply(this);
         initBaseData();
         initView();
         initData();

@@ -43,7 +43,7 @@ class RiskWarnHandler extends Handler {
                             Integer userRisk = Integer.valueOf(riskValue.intValue());
                             // The product's risk_level goes through its string form to become an
                             // int.
-                            int productRisk = CommonUtils.toInt(String.valueOf(activity.productDetailItem.risk_level));
+                            int productRisk = CommonUtils.toRiskLevel(String.valueOf(activity.productDetailItem.risk_level));
                             // Show the risk warning when the user's risk level is below the product's
                             if (userRisk.intValue() < productRisk) {
                                 // The three warning views are toggled only when their visibility
@@ -77,7 +77,7 @@ class RiskWarnHandler extends Handler {
                             activity.userInfo.setRisk_type(String.valueOf(riskValue.intValue()));
                             // Saves the new risk_type into the stored user info JSON so later
                             // reads see the new level.
-                            SharedPrefs.save("com.renvivex.manage.userInfo", gson.toJson(activity.userInfo, LoginData.UserInfo.class));
+                            SharedPrefs.put("com.renvivex.manage.userInfo", gson.toJson(activity.userInfo, LoginData.UserInfo.class));
                             // Raises MainActivity.resetAccount and broadcasts update_header with
                             // business 2 and the new risk type name.
                             MainActivity.resetAccount = true;

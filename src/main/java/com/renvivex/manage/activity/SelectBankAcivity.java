@@ -42,7 +42,7 @@ public class SelectBankAcivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_bank);
 		// 设置沉浸式通知栏
-		StatusBarHelper.setTransparent(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

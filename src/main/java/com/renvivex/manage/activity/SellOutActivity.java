@@ -94,7 +94,7 @@ public class SellOutActivity extends BaseActivity implements OnFocusChangeListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sellout);
-		StatusBarHelper.setStatusBar(this);
+		StatusBarHelper.apply(this);
 		// initBaseData starts the presell request before initView has looked up any views.
 		initBaseData();
 		initView();
@@ -142,7 +142,7 @@ public class SellOutActivity extends BaseActivity implements OnFocusChangeListen
 			
 			break;
 		case R.id.llyt_sellout_phone:
-			CommonUtils.callPhone(this);
+			CommonUtils.callServicePhone(this);
 			break;
 		case R.id.rlyt_sellout_bank:
 			showBankPopup();

@@ -34,7 +34,7 @@ public class SellOutResultActivity extends BaseActivity  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sellout_dealingresult);
-		StatusBarHelper.setStatusBarColor(this,getResources().getColor(R.color.white));
+		StatusBarHelper.apply(this,getResources().getColor(R.color.white));
 		initBaseData();
 		initView();
 		initData();

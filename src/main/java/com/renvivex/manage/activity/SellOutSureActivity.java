@@ -52,7 +52,7 @@ public class SellOutSureActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sellout_sure);
-		StatusBarHelper.setStatusBar(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

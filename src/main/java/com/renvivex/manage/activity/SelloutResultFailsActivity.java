@@ -32,7 +32,7 @@ public class SelloutResultFailsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sellout_result_fails);
-		StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.white));
+		StatusBarHelper.apply(this, getResources().getColor(R.color.white));
 		initBaseData();
 		initView();
 		initData();

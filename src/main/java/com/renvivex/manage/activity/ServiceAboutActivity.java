@@ -54,7 +54,7 @@ public class ServiceAboutActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 
-		StatusBarHelper.setup(this);
+		StatusBarHelper.apply(this);
 
 		initBaseData();
 

@@ -53,7 +53,7 @@ public class ServiceActivityActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_activity);
 
-		StatusBarHelper.setup(this);
+		StatusBarHelper.apply(this);
 
 		initBaseData();
 

@@ -36,7 +36,7 @@ public class ServiceHelpActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help);
 
-		StatusBarHelper.setup(this);
+		StatusBarHelper.apply(this);
 
 		initView();
 

@@ -57,7 +57,7 @@ public class ServiceMessageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_message);
 
-		StatusBarHelper.setup(this);
+		StatusBarHelper.apply(this);
 
 		initBaseData();
 

@@ -63,7 +63,7 @@ public class ServiceOpinionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_opinion);
 
-		StatusBarHelper.setup(this);
+		StatusBarHelper.apply(this);
 
 		initBaseData();
 

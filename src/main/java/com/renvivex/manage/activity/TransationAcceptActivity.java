@@ -27,7 +27,7 @@ public class TransationAcceptActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_transation_accept);
-		StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.white));
+		StatusBarHelper.apply(this, getResources().getColor(R.color.white));
 		initBaseData();
 		initView();
 		initData();

@@ -24,7 +24,7 @@ public class TransationProgressActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_progress);
-		StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.white));
+		StatusBarHelper.apply(this, getResources().getColor(R.color.white));
 		initBaseData();
 		initView();
 		initData();

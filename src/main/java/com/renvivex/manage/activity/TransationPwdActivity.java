@@ -77,7 +77,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_transaction_pwd);
-		StatusBarHelper.applyStatusBar(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

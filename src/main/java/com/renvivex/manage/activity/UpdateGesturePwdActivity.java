@@ -60,7 +60,7 @@ public class UpdateGesturePwdActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_gesture_pwd);
-		StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.white));
+		StatusBarHelper.apply(this, getResources().getColor(R.color.white));
 		initBaseData();
 		initView();
 		initData();
@@ -73,7 +73,7 @@ public class UpdateGesturePwdActivity extends BaseActivity {
 		dialogHelper = ToastView.getInstance();
 		// Cached user info is optional. A missing or unparsable value leaves userInfo null, so
 		// initData shows no name and the default avatar.
-		String userInfoStr = (String) SharedPrefs.getUserValue("com.renvivex.manage.userInfo", "");
+		String userInfoStr = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
 		if (!userInfoStr.equals("")) {
 			try {
 				userInfo = new Gson().fromJson(userInfoStr, LoginData.UserInfo.class);
@@ -82,7 +82,7 @@ public class UpdateGesturePwdActivity extends BaseActivity {
 			}
 		}
 		shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
-		gesturePwd = (String) SharedPrefs.getValue("com.renvivex.manage.gesturePwd", "");
+		gesturePwd = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
 	}
 
 	@Override

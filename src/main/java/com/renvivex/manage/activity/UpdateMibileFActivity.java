@@ -74,7 +74,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
         // initView). initListener runs last so every view it binds already exists.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_mobile_frist);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.apply(this);
         initBaseData();
         initView();
         initData();
@@ -147,7 +147,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
                 finish();
                 break;
             case R.id.ll_call_num:
-                CommonUtils.callServiceNumber(this);
+                CommonUtils.callServicePhone(this);
                 break;
             case R.id.btn_get_code:
                 // Only an enabled button sends a request and restarts the countdown. The countdown

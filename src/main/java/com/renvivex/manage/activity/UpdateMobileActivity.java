@@ -76,7 +76,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
         // initData and initListener use views found in initView, so this order must hold.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_mobile);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.apply(this);
         initBaseData();
         initView();
         initData();

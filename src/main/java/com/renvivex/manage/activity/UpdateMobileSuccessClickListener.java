@@ -25,15 +25,15 @@ class UpdateMobileSuccessClickListener implements View.OnClickListener {
         resultHandler.activity.messageDialog.dismiss();
         AppApplication.instance.finishActivitiesContaining("AccountSettingActivity");
         AppApplication.instance.finishActivitiesContaining("UpdateMibileFActivity");
-        SharedPrefs.putString(
+        SharedPrefs.put(
                 "com.renvivex.manage.login", "");
         MainActivity.currentTab = 0;
         MainActivity.pendingAccountTab = true;
         // The token is cleared in memory as well as in prefs, so the shared parameters stop
         // carrying the previous token.
         CommonParameters.getInstance().setToken("");
-        SharedPrefs.putBoolean("com.manage.needGesturePwdLogin", false);
-        SharedPrefs.putString("com.manage.transation.password", "");
+        SharedPrefs.put("com.manage.needGesturePwdLogin", false);
+        SharedPrefs.put("com.manage.transation.password", "");
         Intent intent = new Intent(resultHandler.activity, LoginPwdAcivity.class);
         resultHandler.activity.startActivity(intent);
         // finish comes after startActivity, so the login screen replaces this one.

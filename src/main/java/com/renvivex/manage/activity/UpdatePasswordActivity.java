@@ -62,7 +62,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_udate_password);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.apply(this);
         initBaseData();
         initView();
         initData();

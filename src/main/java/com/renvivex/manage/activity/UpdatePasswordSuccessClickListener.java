@@ -22,7 +22,7 @@ class UpdatePasswordSuccessClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         resultHandler.activity.messageDialog.dismiss();
-        SharedPrefs.putString(
+        SharedPrefs.put(
                 "com.renvivex.manage.login", "");
         AppApplication.instance.finishActivitiesContaining("AccountSettingActivity");
         MainActivity.currentTab = 0;

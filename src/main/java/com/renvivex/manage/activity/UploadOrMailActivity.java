@@ -89,7 +89,7 @@ public class UploadOrMailActivity extends BaseActivity {
 		// because the later steps use the views that initView looks up.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_uploadmail);
-		StatusBarHelper.init(this);
+		StatusBarHelper.apply(this);
 		initBaseData();
 		initView();
 		initData();

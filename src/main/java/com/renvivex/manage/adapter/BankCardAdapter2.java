@@ -66,7 +66,7 @@ public class BankCardAdapter2 extends BaseAdapter {
 		// A card named "X" is shown as "X(" + formatted number + ")", using whatever
 		// CommonUtils.formatCardNo returns.
 		bankCardViewHolder.bankName.setText(shares.get(position).getBank_name() + "("
-				+ CommonUtils.formatCardNo(shares.get(position).getCard_no()) + ")");
+				+ CommonUtils.getCardTailNumber(shares.get(position).getCard_no()) + ")");
 		return convertView;
 	}
 

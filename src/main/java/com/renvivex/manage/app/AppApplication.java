@@ -96,7 +96,7 @@ public class AppApplication extends Application {
 		// Every process start resets the session: empty login entry and token, first tab, and the
 		// foreground flag set to false.
 		SharedPrefs.put("com.renvivex.manage.login", "");
-		CommonUtils.clearData();
+		CommonUtils.resetSession();
 		CommonParameters.getInstance().setToken("");
 		MainActivity.currentTab = 0;
 		SharedPrefs.put("com.manage.isOnForeground", false);

@@ -86,7 +86,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                 }
 
                 SharedPrefs.put("com.manage.isOnForeground", false);
-                CommonUtils.setLoadListener(new ActivityLoadListener(this));
+                CommonUtils.fetchAccountInfo(new ActivityLoadListener(this));
             }
         }
     }

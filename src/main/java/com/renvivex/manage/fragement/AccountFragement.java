@@ -223,7 +223,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 			try {
 				int ctype = Integer.parseInt((String) SharedPrefs
 						.getConfigValue("com.manamge.credType", "-2"));
-				String cert = (String) SharedPrefs.getConfigValue(
+				String cert = (String) SharedPrefs.get(
 						"com.manamge.cred", "");
 				if (!(ctype == -2) && !cert.equals("")) {
 					accountEdit.setText(cert);
@@ -399,7 +399,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 				remindText.setText(validateAccount(accountNumber));
 				return;
 			}
-			if (!CommonUtils.isPasswordValid(password))
+			if (!CommonUtils.isValidPassword(password))
 			{
 				remindLayout.setVisibility(View.VISIBLE);
 				remindText.setVisibility(View.VISIBLE);
@@ -711,7 +711,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 		});
 		//noinspection deprecation
 		credentialPopup = new PopupWindow(contentView,
-				ScreenUtil.screenWidth, DensityUtil.dp2px(
+				ScreenUtil.screenWidth, DensityUtil.dip2px(
 						AppApplication.getContext(), 250.0F));
 		credentialPopup.setFocusable(true);
 		credentialPopup.setOutsideTouchable(true);
@@ -887,7 +887,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 					@Override
 					public void run() {
 						//设置对指定view的效果
-						scrollView.smoothScrollBy(0, DensityUtil.dp2px(AppApplication.getContext(), 220));
+						scrollView.smoothScrollBy(0, DensityUtil.dip2px(AppApplication.getContext(), 220));
 					}
 				}, 1000);
 			} else {
@@ -923,7 +923,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 				@Override
 				public void run() {
 					//输入密码框高度+错误提示框的高度
-					scrollView.smoothScrollBy(0, DensityUtil.dp2px(AppApplication.getContext(), 230+41));
+					scrollView.smoothScrollBy(0, DensityUtil.dip2px(AppApplication.getContext(), 230+41));
 				}
 			}, 1000);
 			break;

@@ -197,7 +197,7 @@ public class FinancesFragement extends BaseFragment {
 	private void loadCachedUserInfo() {
 		// An empty string means no user is cached. Malformed JSON is ignored and the header is
 		// left unchanged.
-		String userInfoStr = (String) SharedPrefs.getUserValue("com.renvivex.manage.userInfo", "");
+		String userInfoStr = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
 		// This local shadows the field. The field is set only by showUserInfo.
 		LoginData.UserInfo userInfo = null;
 		if (!userInfoStr.equals("")) {
@@ -375,7 +375,7 @@ public class FinancesFragement extends BaseFragment {
 		}
 		// The count is saved so that onResume can show the badge before any new message list
 		// arrives.
-		SharedPrefs.putValue("messageCount", count);
+		SharedPrefs.put("messageCount", count);
 		messageIcon.setEnabled(true);
 
 	}
@@ -385,7 +385,7 @@ public class FinancesFragement extends BaseFragment {
 		AnalyticsAgent.onPageStart("ManageFinances");
 		// The cast matches the int stored by showMessageCount. A missing key gives 0, which hides
 		// the badge.
-		int messageCount = (Integer) SharedPrefs.getValue("messageCount", 0);
+		int messageCount = (Integer) SharedPrefs.get("messageCount", 0);
 		if (messageCount == 0) {
 			messageCountView.setVisibility(View.GONE);
 		} else {

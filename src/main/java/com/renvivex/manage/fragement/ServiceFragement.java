@@ -76,7 +76,7 @@ public class ServiceFragement extends BaseFragment {
                 getActivity().startActivityForResult(intent, 0);
                 break;
             case R.id.llyt_service_customer: // 客服
-                CommonUtils.contactCustomerService(getActivity());
+                CommonUtils.callServicePhone(getActivity());
                 break;
             case R.id.llyt_service_about: // 关于我们
                 intent.setClass(getActivity(), ServiceAboutActivity.class);

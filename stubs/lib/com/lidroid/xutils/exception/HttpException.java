@@ -1,0 +1,8 @@
+// Stand-in for xUtils' HttpException: the failure handed to RequestCallBack.onFailure.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+	public HttpException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

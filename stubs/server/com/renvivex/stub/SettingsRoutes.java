@@ -1,0 +1,10 @@
+// Part of the back-end stand-in: account settings.
+package com.renvivex.stub;
+
+public class SettingsRoutes {
+	final StubServer s;
+
+	SettingsRoutes(StubServer s) {
+		this.s = s;
+	}
+}
