@@ -17,6 +17,7 @@ class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 	@Override
 	public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 		app.activities.add(activity);
+		AppApplication.currentActivity = activity;
 	}
 
 	@Override

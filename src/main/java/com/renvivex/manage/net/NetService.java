@@ -62,7 +62,16 @@ public class NetService {
 	}
 
 	public void setUrl(String url) {
-		this.url = url;
+		this.url = serverUrl(url);
+	}
+
+	/** 系统属性 renvivex.server 设置时, 以其替换地址的协议与主机 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("renvivex.server");
+		if (server == null || server.equals("") || url == null) {
+			return url;
+		}
+		return url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
 	}
 
 	public void setParams(String key, String value) {
@@ -237,7 +246,7 @@ public class NetService {
 										|| ome.getKey().equals("account_info")
 										|| ome.getKey().equals("new_pwd")
 										|| ome.getKey().equals("image")) {
-									stringBuffer.append("");
+									stringBuffer.append(ome.getKey());
 									stringBuffer.append("=");
 									stringBuffer.append(URLEncoder.encode(
 											String.valueOf(ome.getValue()),
