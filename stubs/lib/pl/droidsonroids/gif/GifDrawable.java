@@ -57,10 +57,12 @@ public class GifDrawable extends Drawable {
 		return duration;
 	}
 
-	// Only the first frame is shown, so there is no loop to count or run.
+	// Only the first frame is shown, so there is no loop to count, run or stop.
 	public void setLoopCount(int loopCount) {}
 
 	public void start() {}
+
+	public void stop() {}
 
 	@Override
 	public void draw(Canvas canvas) {
