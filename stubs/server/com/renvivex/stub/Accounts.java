@@ -11,9 +11,9 @@ public class Accounts {
 	public final List<Account> all = new CopyOnWriteArrayList<>();
 	private final Map<String, Account> tokens = new ConcurrentHashMap<>();
 
-	/** Adds the account, numbering it when it has no user_account yet. */
+	/** Adds the account, numbering it when it has no account_no yet. */
 	public synchronized Account add(Account a) {
-		if (a.user_account == null) a.user_account = String.valueOf(100001 + all.size());
+		if (a.account_no == null) a.account_no = String.valueOf(100001 + all.size());
 		all.add(a);
 		return a;
 	}

@@ -231,10 +231,9 @@ class AccountSettingHandler extends Handler {
 						// A non-zero code shows a two-button RemindDialog offering retry and
 						// forget.
 						activity.alertDialog = new RemindDialog(new ForgetPasswordLaunchListener(this),new RetryPasswordListener(this));
-						activity.alertDialog.setTwoButtons(true);
-						activity.alertDialog.setContent(activity.getString(R.string.pay_error));
-						activity.alertDialog.setFirstButtonText(activity.getString(R.string.retry));
-						activity.alertDialog.setSecondButtonText(activity.getString(R.string.forget));
+						activity.alertDialog.setRemindText(activity.getString(R.string.pay_error));
+						activity.alertDialog.setCancelText(activity.getString(R.string.retry));
+						activity.alertDialog.setConfirmText(activity.getString(R.string.forget));
 						activity.alertDialog.show();
 					}
 				} else {

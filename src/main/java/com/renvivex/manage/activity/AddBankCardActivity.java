@@ -401,15 +401,15 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 		}
 		if (et == accountEdit) {
 			keyboardPopup = new KeyboardPopup(this, et, findViewById(R.id.scroll_add_bank), true);
-			keyboardPopup.setScrollEnabled(false);
+			keyboardPopup.setRandomKeys(false);
 			keyboardPopup.show();
 		} else if (et == credentialsEdit) {
 			keyboardPopup = new KeyboardPopup(this, et, findViewById(R.id.scroll_add_bank), true);
-			keyboardPopup.setScrollEnabled(false);
+			keyboardPopup.setRandomKeys(false);
 			keyboardPopup.show();
 		} else if (et == codeEdit) {
 			keyboardPopup = new KeyboardPopup(this, et, findViewById(R.id.scroll_add_bank), true);
-			keyboardPopup.setScrollEnabled(false);
+			keyboardPopup.setRandomKeys(false);
 			keyboardPopup.show();
 		}
 	}

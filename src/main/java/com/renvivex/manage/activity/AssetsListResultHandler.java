@@ -24,7 +24,7 @@ class AssetsListResultHandler extends Handler {
         // first.
         activity.loadingDrawable.stop();
         activity.loadingView.setVisibility(View.GONE);
-        activity.listView.j();
+        activity.listView.onRefreshComplete();
         switch (msg.what) {
             case 0:
                 activity.loadingDrawable.stop();

@@ -16,7 +16,7 @@ class DealingDetailsHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Called for every message, before any case runs.
-		activity.scrollView.j();
+		activity.scrollView.onRefreshComplete();
 		
 		switch (msg.what) {
 		case 0:

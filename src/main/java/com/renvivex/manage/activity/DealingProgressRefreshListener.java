@@ -4,7 +4,7 @@ import android.widget.ScrollView;
 
 import com.renvivex.manage.pulltorefresh.PullToRefreshBase;
 
-class DealingProgressRefreshListener implements PullToRefreshBase.e<ScrollView> {
+class DealingProgressRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 
 	final DealingProgressActivity activity;
 
@@ -14,7 +14,7 @@ class DealingProgressRefreshListener implements PullToRefreshBase.e<ScrollView> 
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Passing 1023 makes a failed refresh show the network-failure toast in
 		// DealingProgressHandler.
 		activity.loadProgress(1023);

@@ -21,7 +21,7 @@ class FinancesMessageHandler extends Handler {
 		switch (paramMessage.what) {
 		case 0:
 			activity.uiManager.setIcon(R.drawable.ic_toast_error);
-			activity.uiManager.showToast((String) paramMessage.obj);
+			activity.uiManager.show((String) paramMessage.obj);
 			break;
 		case 1:
 			// 0 is View.VISIBLE and 8 is View.GONE. The pager and title strip are hidden so no

@@ -280,7 +280,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		accountInfo.setCertNo(cardNo);
 		accountInfo.setRealName(certName);
 
-		loadingDialog.setLoadingText(getString(R.string.loading));
+		loadingDialog.setMessage(getString(R.string.loading));
 		loadingDialog.show();
 
 		// The shared NetService may still hold another request's parameters.
@@ -415,9 +415,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			credentialsPopup = new KeyboardPopup(this, writeAbleView,
 					findViewById(R.id.sv_account), true); // 把证件输入框传递过来，并构造参数
 			// Keep the keys in a fixed order.
-			credentialsPopup.setShuffleKeys(false);
+			credentialsPopup.setRandomKeys(false);
 			credentialsPopup.setKeyboardType(2);
-			credentialsPopup.showKeyboard();
+			credentialsPopup.show();
 		}
 	}
 

@@ -70,13 +70,13 @@ class ForgetPasswordMessageHandler extends Handler {
 				} else {
 
 					activity.uiManager.setIcon(R.drawable.ic_toast_error);
-					activity.uiManager.showToast(localObject.getMessage());
+					activity.uiManager.show(localObject.getMessage());
 				}
 
 			} else {
 				// A non-200 transport result shows only the generic network-failure toast.
 				activity.uiManager.setIcon(R.drawable.ic_toast_error);
-				activity.uiManager.showToast(activity.getString(R.string.network_failure));
+				activity.uiManager.show(activity.getString(R.string.network_failure));
 			}
 			break;
 		default:

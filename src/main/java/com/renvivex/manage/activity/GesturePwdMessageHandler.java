@@ -101,7 +101,7 @@ class GesturePwdMessageHandler extends Handler {
 				}
 			} else {
 				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.showToast(activity.getString(R.string.network_failure));
+				activity.appManager.show(activity.getString(R.string.network_failure));
 			}
 			break;
 		default:

@@ -568,17 +568,17 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 		 
 		  if (editText == pwdEdit) {
 			  keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			  keyboardPopup.showKeyboard();
+			  keyboardPopup.show();
 		   }else if (editText == accountNumberEdit) {
 			   if (certType == -1) {
 				   keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-				   keyboardPopup.setPasswordMode(false);
-				   keyboardPopup.showKeyboard();
+				   keyboardPopup.setRandomKeys(false);
+				   keyboardPopup.show();
 			   } else if (certType == 0) {
 				   keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-				   keyboardPopup.setPasswordMode(false);
+				   keyboardPopup.setRandomKeys(false);
 				   keyboardPopup.setKeyboardType(2);
-				   keyboardPopup.showKeyboard();
+				   keyboardPopup.show();
 			
 			   }
 		   }

@@ -398,16 +398,16 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 		}
 		if(editText == bankNoEdit) { // 银行卡
 			inputPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			inputPopup.setDotEnabled(false);
-			inputPopup.showKeyboard();
+			inputPopup.setRandomKeys(false);
+			inputPopup.show();
 		} else if(editText == mobileEdit) { // 手机号
 			inputPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			inputPopup.setDotEnabled(false);
-			inputPopup.showKeyboard();
+			inputPopup.setRandomKeys(false);
+			inputPopup.show();
 		} else if(editText == codeEdit) { // 短信验证码
 			inputPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			inputPopup.setDotEnabled(false);
-			inputPopup.showKeyboard();
+			inputPopup.setRandomKeys(false);
+			inputPopup.show();
 		}
 	}
 	

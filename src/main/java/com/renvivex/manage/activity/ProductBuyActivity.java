@@ -276,11 +276,11 @@ public class ProductBuyActivity extends BaseActivity implements View.OnFocusChan
 		{
 			keyboardPopup=new KeyboardPopup(ProductBuyActivity.this, amountInput,findViewById(R.id.sv_product_buy),false);
 			keyboardPopup.setOnDismissListener(new PopupDismissListener(this));
-			keyboardPopup.setDecimalEnabled(false);
-			keyboardPopup.setMaxLength(3);
+			keyboardPopup.setRandomKeys(false);
+			keyboardPopup.setKeyboardType(3);
 			
 		}
-		keyboardPopup.showKeyboard();
+		keyboardPopup.show();
 	}
 	
 	@Override
@@ -583,7 +583,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnFocusChan
 	{
 		if (!loadingDialog.isShowing()) 
 		{
-			loadingDialog.setTitle("加载中...");
+			loadingDialog.setMessage("加载中...");
 			loadingDialog.show();
 		}
 		

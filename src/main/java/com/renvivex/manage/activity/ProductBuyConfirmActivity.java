@@ -284,7 +284,7 @@ public class ProductBuyConfirmActivity extends BaseActivity
 	{
 		if (!loadingDialog.isShowing()) 
 		{
-			loadingDialog.setTitle("加载中...");
+			loadingDialog.setMessage("加载中...");
 			loadingDialog.show();
 		}
 		

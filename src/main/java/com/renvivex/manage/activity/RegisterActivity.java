@@ -456,8 +456,8 @@ public class RegisterActivity extends BaseActivity implements
 		}
 		if (et == credentialsEdit) {
 			keyboardPopup = new KeyboardPopup(this, et, findViewById(R.id.sv_account), true);
-			keyboardPopup.setAutoHide(false);
-			keyboardPopup.setMode(2);
+			keyboardPopup.setRandomKeys(false);
+			keyboardPopup.setKeyboardType(2);
 			keyboardPopup.show();
 		}
 	}

@@ -42,7 +42,7 @@ class RegisterHandler extends Handler {
 			if (activity.backData == null || activity.backData.getObject() == null) {
 
 				activity.loadingController.setIcon( R.drawable.ic_toast_error);
-				activity.loadingController.showMessage( activity.getString(R.string.network_failure));				
+				activity.loadingController.show( activity.getString(R.string.network_failure));				
 				return;
 			}
 
@@ -94,12 +94,12 @@ class RegisterHandler extends Handler {
 				} else {
 
 					activity.loadingController.setIcon( R.drawable.ic_toast_error);
-					activity.loadingController.showMessage( serviceData.getMessage());
+					activity.loadingController.show( serviceData.getMessage());
 				}
 
 			} else {
 				activity.loadingController.setIcon( R.drawable.ic_toast_error);
-				activity.loadingController.showMessage( activity.getString(R.string.network_failure));
+				activity.loadingController.show( activity.getString(R.string.network_failure));
 			}
 
 			break;

@@ -356,16 +356,16 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 		}
 		if (editText == newPwdEdit) {
 			popupWindow = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			popupWindow.setKeyboardFocusable(false);  
-			popupWindow.showKeyboard();
+			popupWindow.setRandomKeys(false);  
+			popupWindow.show();
 		} else if (editText == confirmPwdEdit) {
 			popupWindow = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			popupWindow.setKeyboardFocusable(false);  
-			popupWindow.showKeyboard();
+			popupWindow.setRandomKeys(false);  
+			popupWindow.show();
 		} else if (editText == codeEdit) {
 			popupWindow = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			popupWindow.setKeyboardFocusable(false);  
-			popupWindow.showKeyboard();
+			popupWindow.setRandomKeys(false);  
+			popupWindow.show();
 		}
 
 		

@@ -41,13 +41,13 @@ class ResetPasswordHandler extends Handler {
 				
 				activity.loadingDialog.dismiss();
 				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.showMessage( activity.getString(R.string.network_failure));
+				activity.appManager.show( activity.getString(R.string.network_failure));
 				
 			}else if(msg.arg1 == -2){				
 				
 				activity.loadingDialog.dismiss();
 				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.showMessage( activity.getString(R.string.network_failure));			
+				activity.appManager.show( activity.getString(R.string.network_failure));			
 			}
 			break;
 			
@@ -72,11 +72,11 @@ class ResetPasswordHandler extends Handler {
 						// 发送短信成功
 					} else {
 						activity.appManager.setIcon(R.drawable.ic_toast_error);
-						activity.appManager.showMessage( serviceData.getMessage());
+						activity.appManager.show( serviceData.getMessage());
 					}
 				} else {
 					activity.appManager.setIcon(R.drawable.ic_toast_error);
-					activity.appManager.showMessage( activity.getString(R.string.network_failure));
+					activity.appManager.show( activity.getString(R.string.network_failure));
 				}
 			}
 			break;
@@ -115,7 +115,7 @@ class ResetPasswordHandler extends Handler {
 
 				} else {
 					activity.appManager.setIcon(R.drawable.ic_toast_error);
-					activity.appManager.showMessage( activity.getString(R.string.network_failure));
+					activity.appManager.show( activity.getString(R.string.network_failure));
 				}
 			}
 			break;

@@ -56,12 +56,12 @@ class SelectBankHandler extends Handler {
 
 					} else {
 						activity.appManager.setIcon(R.drawable.ic_toast_error);
-						activity.appManager.showMessage(serviceData.getMessage());
+						activity.appManager.show(serviceData.getMessage());
 					}
 
 				} else {
 					activity.appManager.setIcon(R.drawable.ic_toast_error);
-					activity.appManager.showMessage(activity.getString(R.string.network_failure));
+					activity.appManager.show(activity.getString(R.string.network_failure));
 				}
 			}
 

@@ -288,10 +288,10 @@ public class SellOutActivity extends BaseActivity implements OnFocusChangeListen
 					findViewById(R.id.scroll_sellout), true);
 			keyboardPopup
 					.setOnDismissListener(new PriceFormatDismissListener(this));
-			keyboardPopup.setKeyboardFlag(false);
-			keyboardPopup.setKeyboardMode(3);
+			keyboardPopup.setRandomKeys(false);
+			keyboardPopup.setKeyboardType(3);
 		}
-		keyboardPopup.showKeyboard();
+		keyboardPopup.show();
 	}
 
 	@Override

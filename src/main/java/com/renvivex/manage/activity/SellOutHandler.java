@@ -27,7 +27,7 @@ class SellOutHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		activity.scrollView.j(); 
+		activity.scrollView.onRefreshComplete(); 
 		switch (msg.what) {
 		case 5:
 			activity.scrollView.scrollTo(0, 0);

@@ -44,11 +44,11 @@ class ServiceAboutHandler extends Handler{
 					activity.newIcon.setVisibility(View.VISIBLE);
 					activity.updateDialog = new RemindDialog(activity.versionClickListener, activity.backClickListener);
 					activity.updateDialog.setTitleText(activity.getString(R.string.version_update));
-					activity.updateDialog.setMessageText(activity.getString(R.string.version_update));
+					activity.updateDialog.setRemindText(activity.getString(R.string.version_update));
 					activity.updateDialog.setConfirmText(activity.getString(R.string.update_now));
-					activity.updateDialog.setConfirmTextColor(activity.getResources().getColor(R.color.bottom_txt_select));
+					activity.updateDialog.setConfirmColor(activity.getResources().getColor(R.color.bottom_txt_select));
 					activity.updateDialog.setCancelText(activity.getString(R.string.cancel));
-					activity.updateDialog.setCancelTextColor(activity.getResources().getColor(R.color.color_666666));
+					activity.updateDialog.setCancelColor(activity.getResources().getColor(R.color.color_666666));
 					activity.updateDialog.show();
 				}
 			}

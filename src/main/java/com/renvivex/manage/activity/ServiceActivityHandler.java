@@ -18,7 +18,7 @@ class ServiceActivityHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		activity.listView.j();
+		activity.listView.onRefreshComplete();
 		switch (msg.what) {
 		case 0:
 			activity.netErrorLayout.setVisibility(View.GONE);

@@ -126,7 +126,7 @@ public class ServiceMessageActivity extends BaseActivity {
 			messages = intentMessages;
 			adapter = new MessageAdapter();
 			listView.setAdapter(adapter);
-			listView.q();
+			listView.onRefreshComplete();
 		}
 	}
 

@@ -17,7 +17,7 @@ class ServiceMessageHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		activity.listView.j();
+		activity.listView.onRefreshComplete();
 		switch (msg.what) {
 		case 0:
 			activity.netErrorLayout.setVisibility(View.GONE);

@@ -314,11 +314,11 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 			keyboardPopup = new KeyboardPopup(this, tempEditText, findViewById(R.id.sv_account), true);
 			// The digit keys keep a fixed order.
 			keyboardPopup.setRandomKeys(false);
-			keyboardPopup.showKeyboard();
+			keyboardPopup.show();
 		} else if (tempEditText == confirmPwdEdit) {
 			keyboardPopup = new KeyboardPopup(this, tempEditText, findViewById(R.id.sv_account), true);
 			keyboardPopup.setRandomKeys(false);
-			keyboardPopup.showKeyboard();
+			keyboardPopup.show();
 		}
 	}
 

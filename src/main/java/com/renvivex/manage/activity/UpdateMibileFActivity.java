@@ -278,7 +278,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
         if (editText == codeEdit) {
             keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.llyt_parent), true);
             keyboardPopup.setRandomKeys(false);
-            keyboardPopup.display();
+            keyboardPopup.show();
         }
     }
 

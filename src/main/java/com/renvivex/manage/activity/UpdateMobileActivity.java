@@ -188,7 +188,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
         if (serialNo == null) {
             messageDialog = new RemindDialog(new UpdateMobileDismissClickListener(this));
             messageDialog.setTitleText(getString(R.string.remind));
-            messageDialog.setMessage(getString(R.string.lack_paramter));
+            messageDialog.setRemindText(getString(R.string.lack_paramter));
             messageDialog.setConfirmText(getString(R.string.confirm));
             messageDialog.show();
         } else {
@@ -310,11 +310,11 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
         if (editText == mobileEdit) {
             keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
             keyboardPopup.setRandomKeys(false);
-            keyboardPopup.display();
+            keyboardPopup.show();
         } else if (editText == codeEdit) {
             keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
             keyboardPopup.setRandomKeys(false);
-            keyboardPopup.display();
+            keyboardPopup.show();
         }
     }
 

@@ -263,11 +263,11 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
         if (editText == newPwdEdit) {
             keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
             keyboardPopup.setRandomKeys(false);
-            keyboardPopup.display();
+            keyboardPopup.show();
         } else if (editText == confirmPwdEdit) {
             keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
             keyboardPopup.setRandomKeys(false);
-            keyboardPopup.display();
+            keyboardPopup.show();
         }
     }
 

@@ -152,12 +152,8 @@ public class CommonUtils {
 		return cardNo == null || cardNo.length() < 4 ? cardNo : cardNo.substring(cardNo.length() - 4);
 	}
 
-	public static String formatAmount(String amount) {
-		try {
-			return new DecimalFormat("#,##0.00").format(Double.parseDouble(amount));
-		} catch (Exception e) {
-			return "0.00";
-		}
+	public static String formatAmount(double amount) {
+		return new DecimalFormat("#,##0.00").format(amount);
 	}
 
 	/** yyyyMMdd 或 yyyy-MM-dd 格式为 yyyy-MM-dd */

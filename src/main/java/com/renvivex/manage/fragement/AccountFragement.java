@@ -199,7 +199,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 	public void initData(Bundle bundle) {
 		// 读取缓存的用户信息，适配登录界面，用户信息界面
 		String userInfoString = (String) SharedPrefs
-				.getValue("com.renvivex.manage.userInfo", "");
+				.get("com.renvivex.manage.userInfo", "");
 		imageLoader = ImageLoader.getInstance();
 		if (!userInfoString.equals("")) {
 			try {
@@ -222,7 +222,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
            //读取上次登录使用的证件类型和号码
 			try {
 				int ctype = Integer.parseInt((String) SharedPrefs
-						.getConfigValue("com.manamge.credType", "-2"));
+						.get("com.manamge.credType", "-2"));
 				String cert = (String) SharedPrefs.get(
 						"com.manamge.cred", "");
 				if (!(ctype == -2) && !cert.equals("")) {
@@ -428,7 +428,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 			startActivity(intent);
 			break;
 		case R.id.iv_question:
-			reminderDialog = new RemindDialog(new QuestionDialogListener(this));
+			reminderDialog = new RemindDialog(new AccountDialogDismissListener(this));
 			reminderDialog.setCancelable(false);
 			reminderDialog.setIconRes(R.drawable.ic_account_remind);
 			reminderDialog.setRemindText(getString(R.string.account_remind_str));
@@ -475,7 +475,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 				|| keyManager.getExponent().equals("")
 				|| keyManager.getModulus().equals("")) {
 			//回调函数
-			keyManager.fetchPublicKey(new PublicKeyCallback(this));
+			keyManager.fetchPublicKey(new AccountErrorCallback(this));
 		} else {
 			submitLogin();
 		}
@@ -485,8 +485,9 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 	 * 当前用户信息
 	 */
 	UserInfo userInfo = null;
-	Handler handler = new Handler() {
+	Handler handler = new AccountLoginHandler(this) {
 		public void handleMessage(android.os.Message msg) {
+			super.handleMessage(msg);
 			if (msg.what == 0) {
 				Bundle bundle = msg.getData();
 				int ctype = bundle.getInt("certType");
@@ -572,7 +573,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 		netService.setParams("cert_type", certType + "");
 		netService.setHttpMethod("POST");
 		netService.setUrl("http://api.sample-finance.example/account/login");
-		netService.loader(new LoginLoadListener(this));
+		netService.loader(new AccountLoadListener(this));
 		}
 
 	/**
@@ -946,12 +947,12 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 			if (certType == -1) {
 				mainActivity.dialog = new KeyboardPopup(getActivity(),
 						editText, getActivity().findViewById(R.id.sv_account), true);
-				mainActivity.dialog.setCloseOnTouch(false);
+				mainActivity.dialog.setRandomKeys(false);
 				mainActivity.dialog.show();
 			} else if (certType == 0) {
 				mainActivity.dialog = new KeyboardPopup(getActivity(),
 						editText, getActivity().findViewById(R.id.sv_account), true);
-				mainActivity.dialog.setCloseOnTouch(false);
+				mainActivity.dialog.setRandomKeys(false);
 				mainActivity.dialog.setKeyboardType(2);
 				mainActivity.dialog.show();
 			}
@@ -963,7 +964,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 		AnalyticsAgent.onPageStart("Account");
 		if (MainActivity.currentTab == 1) {
 			String userInfoString = (String) SharedPrefs
-					.getValue("com.renvivex.manage.userInfo", "");
+					.get("com.renvivex.manage.userInfo", "");
 			imageLoader = ImageLoader.getInstance();
 			if (!userInfoString.equals("")) {
 				try {

@@ -229,7 +229,7 @@ public class FinancesFragement extends BaseFragment {
 	 * 		  产品数据实体
 	 */
 	@SuppressLint("NewApi")
-	private void renderProducts(ProductMainEntity entity) {
+	void renderProducts(ProductMainEntity entity) {
 		// Returns quietly on missing data, or when the fragment is detached, since getResources
 		// throws on a detached fragment.
 		if(entity == null || entity.data == null || entity.data.activities == null){
@@ -349,7 +349,7 @@ public class FinancesFragement extends BaseFragment {
 	 * @param msgList
 	 * 			消息列表实体     
 	 */
-	private void showMessageCount(MessageListEntity msgList) {
+	void showMessageCount(MessageListEntity msgList) {
 		if (msgList == null || msgList.data == null) {
 			return;
 		}
@@ -357,7 +357,7 @@ public class FinancesFragement extends BaseFragment {
 		int i = 0;
 		for (i = 0; i < msgList.data.length; i++) {
 			// Only messages whose status is 0 are counted.
-			if (msgList.data[i].status == 0) {
+			if (msgList.data[i].getStatus() == 0) {
 				count++;
 			}
 		}

@@ -68,6 +68,19 @@ public class RemindDialog extends Dialog {
 		setCancelable(false);
     }
 
+    public interface buttonOkInterface {
+        void onButtonClick();
+    }
+
+    public RemindDialog(final buttonOkInterface okInterface) {
+        this(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                okInterface.onButtonClick();
+            }
+        });
+    }
+
     public void setIconRes(int iconRes) {
         this.iconRes = iconRes;
     }
