@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.renvivex.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -21,8 +22,12 @@ import java.util.concurrent.Callable;
 public abstract class AppTestBase {
 	protected static StubServer server;
 
+	/** CrashHandler hands an exception on to the handler it finds at start, instead of ending the process. */
+	private static final Thread.UncaughtExceptionHandler HOST = (t, e) -> { };
+
 	@BeforeClass
 	public static void startServer() {
+		Thread.setDefaultUncaughtExceptionHandler(HOST);
 		if (server == null) {
 			server = StubServer.start();
 		}
@@ -32,6 +37,11 @@ public abstract class AppTestBase {
 	@Before
 	public void markPreinstalled() {
 		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_SYSTEM;
+	}
+
+	@After
+	public void resetHostHandler() {
+		Thread.setDefaultUncaughtExceptionHandler(HOST);
 	}
 
 	/** Runs the main looper until the condition holds: background requests answer on their own threads. */

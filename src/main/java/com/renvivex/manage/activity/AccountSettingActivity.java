@@ -118,7 +118,7 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
     private InputMethodManager inputMethodManager;
     private BroadcastReceiver headerReceiver;
 
-    private com.renvivex.manage.ui.DialogHelper dialogHelper = null;
+    private com.renvivex.manage.ui.RemindDialog dialogHelper = null;
     private String imagePath;
     /**
      * Static, so every instance shares it. initBaseData empties and refills it on each create.
@@ -454,13 +454,13 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
             // -行切换按钮
             rightImage.setVisibility(View.GONE);
             toggleButton.setVisibility(View.VISIBLE);
-            toggleButton.setOnCheckedChangeListener(this);
             String gesturePwd = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
             if (gesturePwd.equals("")) {
                 toggleButton.setChecked(false);
             } else {
                 toggleButton.setChecked(true);
             }
+            toggleButton.setOnCheckedChangeListener(this);
         }
 
         // The view id is the item id. findViewById(6) and findViewById(7) elsewhere depend on

@@ -65,6 +65,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	LoadingDialog loadingDialog;
 	private NetService netService;
 	BankCardItem bankCardItem = new BankCardItem();
+	BankCardItem bankData;
     TextView bankNameText;
     TextView selectBankText;
     ImageView bankLogo;
@@ -123,6 +124,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 			if (!protocolCheck.isChecked()) {
 				warningText.setVisibility(View.VISIBLE);
 				warningText.setText("请阅读“示例理财电子交易快捷支付协议”");
+				break;
 			}
 			submitBankCard();
 			break;

@@ -26,9 +26,9 @@ class AddBankCardDismissListener implements PopupWindow.OnDismissListener {
         layoutParams.alpha = 1f;
         activity.getWindow().setAttributes(layoutParams);
         // Only type 1 finishes the activity. The bank data is returned with result code 1 only
-        // when resultRequired is set.
+        // when finishRefresh is set.
         if (activity.type == 1) {
-            if (activity.resultRequired) {
+            if (activity.finishRefresh) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bankData", activity.bankData);

@@ -53,7 +53,7 @@ public class AssetsListActivity extends BaseActivity {
 	List<Assets> assetsList = new ArrayList<Assets>();
 	
 	AssetsAdapter adapter;
-	Handler handler3 = new AssetsListResultHandler(this);
+	Handler handler = new AssetsListResultHandler(this);
 	private NetService netService;
 	private BroadcastReceiver refreshReceiver;
 	

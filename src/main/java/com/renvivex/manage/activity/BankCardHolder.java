@@ -8,7 +8,7 @@ import com.renvivex.manage.bean.BankCardItem;
  */
 public class BankCardHolder {
 
-	// Gson reads this field from the JSON key "a"
-	@SerializedName("a")
+	// Gson reads this field from the JSON key "data"
+	@SerializedName("data")
 	public BankCardItem bankCard;
 }

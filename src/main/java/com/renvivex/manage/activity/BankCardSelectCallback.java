@@ -14,9 +14,9 @@ class BankCardSelectCallback implements BankDataListener {
 
     @Override
     public void onResult(BankBaseEntity entity) {
-        // Stores the card before updateBankInfo runs, so the activity field and the view agree.
+        // Stores the card before showBankCard runs, so the activity field and the view agree.
         activity.selectedCard = entity;
-        activity.updateBankInfo(activity.selectedCard);
+        activity.showBankCard(activity.selectedCard);
     }
 
     @Override

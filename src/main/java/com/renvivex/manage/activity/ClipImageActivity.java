@@ -52,7 +52,7 @@ public class ClipImageActivity extends BaseActivity {
 					byteArray.length);
 			BitmapLoader loader = BitmapLoader.getInstance();
 			String path = CacheManager.getInstance().getSubDirPath(
-					AppApplication.getContext(), 10202);
+					CommonUtils.generateFileName() + ".jpg", 10202);
 			try {
 				// Exceptions are only logged, and the screen stays open.
 				loader.compressAndSave(bt, path, new ClipImageResultListener(this));

@@ -34,7 +34,7 @@ class DealingProgressHandler extends Handler {
 			
 		case 1020:
 			activity.noNetLayout.setVisibility(View.VISIBLE);
-			activity.toast.show(activity.dealingShipData.getMessage());
+			activity.toast.show(activity.serviceData.getMessage());
 			break;
 			
 		// 1023 only shows a toast and leaves the current layout as it is.

@@ -186,7 +186,7 @@ public class FinancesActivity extends BaseActivity {
 	 * 重绘理财产品界面数据(绘制头部标题和主体页面)
 	 */
 	@SuppressLint("NewApi")
-	private void renderProducts(ProductListEntity productListEntity) {
+	void renderProducts(ProductListEntity productListEntity) {
 		// If the response or its data is null, nothing is rebuilt and any tabs already shown stay
 		// as they were.
 		if (productListEntity != null && productListEntity.data != null) {

@@ -47,6 +47,6 @@ class FinancesLoadListener implements NetLoadListener {
 		}
 
 		// View changes are left to the activity's handler rather than done here.
-		this.activity.handler7.sendMessage(localMessage);
+		this.activity.handler.sendMessage(localMessage);
 	}
 }

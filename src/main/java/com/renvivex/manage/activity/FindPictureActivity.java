@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renvivex.manage.R;
-import com.renvivex.manage.adapter.FolderAdapter;
 import com.renvivex.manage.base.BaseActivity;
 import com.renvivex.manage.bean.FilePictureVideo;
 import com.renvivex.manage.ui.StatusBarHelper;
@@ -69,7 +68,7 @@ public class FindPictureActivity extends BaseActivity {
 	/**
 	 * 最顶部目录的适配器
 	 */
-	FolderAdapter folderAdapter;
+	com.renvivex.manage.adapter.PictureAdapter folderAdapter;
 	/**
 	 * 图片加载的显示配置
 	 */

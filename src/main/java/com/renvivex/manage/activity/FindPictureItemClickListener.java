@@ -3,7 +3,7 @@ package com.renvivex.manage.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.renvivex.manage.adapter.PictureGridAdapter;
+import com.renvivex.manage.adapter.PictureAdapter;
 import com.renvivex.manage.bean.FilePictureVideo;
 
 class FindPictureItemClickListener implements AdapterView.OnItemClickListener {
@@ -27,7 +27,7 @@ class FindPictureItemClickListener implements AdapterView.OnItemClickListener {
 		activity.backView.setVisibility(View.VISIBLE);
 		activity.cancelView.setVisibility(View.GONE);
 		activity.listView.setVisibility(View.GONE);
-		activity.folderAdapter = new PictureGridAdapter(activity,
+		activity.folderAdapter = new PictureAdapter(activity,
 				activity.pictures.get(pos).getPathList());
 
 		// The confirm button is relabelled only while the static selectedItems list exists.

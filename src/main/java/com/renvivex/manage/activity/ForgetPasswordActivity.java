@@ -116,7 +116,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	/**
 	 * Dialog and response fields used by the handler and listeners created with this activity.
 	 */
-	RemindDialog remindDialog;
+	RemindDialog customDialog;
 	BackData backData;
 	/**
 	 * 输入法控制器
@@ -131,7 +131,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	 */
 	int credentialType = 0;
 	
-	Handler handler = new ForgetPasswordMessageHandler(this);
+	Handler handler9 = new ForgetPasswordMessageHandler(this);
 	
 	@SuppressLint("InlinedApi")
 	@Override

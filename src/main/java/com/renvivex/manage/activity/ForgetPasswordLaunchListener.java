@@ -18,7 +18,7 @@ class ForgetPasswordLaunchListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // Closes the dialog first. The current screen is not finished.
-        activity.activity.dialog.dismiss();
+        activity.activity.alertDialog.dismiss();
         Intent localIntent = new Intent(activity.activity, ForgetPasswordActivity.class);
         activity.activity.startActivity(localIntent);
     }

@@ -150,7 +150,7 @@ public class GesturePwdActivity extends BaseActivity {
         backButton.setOnClickListener(this);
         remindBottomView.setOnClickListener(this);
         //设置手势解锁成功与否监听
-        gestureLockView.setOnGestureLockViewListener(new GesturePwdLockListener(this));
+        gestureLockView.setOnGestureLockViewListener(new GesturePwdGestureListener(this));
     }
 
     @Override

@@ -93,6 +93,8 @@ public class GuideViewPagerActivity extends Activity {
 	}
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+		final GuideViewPagerActivity activity = GuideViewPagerActivity.this;
+
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 

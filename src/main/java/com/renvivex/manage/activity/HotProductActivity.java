@@ -120,10 +120,11 @@ public class HotProductActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(hotProducts!=null&&hotProducts.data!=null&&hotProducts.data.size()!=0){
-					if(position<=hotProducts.data.size()&&position!=0){
+				if(hotProducts!=null&&hotProducts.data!=null&&hotProducts.data.length!=0){
+					if(position<=hotProducts.data.length&&position!=0){
 						Intent intent=new Intent(HotProductActivity.this,ProductDetailActivity.class);
-						intent.putExtra("product_code", hotProducts.data.get(position-1).code);
+						intent.putExtra("product", hotProducts.data[position-1]);
+						intent.putExtra("pay_limit", hotProducts.data[position-1].attributes[0]);
 						startActivity(intent);
 					}
 				}
@@ -159,7 +160,7 @@ public class HotProductActivity extends BaseActivity{
 				Gson gs=new Gson();
 				ServiceData serviceData=gs.fromJson(result, new TypeToken<ServiceData>(){}.getType());
 				if(serviceData!=null&&serviceData.error_no==0&&serviceData.data!=null){
-					hotProducts=new Gson().fromJson(serviceData.data.toString(), new TypeToken<ProductHotEntity>(){}.getType());
+					hotProducts=new Gson().fromJson(result, new TypeToken<ProductHotEntity>(){}.getType());
 					if(hotProducts!=null){						
 						handler13.sendEmptyMessage(1);
 					}

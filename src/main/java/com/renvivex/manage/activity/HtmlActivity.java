@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.renvivex.manage.R;
 import com.renvivex.manage.base.BaseActivity;
+import com.renvivex.manage.net.NetService;
 import com.renvivex.manage.ui.StatusBarHelper;
 
 public class HtmlActivity extends BaseActivity{
@@ -78,7 +79,7 @@ public class HtmlActivity extends BaseActivity{
 	public void initData() {
 		titleText.setText(title);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl(path);
+		webView.loadUrl(NetService.serverUrl(path));
 	}
 	@Override
 	public void initListener() {

@@ -132,7 +132,7 @@ public class InputPasswordActivity extends BaseActivity {
 				|| keyManager.getModulus().equals("")) {
 			// 公钥未就绪时先获取公钥
 			keyManager.fetchPublicKey(new ErrorCallback() {
-				public void onError(final int error) {
+				public void onError(final int error, String msg) {
 					checkPassword();
 				}
 			});
@@ -195,6 +195,7 @@ public class InputPasswordActivity extends BaseActivity {
 				showPasswordError();
 				break;
 			case 3:// 交易完成
+				setResult(1, getIntent().putExtra("buy_status", buyStatus));
 				finish();
 				break;
 			}
@@ -250,7 +251,7 @@ public class InputPasswordActivity extends BaseActivity {
 				if (serviceData != null && serviceData.error_no == 0
 						&& serviceData.data != null) {
 					buyStatus = new Gson().fromJson(
-							serviceData.data.toString(),
+							result,
 							new TypeToken<BuyStatusEntity>() {
 							}.getType());
 					if (buyStatus != null) {
@@ -261,6 +262,8 @@ public class InputPasswordActivity extends BaseActivity {
 					}
 				} else if (serviceData != null && serviceData.error_msg != null) {
 					uiController.show(serviceData.error_msg);
+					setResult(7, getIntent().putExtra("service_message", serviceData.error_msg));
+					finish();
 				}
 			}
 

@@ -61,7 +61,7 @@ public class MyDealingShipActivity extends BaseActivity {
 		initListener();
 	}
 	
-	Handler handler20 = new DealingShipHandler(this);
+	Handler handler = new DealingShipHandler(this);
 	
 	@Override
 	public void onClick(View view) {

@@ -298,7 +298,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
         Message message = new Message();
         message.what= 1;
         message.obj = bankInfo;
-        handler21.sendMessage(message);
+        handler.sendMessage(message);
     }
 	
 	/**
@@ -432,7 +432,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 		return ((inputPopup != null) && inputPopup.isShowing());
 	}
 	
-	Handler handler21 = new PaymentMethodHandler(this);
+	Handler handler = new PaymentMethodHandler(this);
 	
 	@Override
 	public void onResume() {

@@ -15,6 +15,7 @@ import com.renvivex.manage.R;
 import com.renvivex.manage.base.BaseActivity;
 import com.renvivex.manage.cache.CacheManager;
 import com.renvivex.manage.format.CommonUtils;
+import com.renvivex.manage.net.NetService;
 import com.renvivex.manage.ui.StatusBarHelper;
 import com.lidroid.xutils.HttpUtils;
 
@@ -89,7 +90,7 @@ public class PdfActivity extends BaseActivity {
 		if(needDown) {
 			progressBar.setVisibility(View.VISIBLE);
 			HttpUtils http = new HttpUtils();
-			http.download(url, fileUrl, false, false, 
+			http.download(NetService.serverUrl(url), fileUrl, false, false, 
 					new PdfDownloadCallback(this));
 		} else {
 			// 直接显示pdf

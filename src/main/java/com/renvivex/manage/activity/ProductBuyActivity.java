@@ -90,7 +90,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnFocusChan
 	private Button retryButton;
 	ImageView noDataIcon;
 	
-	Handler handler23=new ProductBuyHandler(this);
+	Handler handler=new ProductBuyHandler(this);
 
 	@Override
 	@SuppressLint("InlinedApi")
@@ -311,7 +311,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnFocusChan
 	/**
 	 * @desc:请求网络获取产品详情
 	 */
-	private void loadProductDetail(boolean loading) 
+	void loadProductDetail(boolean loading) 
 	{
 		if (loading) 
 		{
@@ -424,11 +424,11 @@ public class ProductBuyActivity extends BaseActivity implements View.OnFocusChan
 			// leaves the time line unchanged.
 			if (detail.data.descriptions.size()==3) 
 			{
-				timeLine.setSteps(1,detail.data.descriptions.toArray(new String[detail.data.descriptions.size()]));
+				timeLine.fillTexts(1,detail.data.descriptions.toArray(new String[detail.data.descriptions.size()]));
 			}
 			else if (detail.data.descriptions.size()==2)
 			{
-				timeLine.setSteps(0,detail.data.descriptions.toArray(new String[detail.data.descriptions.size()]));
+				timeLine.fillTexts(0,detail.data.descriptions.toArray(new String[detail.data.descriptions.size()]));
 			}
 			//isDefault
 			if (detail.data.cards!=null) 
@@ -455,7 +455,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnFocusChan
 	/**
 	 * @desc:根据当前选中的卡更新卡相关参数
 	 */
-	private void showBankCard(BankBaseEntity card)
+	void showBankCard(BankBaseEntity card)
 	{
 		// A null card leaves the card views unchanged.
 		if (null!=card) 

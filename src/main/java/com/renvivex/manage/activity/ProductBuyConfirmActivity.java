@@ -48,7 +48,7 @@ public class ProductBuyConfirmActivity extends BaseActivity
 	/**
 	 * A retry counter starts at zero.
 	 */
-	Handler handler24=new ProductBuyConfirmHandler(this);
+	Handler handler=new ProductBuyConfirmHandler(this);
 	int retryCount=0;
 
 	@SuppressLint("InlinedApi") @Override
@@ -139,7 +139,7 @@ public class ProductBuyConfirmActivity extends BaseActivity
 		netService.setParams("amount", confirmEntity.amount+"");
 		netService.setParams("trade_type", confirmEntity.trade_type+"");
 		netService.setUrl("https://api.service.example/trade/fee");
-		netService.loader(new ProductBuyConfirmFeeListener(this));
+		netService.loader(new TransactionFeeListener(this));
 	}
 	
 	final void showConfirmInfo(TransationFeeEntity fee) 

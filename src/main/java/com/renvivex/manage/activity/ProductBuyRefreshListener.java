@@ -12,11 +12,11 @@ class ProductBuyRefreshListener implements PullToRefreshBase.OnRefreshListener<S
     }
 
     /**
-     * Reloads with loadData(false). ProductBuyHandler ends the refresh on messages 0, 1 and 4, but
+     * Reloads with loadProductDetail(false). ProductBuyHandler ends the refresh on messages 0, 1 and 4, but
      * not on 3.
      */
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        activity.loadData(false);
+        activity.loadProductDetail(false);
     }
 }

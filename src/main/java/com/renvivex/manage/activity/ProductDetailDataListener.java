@@ -53,7 +53,7 @@ class ProductDetailDataListener implements NetLoadListener {
             } else {
                 message.what = 1;
             }
-            activity.handler.sendMessage(message);
+            activity.handler25.sendMessage(message);
         }
     }
 }

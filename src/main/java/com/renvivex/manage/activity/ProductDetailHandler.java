@@ -21,14 +21,14 @@ class ProductDetailHandler extends Handler {
         switch (message.what) {
             case 0:
                 activity.scrollView.onRefreshComplete();
-                activity.hideViews();
+                activity.hideContent();
                 activity.dismissDialog();
                 // obj may be null when parsing threw in the listener.
                 activity.dataManager.show((String) message.obj);
                 break;
             case 1:
                 activity.scrollView.onRefreshComplete();
-                activity.hideViews();
+                activity.hideContent();
                 activity.dismissDialog();
                 activity.dataManager.setIcon(R.drawable.ic_toast_error);
                 activity.dataManager.show(activity.getString(R.string.network_failure));
@@ -40,8 +40,8 @@ class ProductDetailHandler extends Handler {
                 if (activity.productDetail.data != null) {
                     activity.oneMonthRadio.setChecked(true);
                     activity.setLineBg(activity.oneLineIcon);
-                    activity.updateViews(activity.productDetail);
-                    activity.showViews();
+                    ProductDetailActivity.callUpdateDetail(activity, activity.productDetail);
+                    activity.showContent();
                 }
                 break;
             case 3:
@@ -49,7 +49,7 @@ class ProductDetailHandler extends Handler {
                 activity.scrollView.onRefreshComplete();
                 // The history is resolved before drawing. isProfitSelected only chooses the chart
                 // mode, and the same three lists are passed either way.
-                activity.resolveHisData(activity.hisData.data);
+                ProductDetailActivity.callFillHistory(activity, activity.hisData.data);
                 if (activity.isProfitSelected())
                     activity.drawChart(true, activity.dateLabels, activity.profitEntries, activity.rateEntries);
                 else

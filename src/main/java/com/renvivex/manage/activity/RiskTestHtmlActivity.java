@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.renvivex.manage.R;
 import com.renvivex.manage.base.BaseActivity;
+import com.renvivex.manage.net.NetService;
 import com.renvivex.manage.ui.StatusBarHelper;
 
 /**
@@ -63,7 +64,7 @@ public class RiskTestHtmlActivity extends BaseActivity {
     public void initData() {
         titleView.setText(title);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://api.example/files/business/test_android.html");
+        webView.loadUrl(NetService.serverUrl("http://api.example/files/business/test_android.html"));
         webView.addJavascriptInterface(new JsBridge(), "AndroidWebView");
         webView.setWebViewClient(new RiskTestWebViewClient(this));
         webView.setWebChromeClient(new ProgressChromeClient());
@@ -84,7 +85,7 @@ public class RiskTestHtmlActivity extends BaseActivity {
     }
 
     
-    Handler handler = new RiskTestHandler(this);
+    Handler handler = new RiskTestHtmlHandler(this);
     
     
     

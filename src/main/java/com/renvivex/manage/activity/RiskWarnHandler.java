@@ -30,7 +30,7 @@ class RiskWarnHandler extends Handler {
             case 1000:
                 // The progress dialog closes even for a null response, and then nothing else
                 // happens.
-                activity.progressDialog.dismiss();
+                activity.progressDialog3.dismiss();
                 if (message.obj != null) {
                     BackData backData = (BackData) message.obj;
                     if (backData.getNetResultCode() == 200) {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Groups the JPEG and PNG images in MediaStore by parent folder, one FilePictureVideo per folder,
- * then posts what 3 to handler8.
+ * then posts what 3 to the activity's handler.
  */
 class ScanImageFoldersTask implements Runnable {
 	final FindPictureActivity activity;
@@ -81,7 +81,7 @@ class ScanImageFoldersTask implements Runnable {
 			localCursor.close();
 			// folderNames is null after the scan, so a second run would need it set again first.
 			activity.folderNames = null;
-			activity.handler8.sendEmptyMessage(3);
+			activity.handler.sendEmptyMessage(3);
 		} else {
 			Toast.makeText(activity.getApplicationContext(), "暂无外部存储", 0).show();
 		}

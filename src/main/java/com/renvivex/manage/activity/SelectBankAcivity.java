@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.renvivex.manage.R;
 import com.renvivex.manage.adapter.BankInfoAdapter;
 import com.renvivex.manage.base.BaseActivity;
-import com.renvivex.manage.bean.BankItem;
+import com.renvivex.manage.bean.BankInfo;
 import com.renvivex.manage.bean.BankList;
 import com.renvivex.manage.net.NetService;
 import com.renvivex.manage.pulltorefresh.PullToRefreshListView;
@@ -32,7 +32,7 @@ public class SelectBankAcivity extends BaseActivity{
 	PullToRefreshListView listView;
 	ToastView appManager;
 	BankList bankList;
-	ArrayList<BankItem> bankItems = new ArrayList<BankItem>();
+	ArrayList<BankInfo> bankItems = new ArrayList<BankInfo>();
 	BankInfoAdapter bankAdapter;
 	Handler handler = new SelectBankHandler(this);
 

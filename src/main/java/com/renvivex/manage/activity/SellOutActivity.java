@@ -87,7 +87,7 @@ public class SellOutActivity extends BaseActivity implements OnFocusChangeListen
 
 	private KeyboardPopup keyboardPopup;
 	
-	Handler handler33=new SellOutHandler(this);
+	Handler handler=new SellOutHandler(this);
 	
 	@SuppressLint("InlinedApi")
 	@Override
@@ -178,10 +178,10 @@ public class SellOutActivity extends BaseActivity implements OnFocusChangeListen
 		service.setHttpMethod("GET");
 		service.setParams("product_code", productCode);
 		service.setParams("trade_account_no", shares.getTrade_account_no());
-		service.setParams("amount", maxAmount);
+		service.setParams("amount", amountInput.getText().toString());
 		service.setParams("trade_type", "1");
 		service.setUrl("https://app.sample-service.example/trade/fee");
-		service.loader(new SellOutLoadListener(this));
+		service.loader(new SellOutFeeLoadListener(this));
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public class SellOutActivity extends BaseActivity implements OnFocusChangeListen
 			amountInput.setInputType(inputBack);
 			showKeyboard();
 			// The scroll is posted 600 ms later, after showKeyboard has been called.
-			new Handler().postDelayed(new ScrollToViewRunnable3(this,view), 600);
+			new Handler().postDelayed(new SellOutScrollRunnable(this,view), 600);
 			break;
 		default:
 			break;
@@ -345,7 +345,7 @@ public class SellOutActivity extends BaseActivity implements OnFocusChangeListen
 	 * Binds one holding. Its amount becomes the new limit for validation, the hint and the share
 	 * label.
 	 */
-	private void bindShares(Shares shares){
+	void bindShares(Shares shares){
 		DisplayImageOptions options=new DisplayImageOptions.Builder().cacheInMemory(true).build();
 		ImageLoader.getInstance().displayImage(shares.getBank_icon(), bankImage,options);
 		bankNameView.setText(shares.getBank_name());
@@ -361,7 +361,7 @@ public class SellOutActivity extends BaseActivity implements OnFocusChangeListen
 	/**
 	 * errorWhat goes to the load listener unchanged; both callers pass 1021.
 	 */
-	private void requestPresell(final int errorWhat){
+	void requestPresell(final int errorWhat){
 				netService.setHttpMethod("GET");
 				netService.clearParams();
 				netService.setParams("product_code", productCode);

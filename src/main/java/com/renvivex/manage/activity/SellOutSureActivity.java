@@ -148,7 +148,7 @@ public class SellOutSureActivity extends BaseActivity {
 		// Offers retry and forget-password choices, both shown in the same blue.
 		payErrorDialog = new RemindDialog(
 				SellOutSureActivity.this,
-				new ForgetPasswordClickListener2(SellOutSureActivity.this),
+				new SellOutForgetPasswordClickListener(SellOutSureActivity.this),
 				new PasswordInputClickListener(SellOutSureActivity.this));
 		payErrorDialog.setHideTitle(true);
 		payErrorDialog.setRemindText(getString(R.string.pay_error));

@@ -128,7 +128,7 @@ public class ServiceAboutActivity extends BaseActivity {
 
 	}
 
-	private void downloadApk(String downUrl) {
+	void downloadApk(String downUrl) {
 		loadingDialog.setMessage("正在下载，请稍等..");
 		loadingDialog.show();
 		new ApkDownloadThread(this, downUrl).start();

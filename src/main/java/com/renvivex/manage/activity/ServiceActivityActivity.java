@@ -138,6 +138,7 @@ public class ServiceActivityActivity extends BaseActivity {
 	}
 
 	class ActivityAdapter extends BaseAdapter {
+		final ServiceActivityActivity activity = ServiceActivityActivity.this;
 
 		@Override
 		public int getCount() {

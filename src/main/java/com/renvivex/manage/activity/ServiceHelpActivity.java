@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.analytics.sdk.AnalyticsAgent;
 import com.renvivex.manage.R;
 import com.renvivex.manage.base.BaseActivity;
+import com.renvivex.manage.net.NetService;
 import com.renvivex.manage.ui.StatusBarHelper;
 
 public class ServiceHelpActivity extends BaseActivity {
@@ -87,7 +88,7 @@ public class ServiceHelpActivity extends BaseActivity {
 	public void initData() {
 		titleText.setText(R.string.service_help);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl("http://api.service.example/files/business/help_android.html");
+		webView.loadUrl(NetService.serverUrl("http://api.service.example/files/business/help_android.html"));
 		webView.addJavascriptInterface(new JsBridge(), "AndroidWebView");
 		webView.setWebViewClient(new ServiceHelpWebViewClient(this));
 		webView.setWebChromeClient(new ChromeClient());

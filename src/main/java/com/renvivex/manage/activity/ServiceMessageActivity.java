@@ -217,7 +217,7 @@ public class ServiceMessageActivity extends BaseActivity {
 		netErrorImage.setImageResource(R.drawable.loadfail);
 	}
 
-	private void fetchMessages(final int what) {
+	void fetchMessages(final int what) {
 
 		netService = NetService.getInstance();
 		netService.clearParams();

@@ -203,6 +203,7 @@ public class ServiceOpinionActivity extends BaseActivity {
 	}
 
 	class ImageAdapter extends BaseAdapter {
+		final ServiceOpinionActivity activity = ServiceOpinionActivity.this;
 
 		public class ViewHolder {
 			ImageView imageView;

@@ -30,7 +30,7 @@ class SetDefaultCardCallback implements NetLoadListener {
                 clickListener.activity.defaultFlag = "1";
                 clickListener.activity.handler.sendEmptyMessage(1);
             } else {
-                clickListener.activity.handler.sendEmptyMessage(0);
+                clickListener.activity.handler.obtainMessage(0, setDefault.getMessage()).sendToTarget();
             }
         } else {
             clickListener.activity.handler.sendEmptyMessage(1021);

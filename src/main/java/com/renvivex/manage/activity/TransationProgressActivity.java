@@ -72,7 +72,7 @@ public class TransationProgressActivity extends BaseActivity {
 		// both close the flow.
 		findViewById(R.id.iv_back).setVisibility(View.INVISIBLE);
 		titleTV 	 = (TextView) findViewById(R.id.tv_title);
-		knowBTN		= (Button) findViewById(R.id.bt_error_know);
+		knowBTN		= (Button) findViewById(R.id.bt_progress_know);
 	}
 
 	// 初始化数据

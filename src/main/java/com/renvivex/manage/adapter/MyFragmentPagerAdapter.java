@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 public abstract class MyFragmentPagerAdapter extends PagerAdapter {
 	private final FragmentManager fragmentManager;
 	private FragmentTransaction transaction;
+	private Fragment primary;
 
 	public MyFragmentPagerAdapter(FragmentManager fm) {
 		this.fragmentManager = fm;
@@ -42,6 +43,16 @@ public abstract class MyFragmentPagerAdapter extends PagerAdapter {
 			transaction = fragmentManager.beginTransaction();
 		}
 		transaction.detach((Fragment) object);
+	}
+
+	/** 当前页的 Fragment 设为用户可见, 上一页设为不可见 */
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		if (object != primary) {
+			if (primary != null) primary.setUserVisibleHint(false);
+			primary = (Fragment) object;
+			primary.setUserVisibleHint(true);
+		}
 	}
 
 	@Override

@@ -38,9 +38,9 @@ public class RsaCipher {
 	 */
 	public RsaCipher() {
 		try {
-			generateKeyPair();
-			publicKey = "";
-			privateKey = "";
+			Map<String, Object> keyPair = generateKeyPair();
+			publicKey = Base64Codec.encode(((RSAPublicKey) keyPair.get(PUBLIC_KEY)).getEncoded());
+			privateKey = Base64Codec.encode(((RSAPrivateKey) keyPair.get(PRIVATE_KEY)).getEncoded());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -705,7 +705,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
-				credentialIndex = wheelView.getSeletedIndex();
+				credentialIndex = wheelView.getSeletedIndex() + 1;
 				updateCredentialHint();
 				credentialPopup.dismiss();
 			}

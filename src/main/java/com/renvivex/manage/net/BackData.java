@@ -3,7 +3,7 @@ package com.renvivex.manage.net;
 /**
  * 网络请求结果: 200 成功时 object 为返回的 JSON 文本, 否则为错误信息
  */
-public class BackData {
+public class BackData implements java.io.Serializable {
 	private int netResultCode;
 	private Object object;
 

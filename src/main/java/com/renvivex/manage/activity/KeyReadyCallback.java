@@ -1,0 +1,19 @@
+package com.renvivex.manage.activity;
+
+import com.renvivex.manage.httpcallback.ErrorCallback;
+
+/**
+ * 公钥获取结果交给 HasGestureHandler: what 1001, 结果码在 arg1 (0 为成功)
+ */
+class KeyReadyCallback implements ErrorCallback {
+	final HasGestureActivity activity;
+
+	KeyReadyCallback(HasGestureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(int errorCode, String errorMsg) {
+		activity.handler11.obtainMessage(1001, errorCode, 0).sendToTarget();
+	}
+}
