@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.renvivex.manage.format.RsaKeyManager;
+import com.renvivex.manage.net.CommonParameters;
+import com.renvivex.manage.storage.SharedPrefs;
+import com.renvivex.stub.Account;
 import com.renvivex.stub.StubServer;
 
 import org.junit.After;
@@ -42,6 +47,27 @@ public abstract class AppTestBase {
 	@After
 	public void resetHostHandler() {
 		Thread.setDefaultUncaughtExceptionHandler(HOST);
+	}
+
+	/**
+	 * An account in the stand-in, logged in on the app's side as a password login leaves it: the token, the
+	 * user info, the login flag and the server's public key.
+	 */
+	protected static Account signIn(String mobile, String password) {
+		Account a = new Account();
+		a.real_name = "张三";
+		a.cert_type = "1";
+		a.cert_no = "11010519491231002X";
+		a.mobile = mobile;
+		a.password = a.trade_pwd = password;
+		a.account_state = "2";
+		server.accounts.add(a);
+		CommonParameters.getInstance().setToken(server.accounts.login(a));
+		SharedPrefs.put("com.renvivex.manage.userInfo", new Gson().toJson(a));
+		SharedPrefs.put("com.renvivex.manage.login", "true");
+		RsaKeyManager.getInstance().setModulus(server.rsa.publicKey().get("modulus"));
+		RsaKeyManager.getInstance().setExponent(server.rsa.publicKey().get("exponent"));
+		return a;
 	}
 
 	/** Runs the main looper until the condition holds: background requests answer on their own threads. */
