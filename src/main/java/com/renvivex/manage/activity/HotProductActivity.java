@@ -137,12 +137,8 @@ public class HotProductActivity extends BaseActivity{
 	 **********************************************/
 	final void showHotProducts(ProductHotEntity data) {
 		if(data!=null&&data.data!=null){			
-			if(hotAdapter==null){
-				hotAdapter=new ProductAdapter(this, data.data);
-				hotListView.setAdapter(hotAdapter);
-			}else{
-				hotAdapter.notifyDataSetChanged();
-			}
+			hotAdapter=new ProductAdapter(this, data.data);
+			hotListView.setAdapter(hotAdapter);
 		}
 	}
 	/**********************************************

@@ -152,16 +152,10 @@ public class ProductBaseFragment extends BaseFragment {
     }
 
     void showProducts(ProductListEntity productListEntity) {
-        // The adapter is created once, from the first result that has data; later results only
-        // call notifyDataSetChanged.
         if (productListEntity == null) return;
         if (productListEntity.data != null) {
-            if (productAdapter == null) {
-                productAdapter = new ProductAdapter(context, productListEntity.data.products.toArray(new ProductItem[productListEntity.data.products.size()]));
-                pullToRefreshList.setAdapter(productAdapter);
-            } else {
-                productAdapter.notifyDataSetChanged();
-            }
+            productAdapter = new ProductAdapter(context, productListEntity.data.products.toArray(new ProductItem[productListEntity.data.products.size()]));
+            pullToRefreshList.setAdapter(productAdapter);
         }
     }
 
