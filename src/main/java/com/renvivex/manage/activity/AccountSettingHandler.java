@@ -204,6 +204,8 @@ class AccountSettingHandler extends Handler {
 								activity.imageLoader.displayImage(avatar, headerImage, options);
 							}
 						}
+						// 重新取账户信息(900), 新头像地址随之存入账户页读取的用户信息
+						CommonUtils.fetchAccountInfo(new AccountSettingCallback(activity));
 					} else {
 						if (serviceData.getMessage() != null) {
 							activity.progressHelper.setIcon(R.drawable.ic_toast_error);
