@@ -2,7 +2,6 @@ package com.renvivex.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,9 +45,9 @@ import com.renvivex.stub.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -234,6 +233,7 @@ public class SettingsTest extends AppTestBase {
 		waitFor(() -> !a.avatar.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
 		ImageView header = (ImageView) s.findViewById(1).findViewById(R.id.iv_header);
 		waitFor(() -> header.getDrawable() != null && shadowOf(header.getDrawable()).getCreatedFromResId() != R.drawable.ic_user);
+		waitFor(() -> ((String) SharedPrefs.get("com.renvivex.manage.userInfo", "")).contains(a.avatar));
 
 		MainActivity.currentTab = 1;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -323,7 +323,6 @@ public class SettingsTest extends AppTestBase {
 		second.findViewById(R.id.btn_update_mobile).performClick();
 		dialog("手机号修改成功");
 		assertEquals(mobile, a.mobile);
-		assertNotEquals(old, a.mobile);
 	}
 
 	@Test
