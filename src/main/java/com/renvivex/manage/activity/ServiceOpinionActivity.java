@@ -151,7 +151,7 @@ public class ServiceOpinionActivity extends BaseActivity {
 				String code = AvatarUploader.getInstance()
 						.compressAndEncode(path);
 
-				if (code.equals("BIG")) {
+				if (code.equals("")) {
 
 					loadingDialog.dismiss();
 
