@@ -108,7 +108,8 @@ public class AccountRoutes {
 		r.ok(a);
 	}
 
-	/** New login password after the identity check's SMS code (serial_no, authenticode); the account's session ends. */
+	/** New password after the identity check's SMS code (serial_no, authenticode): log-in and trade password, as the app has
+	 * one (its trade-password errors lead here); the account's session ends. */
 	void forgetPwd(Req r) throws IOException {
 		Account a = s.accounts.byCertNo(r.need("cert_no"));
 		if (a == null || !a.real_name.equals(r.param("real_name"))) throw new Fail(1002, "身份信息不符");
@@ -117,7 +118,7 @@ public class AccountRoutes {
 		String pwd = s.rsa.decrypt(r.need("new_pwd"));
 		if (pwd == null) throw new Fail(1003, "请求已失效");
 		if (!pwd.matches("[0-9A-Za-z]{6,16}")) throw new Fail(1016, "密码格式不正确");
-		a.password = pwd;
+		a.password = a.trade_pwd = pwd;
 		s.accounts.logout(a);
 		r.ok(null);
 	}
