@@ -43,6 +43,7 @@ import com.renvivex.manage.net.CommonParameters;
 import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.AccountOpenDialog;
 import com.renvivex.manage.ui.GestureLockViewGroup;
+import com.renvivex.manage.ui.LoadingDialog;
 import com.renvivex.manage.ui.ToastView;
 import com.renvivex.stub.Account;
 
@@ -64,7 +65,7 @@ public class AccountTest extends AppTestBase {
 	/** MainActivity's tab flags and the toast singleton (bound to an earlier test's app) outlive a test. */
 	@Before
 	public void resetTabsAndToast() throws Exception {
-		MainActivity.pendingAccountTab = MainActivity.resetAccount = MainActivity.resetFinances = false;
+		MainActivity.pendingAccountTab = MainActivity.resetAccount = MainActivity.resetFinances = MainActivity.financesVisible = false;
 		MainActivity.lastTab = 0;
 		Field toast = ToastView.class.getDeclaredField("instance");
 		toast.setAccessible(true);
@@ -113,7 +114,7 @@ public class AccountTest extends AppTestBase {
 
 	private static Dialog shownDialog() throws Exception {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& !(ShadowDialog.getLatestDialog() instanceof com.renvivex.manage.ui.LoadingDialog));
+				&& !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -261,6 +262,8 @@ public class AccountTest extends AppTestBase {
 		String mobile = mobile();
 		Account a = account(mobile, "246810");
 		LoginPwdAcivity login = Robolectric.buildActivity(LoginPwdAcivity.class).setup().get();
+		login.findViewById(R.id.btn_login).performClick();
+		assertEquals("请选择证件类型", text(login, R.id.tv_remind));
 		fill(login, mobile, "");
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals(login.getString(R.string.input_pwd_login), text(login, R.id.tv_remind));
