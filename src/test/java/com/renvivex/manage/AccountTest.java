@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,14 +46,12 @@ import com.renvivex.manage.ui.LoadingDialog;
 import com.renvivex.manage.ui.ToastView;
 import com.renvivex.stub.Account;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -62,54 +59,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AccountTest extends AppTestBase {
 	private static final AtomicInteger SEQ = new AtomicInteger();
 
-	/** MainActivity's tab flags and the toast singleton (bound to an earlier test's app) outlive a test. */
-	@Before
-	public void resetTabsAndToast() throws Exception {
-		MainActivity.pendingAccountTab = MainActivity.resetAccount = MainActivity.resetFinances = MainActivity.financesVisible = false;
-		MainActivity.lastTab = 0;
-		Field toast = ToastView.class.getDeclaredField("instance");
-		toast.setAccessible(true);
-		toast.set(null, null);
-	}
-
 	private static String mobile() {
 		return String.format("1770311%04d", SEQ.incrementAndGet());
-	}
-
-	/** A fresh, valid 18-digit ID number. */
-	private static String certNo() {
-		String s = String.format("11010119800101%03d", SEQ.incrementAndGet());
-		int[] w = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
-		int sum = 0;
-		for (int i = 0; i < 17; i++) sum += (s.charAt(i) - '0') * w[i];
-		return s + "10X98765432".charAt(sum % 11);
-	}
-
-	/** An account in the stand-in only; the app is not logged in. */
-	private static Account account(String mobile, String password) {
-		Account a = new Account();
-		a.real_name = "李四";
-		a.cert_no = certNo();
-		a.mobile = mobile;
-		a.password = a.trade_pwd = password;
-		a.account_state = "2";
-		return server.accounts.add(a);
-	}
-
-	private static Intent next(Activity a) throws Exception {
-		Intent[] found = new Intent[1];
-		waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return found[0];
 	}
 
 	private static String text(Object root, int id) {
 		View v = root instanceof Activity ? ((Activity) root).findViewById(id)
 				: root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
 		return ((TextView) v).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 
 	private static Dialog shownDialog() throws Exception {
@@ -176,6 +133,7 @@ public class AccountTest extends AppTestBase {
 		BankInfo bank = new Gson().fromJson(new Gson().toJson(server.card.banks.get(1)), BankInfo.class);
 		shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().putExtra("bank", bank));
+		shadowOf(pay).clearNextStartedActivities();
 		shadowOf(pay.getMainLooper()).idle();
 		type(pay, R.id.edt_bank_no, "6217000011112222333");
 		type(pay, R.id.edt_mobile, mobile);
@@ -211,7 +169,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registeringAKnownIdLeadsBackToLogInByThatId() throws Exception {
-		Account known = account(mobile(), "123123");
+		Account known = openedAccount(mobile(), "123123");
 		LoginPwdAcivity login = Robolectric.buildActivity(LoginPwdAcivity.class).setup().get();
 		login.findViewById(R.id.btn_opened_account).performClick();
 		Intent open = shadowOf(login).getNextStartedActivityForResult().intent;
@@ -260,7 +218,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void passwordLoginRefusesEmptyAndWrongPasswordsThenLogsIn() throws Exception {
 		String mobile = mobile();
-		Account a = account(mobile, "246810");
+		Account a = openedAccount(mobile, "246810");
 		LoginPwdAcivity login = Robolectric.buildActivity(LoginPwdAcivity.class).setup().get();
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("请选择证件类型", text(login, R.id.tv_remind));
@@ -284,7 +242,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void theAccountTabLogsInShowsTheAccountAndLogOutClearsTheSession() throws Exception {
 		String mobile = mobile();
-		Account a = account(mobile, "975310");
+		Account a = openedAccount(mobile, "975310");
 		a.user_account.total_asset = 1234.5;
 		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = shown.get();
@@ -319,7 +277,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void aSessionFoundExpiredOnReturnLeadsToPasswordOrGestureLogin() throws Exception {
 		String mobile = mobile();
-		Account a = account(mobile, "314159");
+		Account a = openedAccount(mobile, "314159");
 		LoginPwdAcivity login = Robolectric.buildActivity(LoginPwdAcivity.class).setup().get();
 		submitLogin(login, mobile, "314159");
 		Intent agreement = new Intent().putExtra("url", "https://app.company.example/files/business/doc/tzzqyxz.pdf");
@@ -359,7 +317,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void aGestureSetAfterLoginLogsInAndCanBeChanged() throws Exception {
 		String mobile = mobile();
-		Account a = account(mobile, "864200");
+		Account a = openedAccount(mobile, "864200");
 		submitLogin(Robolectric.buildActivity(LoginPwdAcivity.class).setup().get(), mobile, "864200");
 
 		GesturePwdActivity set = Robolectric.buildActivity(GesturePwdActivity.class).setup().get();
@@ -402,7 +360,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void aForgottenPasswordIsResetWithTheCodeAndOnlyTheNewOneLogsIn() throws Exception {
 		String mobile = mobile();
-		Account a = account(mobile, "112233");
+		Account a = openedAccount(mobile, "112233");
 		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
 		type(forget, R.id.edt_real_name, "李四");
 		type(forget, R.id.edt_credentials_number, a.cert_no);
@@ -432,7 +390,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void forgottenPasswordRefusesAWrongNameAnUnknownIdAndAWrongCode() throws Exception {
 		String mobile = mobile();
-		Account a = account(mobile, "778899");
+		Account a = openedAccount(mobile, "778899");
 		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
 		type(forget, R.id.edt_real_name, "王五");
 		type(forget, R.id.edt_credentials_number, a.cert_no);

@@ -29,11 +29,9 @@ import com.renvivex.stub.CardRoutes.Card;
 import com.renvivex.stub.TradeRoutes.Holding;
 import com.renvivex.stub.TradeRoutes.Order;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,13 +41,6 @@ public class AssetsTest extends AppTestBase {
 	private static final AtomicInteger SEQ = new AtomicInteger();
 	private static final String CODE = "000001";
 
-	/** The app's shared ToastView lives in the window manager of the test that made it: each test makes its own. */
-	@Before
-	public void freshToast() throws Exception {
-		Field f = ToastView.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	private static Account user() {
 		return signIn(String.format("1358008%04d", SEQ.incrementAndGet()), "abc123");
@@ -93,13 +84,7 @@ public class AssetsTest extends AppTestBase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.findViewById(android.R.id.content), id);
-	}
 
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
 
 	private static void waitRows(ListView list, int rows) throws Exception {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);

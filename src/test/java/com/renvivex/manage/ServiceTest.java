@@ -36,8 +36,6 @@ import com.renvivex.stub.Account;
 import com.renvivex.stub.ServiceRoutes;
 import com.renvivex.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,7 +45,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -64,29 +61,11 @@ public class ServiceTest extends AppTestBase {
 		return String.format("1390990%04d", ++mobiles);
 	}
 
-	/**
-	 * Statics outlive a test; they are put as a fresh start has them, before and after. The toast is a static view
-	 * whose timed removal runs on the main looper: a test that ends while it shows leaves it attached to a window
-	 * the next test no longer has, and it then refuses to show. The home asks for its data only while
-	 * financesVisible is false.
-	 */
-	@Before
-	@After
-	public void freshStatics() throws Exception {
-		Field instance = ToastView.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		MainActivity.financesVisible = false;
-		MainActivity.currentTab = MainActivity.lastTab = 0;
-	}
 
 	private static String toast() {
 		return ToastView.getInstance().text;
 	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	@Test
 	public void messagesShowUnreadAndOpeningOneMarksItReadAndLowersTheHomeCount() throws Exception {

@@ -16,13 +16,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.renvivex.manage.activity.AccountSettingActivity;
@@ -42,7 +40,6 @@ import com.renvivex.manage.ui.ToastView;
 import com.renvivex.stub.Account;
 import com.renvivex.stub.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -62,25 +58,14 @@ public class SettingsTest extends AppTestBase {
 	private static final int[] KEYS = { R.id.ll_zero, R.id.ll_one, R.id.ll_two, R.id.ll_three, R.id.ll_four,
 			R.id.ll_five, R.id.ll_six, R.id.ll_seven, R.id.ll_eight, R.id.ll_nine };
 
-	/** A fresh process has a fresh toast and its main screen's flags at rest. */
-	@Before
-	public void freshProcessState() throws Exception {
-		Field toast = ToastView.class.getDeclaredField("instance");
-		toast.setAccessible(true);
-		toast.set(null, null);
-		MainActivity.pendingAccountTab = MainActivity.resetAccount = MainActivity.resetFinances = false;
-	}
 
 	private static String newMobile() {
 		return "1354" + String.format("%07d", SEQ.incrementAndGet());
 	}
 
-	/** A signed-in account with password 135790 and its own certificate number; the server has since rated it 稳健. */
+	/** A signed-in account with password 135790; the server has since rated it 稳健. */
 	private static Account account() {
-		String mobile = newMobile();
-		Account a = signIn(mobile, "135790");
-		a.cert_no = "44010" + mobile;
-		SharedPrefs.put("com.renvivex.manage.userInfo", new Gson().toJson(a));
+		Account a = signIn(newMobile(), "135790");
 		a.risk_type = "2";
 		return a;
 	}
@@ -96,19 +81,8 @@ public class SettingsTest extends AppTestBase {
 		return ((TextView) s.findViewById(row).findViewById(R.id.tv_right_txt)).getText().toString();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
 
-	private static Intent next(Activity a) throws Exception {
-		Intent[] found = new Intent[1];
-		waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return found[0];
-	}
 
 	/** The screen a started for a result (the started list holds it twice: plain and for a result). */
 	private static IntentForResult asked(Activity a) {
@@ -116,10 +90,6 @@ public class SettingsTest extends AppTestBase {
 		return shadowOf(a).getNextStartedActivityForResult();
 	}
 
-	private static <T extends Activity> T start(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
 
 	/** The password check as its caller starts it, the password typed on its keyboard; waits until it hands back. */
 	private static ModifyPwdActivity checkPassword(IntentForResult asked, String pwd) throws Exception {

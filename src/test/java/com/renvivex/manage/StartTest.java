@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -21,7 +20,6 @@ import com.renvivex.manage.activity.LoadingActivity;
 import com.renvivex.manage.activity.MainActivity;
 import com.renvivex.manage.cache.CacheManager;
 import com.renvivex.manage.format.CommonUtils;
-import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.RemindDialog;
 
 import org.junit.Test;
@@ -34,11 +32,6 @@ import java.io.File;
 
 /** The start: LoadingActivity, the guide, MainActivity and its three tabs, as a user meets them. */
 public class StartTest extends AppTestBase {
-	private static Intent next(Activity a) throws Exception {
-		Intent[] found = new Intent[1];
-		waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return found[0];
-	}
 
 	@Test
 	public void aDeviceWithoutTheAppPreinstalledIsTurnedAway() {

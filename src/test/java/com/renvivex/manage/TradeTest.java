@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.renvivex.manage.activity.InputPasswordActivity;
@@ -31,12 +30,9 @@ import com.renvivex.stub.CardRoutes.Card;
 import com.renvivex.stub.TradeRoutes.Holding;
 import com.renvivex.stub.TradeRoutes.Order;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -73,27 +69,9 @@ public class TradeTest extends AppTestBase {
 		return a;
 	}
 
-	/** The app's shared ToastView lives in the window manager of the test that made it: each test makes its own. */
-	@Before
-	public void freshToast() throws Exception {
-		Field f = ToastView.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
-	private static Intent next(Activity a) throws Exception {
-		Intent[] found = new Intent[1];
-		waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return found[0];
-	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** The text of the toast on screen; then the time it stays passes. */
 	private static String toast() {
