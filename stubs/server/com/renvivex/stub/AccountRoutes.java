@@ -2,10 +2,7 @@
 package com.renvivex.stub;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,8 +20,8 @@ public class AccountRoutes {
 		s.route("/account/authenticate", this::authenticate);
 		s.route("/account/open", this::open);
 		s.route("/account/forgetpwd", this::forgetPwd);
-		s.file("/files/business/doc/wsjywtxys.pdf", "application/pdf", pdf("Online trading agreement", 2));
-		s.file("/files/business/doc/tzzqyxz.pdf", "application/pdf", pdf("Investor rights notice", 2));
+		s.file("/files/business/doc/wsjywtxys.pdf", "application/pdf", StubServer.pdf("Online trading agreement", 2));
+		s.file("/files/business/doc/tzzqyxz.pdf", "application/pdf", StubServer.pdf("Investor rights notice", 2));
 	}
 
 	/** account_info (RSA of "certType|account|password|device|time", certType -1 = mobile): checks the password and
@@ -93,18 +90,7 @@ public class AccountRoutes {
 		a.password = a.trade_pwd = pwd;
 		a.account_state = "2";
 		s.accounts.add(a);
-		CardRoutes.Card c = new CardRoutes.Card();
-		c.bank_no = b.bank_no;
-		c.bank_name = b.bank_name;
-		c.bank_icon = c.trans_bank_icon = b.bank_icon;
-		c.limit_per_payment = b.limit_per_payment;
-		c.limit_per_day = b.limit_per_day;
-		c.limit_per_month = b.limit_per_month;
-		c.card_no = r.need("bank_account");
-		c.mobile = mobile;
-		c.trade_account_no = "TA" + a.account_no;
-		c.is_default = "1";
-		s.card.of(a).add(c);
+		s.card.bind(s.card.of(a), b, r.need("bank_account"), mobile);
 		r.ok(a);
 	}
 
@@ -121,32 +107,5 @@ public class AccountRoutes {
 		a.password = a.trade_pwd = pwd;
 		s.accounts.logout(a);
 		r.ok(null);
-	}
-
-	/** A PDF of the given number of pages, each showing the title (ASCII) and its page number. */
-	static byte[] pdf(String title, int pages) {
-		List<String> o = new ArrayList<>();
-		o.add("<</Type/Catalog/Pages 2 0 R>>");
-		o.add("");
-		o.add("<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>");
-		StringBuilder kids = new StringBuilder();
-		for (int p = 1; p <= pages; p++) {
-			String c = "BT /F1 18 Tf 72 760 Td (" + title + " - " + p + "/" + pages + ") Tj ET";
-			kids.append(o.size() + 1).append(" 0 R ");
-			o.add("<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents " + (o.size() + 2)
-					+ " 0 R/Resources<</Font<</F1 3 0 R>>>>>>");
-			o.add("<</Length " + c.length() + ">>stream\n" + c + "\nendstream");
-		}
-		o.set(1, "<</Type/Pages/Kids[" + kids + "]/Count " + pages + ">>");
-		StringBuilder b = new StringBuilder("%PDF-1.4\n");
-		StringBuilder x = new StringBuilder("xref\n0 " + (o.size() + 1) + "\n0000000000 65535 f \n");
-		for (int i = 0; i < o.size(); i++) {
-			x.append(String.format("%010d 00000 n \n", b.length()));
-			b.append(i + 1).append(" 0 obj\n").append(o.get(i)).append("\nendobj\n");
-		}
-		int start = b.length();
-		b.append(x).append("trailer\n<</Size ").append(o.size() + 1).append("/Root 1 0 R>>\nstartxref\n").append(start)
-				.append("\n%%EOF\n");
-		return b.toString().getBytes(StandardCharsets.US_ASCII);
 	}
 }

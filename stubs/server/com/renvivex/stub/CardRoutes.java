@@ -1,7 +1,6 @@
 // Part of the back-end stand-in: banks and bank cards.
 package com.renvivex.stub;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,7 +29,7 @@ public class CardRoutes {
 		addBank("001", "工商银行", 0xc7000b, "50000", "100000", "1000000");
 		addBank("002", "建设银行", 0x0066b3, "50000", "200000", "1000000");
 		addBank("003", "招商银行", 0xd7000f, "20000", "50000", "500000");
-		s.file("/files/business/doc/gjjjzxkjzfxy.pdf", "application/pdf", pdf("Quick payment agreement"));
+		s.file("/files/business/doc/gjjjzxkjzfxy.pdf", "application/pdf", StubServer.pdf("Quick payment agreement", 1));
 		s.route("/payment/banklist", r -> r.ok(banks));
 		s.route("/payment/usercards", r -> r.ok(of(s.accounts.requireLogin(r))));
 		s.route("/payment/addcard", r -> {
@@ -41,19 +40,7 @@ public class CardRoutes {
 			if (!no.matches("\\d{16,19}")) throw new Fail(1001, "银行卡号不正确");
 			if (!s.sms.check(mobile, r.need("authenticode"))) throw new Fail(1002, "验证码错误");
 			for (Card c : list) if (c.card_no.equals(no)) throw new Fail(1003, "该银行卡已绑定");
-			Card c = new Card();
-			c.bank_no = b.bank_no;
-			c.bank_name = b.bank_name;
-			c.bank_icon = c.trans_bank_icon = b.bank_icon;
-			c.limit_per_payment = b.limit_per_payment;
-			c.limit_per_day = b.limit_per_day;
-			c.limit_per_month = b.limit_per_month;
-			c.card_no = no;
-			c.mobile = mobile;
-			c.trade_account_no = String.format("TA%08d", seq.getAndIncrement());
-			c.is_default = list.isEmpty() ? "1" : "0";
-			list.add(c);
-			r.ok(c);
+			r.ok(bind(list, b, no, mobile));
 		});
 		s.route("/payment/setdefault", r -> {
 			List<Card> list = of(s.accounts.requireLogin(r));
@@ -98,26 +85,26 @@ public class CardRoutes {
 		return cards.computeIfAbsent(a.account_no, k -> new CopyOnWriteArrayList<>());
 	}
 
+	/** Binds a card of the bank to the account's list; the first card is the default. */
+	public Card bind(List<Card> list, Bank b, String cardNo, String mobile) {
+		Card c = new Card();
+		c.bank_no = b.bank_no;
+		c.bank_name = b.bank_name;
+		c.bank_icon = c.trans_bank_icon = b.bank_icon;
+		c.limit_per_payment = b.limit_per_payment;
+		c.limit_per_day = b.limit_per_day;
+		c.limit_per_month = b.limit_per_month;
+		c.card_no = cardNo;
+		c.mobile = mobile;
+		c.trade_account_no = String.format("TA%08d", seq.getAndIncrement());
+		c.is_default = list.isEmpty() ? "1" : "0";
+		list.add(c);
+		return c;
+	}
+
 	/** The card whose trade_account_no or card_no is no, or a Fail 1003. */
 	public static Card card(List<Card> list, String no) {
 		for (Card c : list) if (no.equals(c.trade_account_no) || no.equals(c.card_no)) return c;
 		throw new Fail(1003, "银行卡不存在");
-	}
-
-	/** A one-page PDF showing text (ASCII). */
-	public static byte[] pdf(String text) {
-		String c = "BT /F1 18 Tf 72 760 Td (" + text + ") Tj ET";
-		String[] o = { "<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
-				"<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
-				"<</Length " + c.length() + ">>stream\n" + c + "\nendstream",
-				"<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>" };
-		StringBuilder b = new StringBuilder("%PDF-1.4\n"), x = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-		for (int i = 0; i < o.length; i++) {
-			x.append(String.format("%010d 00000 n \n", b.length()));
-			b.append(i + 1).append(" 0 obj\n").append(o[i]).append("\nendobj\n");
-		}
-		int start = b.length();
-		b.append(x).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
-		return b.toString().getBytes(StandardCharsets.US_ASCII);
 	}
 }

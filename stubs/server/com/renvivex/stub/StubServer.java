@@ -11,7 +11,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -152,4 +154,32 @@ public class StubServer {
 				.putInt((int) crc.getValue()).array();
 		out.write(b, 0, b.length);
 	}
+
+	/** A PDF of the given number of pages, each showing the title (ASCII) and its page number. */
+	public static byte[] pdf(String title, int pages) {
+		List<String> o = new ArrayList<>();
+		o.add("<</Type/Catalog/Pages 2 0 R>>");
+		o.add("");
+		o.add("<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>");
+		StringBuilder kids = new StringBuilder();
+		for (int p = 1; p <= pages; p++) {
+			String c = "BT /F1 18 Tf 72 760 Td (" + title + " - " + p + "/" + pages + ") Tj ET";
+			kids.append(o.size() + 1).append(" 0 R ");
+			o.add("<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents " + (o.size() + 2)
+					+ " 0 R/Resources<</Font<</F1 3 0 R>>>>>>");
+			o.add("<</Length " + c.length() + ">>stream\n" + c + "\nendstream");
+		}
+		o.set(1, "<</Type/Pages/Kids[" + kids + "]/Count " + pages + ">>");
+		StringBuilder b = new StringBuilder("%PDF-1.4\n");
+		StringBuilder x = new StringBuilder("xref\n0 " + (o.size() + 1) + "\n0000000000 65535 f \n");
+		for (int i = 0; i < o.size(); i++) {
+			x.append(String.format("%010d 00000 n \n", b.length()));
+			b.append(i + 1).append(" 0 obj\n").append(o.get(i)).append("\nendobj\n");
+		}
+		int start = b.length();
+		b.append(x).append("trailer\n<</Size ").append(o.size() + 1).append("/Root 1 0 R>>\nstartxref\n").append(start)
+				.append("\n%%EOF\n");
+		return b.toString().getBytes(StandardCharsets.US_ASCII);
+	}
+
 }

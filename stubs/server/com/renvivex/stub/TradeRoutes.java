@@ -38,7 +38,7 @@ public class TradeRoutes {
 
 	TradeRoutes(StubServer s) {
 		this.s = s;
-		s.file("/files/business/doc/quickpay_agreement.pdf", "application/pdf", CardRoutes.pdf("Quick payment agreement"));
+		s.file("/files/business/doc/quickpay_agreement.pdf", "application/pdf", StubServer.pdf("Quick payment agreement", 1));
 		s.route("/trade/prebuy", r -> {
 			Account a = s.accounts.requireLogin(r);
 			Product p = product(r);

@@ -48,12 +48,7 @@ public class AssetsTest extends AppTestBase {
 
 	/** A card, a buy of 5000 shares of the money fund CODE (net value 1, no fee) days ago, a sale of 1000 today; the holding. */
 	private static Holding boughtAndSold(Account a, int daysAgo) {
-		Card c = new Card();
-		c.bank_name = "工商银行";
-		c.card_no = "6222020012345678";
-		c.trade_account_no = "TA" + a.account_no;
-		c.is_default = "1";
-		server.card.of(a).add(c);
+		Card c = server.card.bind(server.card.of(a), server.card.byNo("001"), "6222020012345678", a.mobile);
 		order(a, "0", 5000, daysAgo);
 		order(a, "1", 1000, 0);
 		Holding h = new Holding();

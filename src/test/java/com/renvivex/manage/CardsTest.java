@@ -47,18 +47,7 @@ public class CardsTest extends AppTestBase {
 	/** A card bound in the server, with the banks in turn; the first is the default. */
 	private static void bind(Account a, String no) {
 		List<CardRoutes.Card> list = server.card.of(a);
-		CardRoutes.Bank b = server.card.banks.get(list.size());
-		CardRoutes.Card c = new CardRoutes.Card();
-		c.bank_no = b.bank_no;
-		c.bank_name = b.bank_name;
-		c.trans_bank_icon = c.bank_icon = b.bank_icon;
-		c.limit_per_payment = b.limit_per_payment;
-		c.limit_per_day = b.limit_per_day;
-		c.limit_per_month = b.limit_per_month;
-		c.card_no = no;
-		c.trade_account_no = "T" + no;
-		c.is_default = list.isEmpty() ? "1" : "0";
-		list.add(c);
+		server.card.bind(list, server.card.banks.get(list.size()), no, a.mobile);
 	}
 
 	private static String numbers(Account a) {

@@ -25,7 +25,6 @@ import com.renvivex.manage.bean.ProductItem;
 import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.ToastView;
 import com.renvivex.stub.Account;
-import com.renvivex.stub.CardRoutes.Bank;
 import com.renvivex.stub.CardRoutes.Card;
 import com.renvivex.stub.TradeRoutes.Holding;
 import com.renvivex.stub.TradeRoutes.Order;
@@ -52,20 +51,9 @@ public class TradeTest extends AppTestBase {
 		SharedPrefs.put("com.renvivex.manage.userInfo", new Gson().toJson(a));
 		List<Card> list = server.card.of(a);
 		for (String no : banks) {
-			Bank b = server.card.byNo(no);
-			Card c = new Card();
-			c.bank_no = b.bank_no;
-			c.bank_name = b.bank_name;
-			c.bank_icon = c.trans_bank_icon = b.bank_icon;
-			c.limit_per_payment = b.limit_per_payment;
-			c.limit_per_day = b.limit_per_day;
-			c.limit_per_month = b.limit_per_month;
-			c.card_no = String.format("62220207%04d%04d%s", n, list.size(), no);
-			c.mobile = a.mobile;
-			c.trade_account_no = String.format("TT%05d%s", n, no);
-			c.is_default = list.isEmpty() ? "1" : "0";
-			list.add(c);
+			server.card.bind(list, server.card.byNo(no), String.format("62220207%04d%04d%s", n, list.size(), no), a.mobile);
 		}
+
 		return a;
 	}
 

@@ -9,32 +9,16 @@ public class DBBack {
 	private String errorMessage;
 	private Object obj;
 
-	public int getCode() {
-		return code;
-	}
-
 	public void setCode(int code) {
 		this.code = code;
-	}
-
-	public int getEventCode() {
-		return eventCode;
 	}
 
 	public void setEventCode(int eventCode) {
 		this.eventCode = eventCode;
 	}
 
-	public String getErrorMessage() {
-		return errorMessage;
-	}
-
 	public void setErrorMessage(String errorMessage) {
 		this.errorMessage = errorMessage;
-	}
-
-	public Object getObj() {
-		return obj;
 	}
 
 	public void setObj(Object obj) {
