@@ -25,6 +25,7 @@ import com.renvivex.manage.activity.AccountSettingActivity;
 import com.renvivex.manage.activity.ForgetPasswordActivity;
 import com.renvivex.manage.activity.GesturePwdActivity;
 import com.renvivex.manage.activity.HasGestureActivity;
+import com.renvivex.manage.activity.LoadingActivity;
 import com.renvivex.manage.activity.LoginGestureActivity;
 import com.renvivex.manage.activity.LoginPwdAcivity;
 import com.renvivex.manage.activity.MainActivity;
@@ -299,6 +300,60 @@ public class AccountTest extends AppTestBase {
 		waitFor(unlock::isFinishing);
 		assertFalse(before.equals(a.token));
 		assertEquals(a.token, CommonParameters.getInstance().getToken());
+	}
+
+	@Test
+	public void loggingInAgainAfterTheSessionExpiredShowsTheAccountTabAtOnce() throws Exception {
+		String mobile = mobile();
+		openedAccount(mobile, "202020");
+		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = shown.get();
+		main.findViewById(R.id.tag2).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		submitLogin(main, mobile, "202020");
+		backgroundAndReturn(shown);
+		Intent again = next(main);
+		assertEquals(LoginPwdAcivity.class.getName(), again.getComponent().getClassName());
+
+		shown.pause().stop();
+		submitLogin(Robolectric.buildActivity(LoginPwdAcivity.class, again).setup().get(), mobile, "202020");
+		shown.restart().start().resume();
+		shadowOf(main.getMainLooper()).idle();
+		View name = main.findViewById(R.id.iv_user_name);
+		assertTrue(name != null && name.isShown());
+		assertEquals("李四", text(main, R.id.iv_user_name));
+		assertEquals(mobile, text(main, R.id.tv_account_number));
+	}
+
+	@Test
+	public void aGestureLogsInAfterANewStartOfTheApp() throws Exception {
+		String mobile = mobile();
+		Account a = openedAccount(mobile, "535353");
+		submitLogin(Robolectric.buildActivity(LoginPwdAcivity.class).setup().get(), mobile, "535353");
+		GesturePwdActivity set = Robolectric.buildActivity(GesturePwdActivity.class).setup().get();
+		draw((GestureLockViewGroup) set.findViewById(R.id.id_gesture_pwd), 3, 5, 7, 8);
+		draw((GestureLockViewGroup) set.findViewById(R.id.id_gesture_pwd), 3, 5, 7, 8);
+		shownDialog().findViewById(R.id.tv_confirm).performClick();
+
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = shown.get();
+		main.findViewById(R.id.tag2).performClick();
+		Intent gesture = shadowOf(main).getNextStartedActivity();
+		assertEquals(HasGestureActivity.class.getName(), gesture.getComponent().getClassName());
+		shown.pause().stop();
+		HasGestureActivity has = Robolectric.buildActivity(HasGestureActivity.class, gesture).setup().get();
+		GestureLockViewGroup lock = (GestureLockViewGroup) has.findViewById(R.id.id_gesture_pwd);
+		draw(lock, 3, 5, 7);
+		assertEquals("手势密码错误，还可以绘制3次", text(has, R.id.tv_remind));
+		String before = a.token;
+		draw(lock, 3, 5, 7, 8);
+		waitFor(has::isFinishing);
+		assertFalse(before.equals(a.token));
+		assertEquals(a.token, CommonParameters.getInstance().getToken());
+		shown.restart().start().resume();
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals(mobile, text(main, R.id.tv_account_number));
 	}
 
 	/** The app goes to the background (another app in front) and comes back. */

@@ -185,6 +185,7 @@ public class MainActivity extends BaseActivity implements
                             .findFragmentByTag(accountTag);
                     if (accountFragment != null) {
                         transaction.remove(accountFragment);
+                        accountFragment = null;
                     }
                     if (financesFragment != null) {
                         transaction.remove(financesFragment);

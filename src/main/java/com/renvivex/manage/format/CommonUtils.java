@@ -59,9 +59,9 @@ public class CommonUtils {
 		return "true".equals(SharedPrefs.get("com.renvivex.manage.login", ""));
 	}
 
-	/** 清除本地用户信息(进程启动时) */
+	/** 进程启动时重置会话: 清除登录标记; 本地用户信息保留, 手势登录要用 */
 	public static void resetSession() {
-		SharedPrefs.put("com.renvivex.manage.userInfo", "");
+		SharedPrefs.put("com.renvivex.manage.login", "");
 	}
 
 	/** 退到后台时丢弃令牌, 回到前台须重新验证 */
