@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -230,23 +231,66 @@ public class ProductsTest extends AppTestBase {
 		}
 	}
 
+	/** The label that stands under a figure: the next view in the figure's column. */
+	private static String labelUnder(ProductDetailActivity d, int figure) {
+		View v = d.findViewById(figure);
+		ViewGroup column = (ViewGroup) v.getParent();
+		return ((TextView) column.getChildAt(column.indexOfChild(v) + 1)).getText().toString();
+	}
+
+	@Test
+	public void detailShowsEachFigureOfAMoneyAndABondFundUnderItsOwnLabel() throws Exception {
+		ProductRoutes.Product money = server.product.byCode("000001");
+		ProductDetailActivity d = detail("000001");
+		assertEquals(money.wfsy, text(d, R.id.tv_detail_profit_number));
+		assertEquals(d.getString(R.string.million_income), labelUnder(d, R.id.tv_detail_profit_number));
+		assertEquals(money.nhsyl, text(d, R.id.tv_detail_rate_number));
+		assertEquals(d.getString(R.string.seven_date), labelUnder(d, R.id.tv_detail_rate_number));
+
+		ProductRoutes.Product bond = server.product.byCode("100001");
+		d = detail("100001");
+		assertEquals(bond.navpu, text(d, R.id.tv_detail_profit_number));
+		assertEquals(d.getString(R.string.unit_net), labelUnder(d, R.id.tv_detail_profit_number));
+		assertEquals(bond.zdf, text(d, R.id.tv_detail_rate_number));
+		assertEquals(d.getString(R.string.day_up_or_down), labelUnder(d, R.id.tv_detail_rate_number));
+	}
+
+	/** The user's risk type, as the stored user info holds it. */
+	private static void riskType(Account user, String type) {
+		user.risk_type = type;
+		SharedPrefs.put("com.renvivex.manage.userInfo", new Gson().toJson(user));
+	}
+
 	@Test
 	public void buyLeadsToLoginThenToTheRiskWarningOrThePurchaseByTheUsersLevel() throws Exception {
 		ProductDetailActivity d = detail("200001");
 		d.findViewById(R.id.bt_detail_buy).performClick();
 		assertEquals(LoginPwdAcivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 
-		user();
+		Account a = user();
+		riskType(a, "1");
 		d.findViewById(R.id.bt_detail_buy).performClick();
 		Intent warn = shadowOf(d).getNextStartedActivity();
 		assertEquals(ProductRiskWarnActivity.class.getName(), warn.getComponent().getClassName());
 		assertEquals("1000元起购", warn.getStringExtra("pay_limit"));
 
-		ProductDetailActivity low = detail("000001");
-		low.findViewById(R.id.bt_detail_buy).performClick();
-		Intent buy = shadowOf(low).getNextStartedActivity();
+		riskType(a, "3");
+		ProductDetailActivity lowerMiddle = detail("100001");
+		lowerMiddle.findViewById(R.id.bt_detail_buy).performClick();
+		Intent buy = shadowOf(lowerMiddle).getNextStartedActivity();
 		assertEquals(ProductBuyActivity.class.getName(), buy.getComponent().getClassName());
 		assertTrue(buy.hasExtra("product_info"));
+
+		ProductRoutes.Product p = server.product.byCode("200001");
+		try {
+			p.risk_level = "2";
+			riskType(a, "5");
+			ProductDetailActivity high = detail("200001");
+			high.findViewById(R.id.bt_detail_buy).performClick();
+			assertEquals(ProductBuyActivity.class.getName(), shadowOf(high).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			p.risk_level = "1";
+		}
 	}
 
 	@Test

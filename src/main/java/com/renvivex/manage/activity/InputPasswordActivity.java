@@ -198,6 +198,10 @@ public class InputPasswordActivity extends BaseActivity {
 				setResult(1, getIntent().putExtra("buy_status", buyStatus));
 				finish();
 				break;
+			case 4:// 网络错误
+				setResult(4);
+				finish();
+				break;
 			}
 			dismissLoading();
 		};

@@ -21,6 +21,8 @@ import java.util.List;
  */
 public class CommonUtils {
 	private static final String[] RISK_TYPES = { "未测评", "保守", "稳健", "平衡", "成长", "进取" };
+	/** 按产品风险代码取序位 */
+	private static final int[] RISK_RANKS = { 1, 3, 5, 4, 2 };
 
 	/** 无网络返回 0, wifi 返回 1, 其他网络返回 2 */
 	public static int getNetworkState(Context context) {
@@ -142,10 +144,9 @@ public class CommonUtils {
 		return level >= 0 && level < RISK_TYPES.length ? RISK_TYPES[level] : RISK_TYPES[0];
 	}
 
-	/** "R3"、"3" 等风险等级转为数字, 无数字时为 0 */
+	/** 产品风险代码("0" 低, "4" 中低, "1" 中, "3" 中高, "2" 高)转为用户风险等级上的序位(低 1 ... 高 5), 其他为 0 */
 	public static int toRiskLevel(String riskLevel) {
-		String digits = riskLevel == null ? "" : riskLevel.replaceAll("\\D", "");
-		return digits.equals("") ? 0 : Integer.parseInt(digits);
+		return riskLevel != null && riskLevel.matches("[0-4]") ? RISK_RANKS[Integer.parseInt(riskLevel)] : 0;
 	}
 
 	public static String getCardTailNumber(String cardNo) {
