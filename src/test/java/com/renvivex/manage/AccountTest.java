@@ -114,6 +114,11 @@ public class AccountTest extends AppTestBase {
 	public void openingAnAccountChecksTheIdCreatesItInTheServerAndLogsIn() throws Exception {
 		String mobile = mobile(), cert = certNo();
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		int[] agree = new int[2], first = new int[2], second = new int[2];
+		register.findViewById(R.id.tv_agree).getLocationInWindow(agree);
+		register.findViewById(R.id.tv_trading_agreement).getLocationInWindow(first);
+		register.findViewById(R.id.tv_equity_investment).getLocationInWindow(second);
+		assertTrue(second[1] > first[1] && second[0] == agree[0]);
 		register.findViewById(R.id.tv_trading_agreement).performClick();
 		Intent agreement = shadowOf(register).getNextStartedActivity();
 		PdfActivity pdf = Robolectric.buildActivity(PdfActivity.class, agreement).setup().get();

@@ -195,6 +195,7 @@ public class SettingsTest extends AppTestBase {
 		folders.performItemClick(folders.getChildAt(0), 0, 0);
 		AbsListView grid = (AbsListView) find.findViewById(R.id.gv_findpicture);
 		waitFor(() -> grid.getChildCount() == 1);
+		assertEquals(Math.round(80 * find.getResources().getDisplayMetrics().density), grid.getChildAt(0).getHeight());
 		grid.getChildAt(0).performClick();
 
 		ClipImageActivity clip = start(ClipImageActivity.class, next(find));

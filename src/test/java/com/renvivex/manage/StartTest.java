@@ -82,6 +82,10 @@ public class StartTest extends AppTestBase {
 		main.findViewById(R.id.tag3).performClick();
 		shadowOf(main.getMainLooper()).idle();
 		assertTrue(main.findViewById(R.id.llyt_service_help).isShown());
+		View badge = main.findViewById(R.id.llyt_message_read);
+		assertEquals(R.id.llyt_service_news, ((View) badge.getParent()).getId());
+		assertEquals(badge, main.findViewById(R.id.tv_service_newnumber).getParent());
+		assertEquals(String.valueOf(unread), ((TextView) main.findViewById(R.id.tv_service_newnumber)).getText().toString());
 	}
 
 	@Test
