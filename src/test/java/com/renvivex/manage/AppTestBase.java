@@ -104,6 +104,12 @@ public abstract class AppTestBase {
 		return a;
 	}
 
+	/** The account's risk type, in the stand-in and in the stored user info. */
+	protected static void riskType(Account a, String type) {
+		a.risk_type = type;
+		SharedPrefs.put("com.renvivex.manage.userInfo", new Gson().toJson(a));
+	}
+
 	/** Starts the screen an intent names, as Android does. */
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		if (intent.getComponent() != null) {

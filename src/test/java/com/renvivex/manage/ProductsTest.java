@@ -255,12 +255,6 @@ public class ProductsTest extends AppTestBase {
 		assertEquals(d.getString(R.string.day_up_or_down), labelUnder(d, R.id.tv_detail_rate_number));
 	}
 
-	/** The user's risk type, as the stored user info holds it. */
-	private static void riskType(Account user, String type) {
-		user.risk_type = type;
-		SharedPrefs.put("com.renvivex.manage.userInfo", new Gson().toJson(user));
-	}
-
 	@Test
 	public void buyLeadsToLoginThenToTheRiskWarningOrThePurchaseByTheUsersLevel() throws Exception {
 		ProductDetailActivity d = detail("200001");

@@ -22,7 +22,6 @@ import com.renvivex.manage.activity.SellOutSureActivity;
 import com.renvivex.manage.activity.SelloutResultFailsActivity;
 import com.renvivex.manage.activity.TransationAcceptActivity;
 import com.renvivex.manage.bean.ProductItem;
-import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.ToastView;
 import com.renvivex.stub.Account;
 import com.renvivex.stub.CardRoutes.Card;
@@ -48,8 +47,7 @@ public class TradeTest extends AppTestBase {
 	private static Account account(String... banks) {
 		int n = SEQ.incrementAndGet();
 		Account a = signIn(String.format("1370700%04d", n), PWD);
-		a.risk_type = "5";
-		SharedPrefs.put("com.renvivex.manage.userInfo", new Gson().toJson(a));
+		riskType(a, "5");
 		List<Card> list = server.card.of(a);
 		for (String no : banks) {
 			server.card.bind(list, server.card.byNo(no), String.format("62220207%04d%04d%s", n, list.size(), no), a.mobile);
