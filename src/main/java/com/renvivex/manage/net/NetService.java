@@ -38,7 +38,6 @@ public class NetService {
 	String loadUrl;
 	String loadKey;
 	static CommonParameters commonP;
-	BackData backData = new BackData();
 	ThreadPoolManager exec = new ThreadPoolManager();
 
 	public NetService() {
@@ -101,6 +100,7 @@ public class NetService {
 		serviceContentHandler = handler;
 		if (CommonUtils.getNetworkState(AppApplication.getContext()) == 0) {
 			if (loadListener != null) {
+				BackData backData = new BackData();
 				backData.setNetResultCode(-1000);
 				backData.setObject(AppApplication.getContext().getString(
 						R.string.network_failure));
@@ -134,6 +134,7 @@ public class NetService {
 
 			@Override
 			public void run() {
+				BackData backData = new BackData();
 				HttpURLConnection conn = null;
 				PrintWriter out = null;
 				Map<String, String> map = new HashMap<String, String>();
@@ -341,6 +342,7 @@ public class NetService {
 		BufferedReader bReader = new BufferedReader(new InputStreamReader(is));
 		StringBuffer sBuffer = new StringBuffer();
 		String str;
+		BackData backData = new BackData();
 
 		try {
 			while ((str = bReader.readLine()) != null) {
