@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -144,7 +143,7 @@ public class AccountTest extends AppTestBase {
 		type(pay, R.id.edt_bank_no, "6217000011112222333");
 		type(pay, R.id.edt_mobile, mobile);
 		pay.findViewById(R.id.btn_get_code).performClick();
-		waitFor(() -> server.sms.lastCode(mobile) != null);
+		waitFor(() -> pay.getString(R.string.message_sended).equals(ToastView.getInstance().text));
 		type(pay, R.id.edt_code, server.sms.lastCode(mobile));
 		pay.findViewById(R.id.chx_protocol).performClick();
 		pay.findViewById(R.id.btn_next).performClick();
@@ -252,9 +251,7 @@ public class AccountTest extends AppTestBase {
 		a.user_account.total_asset = 1234.5;
 		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = shown.get();
-		ListView products = (ListView) main.findViewById(R.id.lv_home_content);
-		waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > products.getHeaderViewsCount()
-				&& ((TextView) main.findViewById(R.id.message_count)).getText().length() > 0);
+		homeLoaded(main);
 		main.findViewById(R.id.tag2).performClick();
 		shadowOf(main.getMainLooper()).idle();
 		submitLogin(main, mobile, "975310");
@@ -267,10 +264,12 @@ public class AccountTest extends AppTestBase {
 		assertEquals(main.getString(R.string.account_setting), text(menu.getChildAt(0), R.id.tv_txt));
 		assertEquals(a.token, CommonParameters.getInstance().getToken());
 
+		a.email = "li@example.com";
 		main.findViewById(R.id.llyt_user).performClick();
 		Intent toSettings = next(main);
 		shown.pause().stop();
 		Activity settings = Robolectric.buildActivity(AccountSettingActivity.class, toSettings).setup().get();
+		waitFor(() -> a.email.equals(text(settings.findViewById(4), R.id.tv_right_txt)));
 		settings.findViewById(R.id.btn_logout).performClick();
 		assertTrue(settings.isFinishing());
 		assertFalse(CommonUtils.isLoggedIn());
@@ -313,6 +312,7 @@ public class AccountTest extends AppTestBase {
 		openedAccount(mobile, "202020");
 		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = shown.get();
+		homeLoaded(main);
 		main.findViewById(R.id.tag2).performClick();
 		shadowOf(main.getMainLooper()).idle();
 		submitLogin(main, mobile, "202020");
@@ -343,6 +343,7 @@ public class AccountTest extends AppTestBase {
 		Robolectric.buildActivity(LoadingActivity.class).setup();
 		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = shown.get();
+		homeLoaded(main);
 		main.findViewById(R.id.tag2).performClick();
 		Intent gesture = shadowOf(main).getNextStartedActivity();
 		assertEquals(HasGestureActivity.class.getName(), gesture.getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -123,6 +124,13 @@ public abstract class AppTestBase {
 		Intent[] found = new Intent[1];
 		waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return found[0];
+	}
+
+	/** Waits until the home tab shows the products and the unread count, as a user sees it loaded. */
+	protected static void homeLoaded(MainActivity main) throws Exception {
+		ListView products = (ListView) main.findViewById(R.id.lv_home_content);
+		waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > products.getHeaderViewsCount()
+				&& ((TextView) main.findViewById(R.id.message_count)).getText().length() > 0);
 	}
 
 	protected static String text(Activity a, int id) {

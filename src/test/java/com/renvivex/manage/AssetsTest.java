@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Holdings, asset detail, income history and trade records of an account that has bought and sold. */
@@ -195,9 +196,8 @@ public class AssetsTest extends AppTestBase {
 	@Test
 	public void anEmptyAccountShowsTheNoDataStateWhoseButtonLeadsToTheProducts() throws Exception {
 		user();
-		Activity assets = Robolectric.buildActivity(AssetsListActivity.class).setup().get();
-		Activity trades = Robolectric.buildActivity(MyDealingShipActivity.class).setup().get();
-		for (Activity a : new Activity[] { assets, trades }) {
+		for (Class<? extends Activity> type : Arrays.asList(AssetsListActivity.class, MyDealingShipActivity.class)) {
+			Activity a = Robolectric.buildActivity(type).setup().get();
 			waitFor(() -> a.findViewById(R.id.llyt_net_no).getVisibility() == View.VISIBLE);
 			assertEquals(View.VISIBLE, a.findViewById(R.id.iv_net_no_nodata).getVisibility());
 			assertEquals(View.GONE, a.findViewById(R.id.iv_net_no).getVisibility());

@@ -174,7 +174,7 @@ public class CardsTest extends AppTestBase {
 
 		type(add, R.id.edt_add_account_number, "6222020000000044");
 		add.findViewById(R.id.btn_add_get_code).performClick();
-		waitFor(() -> server.sms.lastCode(a.mobile) != null);
+		waitFor(() -> add.getString(R.string.message_sended).equals(ToastView.getInstance().text));
 		type(add, R.id.edt_add_code, server.sms.lastCode(a.mobile).equals("000000") ? "111111" : "000000");
 		add.findViewById(R.id.btn_add).performClick();
 		assertEquals("请阅读“示例理财电子交易快捷支付协议”", warning.getText().toString());

@@ -175,6 +175,7 @@ public class ServiceTest extends AppTestBase {
 		server.service.latestVersion = "1.0";
 		try {
 			ServiceAboutActivity about = start(ServiceAboutActivity.class, new Intent());
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 			about.findViewById(R.id.rlyt_version).performClick();
 			waitFor(() -> about.findViewById(R.id.tv_remind).getVisibility() == View.VISIBLE);
 			assertEquals("已是最新版本", ((TextView) about.findViewById(R.id.tv_remind)).getText().toString());

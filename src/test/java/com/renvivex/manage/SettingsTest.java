@@ -208,6 +208,7 @@ public class SettingsTest extends AppTestBase {
 
 		MainActivity.currentTab = 1;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		homeLoaded(main);
 		main.findViewById(R.id.tag2).performClick();
 		waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(a.avatar, ImageLoader.getInstance().getMemoryCache()).isEmpty());
 	}

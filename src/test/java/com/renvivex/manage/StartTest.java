@@ -34,23 +34,29 @@ import java.io.File;
 public class StartTest extends AppTestBase {
 
 	@Test
-	public void aDeviceWithoutTheAppPreinstalledIsTurnedAway() {
+	public void aDeviceWithoutTheAppPreinstalledIsTurnedAway() throws Exception {
 		RuntimeEnvironment.getApplication().getApplicationInfo().flags &= ~ApplicationInfo.FLAG_SYSTEM;
+		cachedImage().delete();
 		Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof RemindDialog && dialog.isShowing());
 		assertEquals("您的手机不是预装系统,请更换手机使用!",
 				((TextView) dialog.findViewById(R.id.tv_remind)).getText().toString());
 		assertNull(shadowOf(loading).getNextStartedActivity());
+		waitFor(cachedImage()::exists);
+	}
+
+	/** Where LoadingActivity keeps the start image it fetched, for the next start. */
+	private static File cachedImage() {
+		return new File(CacheManager.getInstance().getSubDirPath(
+				CommonUtils.digest("http://iapp.wealthapp.example/res/loadingimage"), 4) + ".png");
 	}
 
 	@Test
 	public void firstStartCachesTheImageAndShowsTheGuideThenLaterStartsOpenMain() throws Exception {
 		Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		assertEquals(GuideViewPagerActivity.class.getName(), next(loading).getComponent().getClassName());
-		File cached = new File(CacheManager.getInstance().getSubDirPath(
-				CommonUtils.digest("http://iapp.wealthapp.example/res/loadingimage"), 4) + ".png");
-		waitFor(cached::exists);
+		waitFor(cachedImage()::exists);
 
 		GuideViewPagerActivity guide = Robolectric.buildActivity(GuideViewPagerActivity.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
