@@ -153,7 +153,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 			netService.setParams("bank_account", accountNumber);
 			netService.setParams("mobile", mobile);
 			netService.setParams("busi_type", "2");
-			netService.setUrl("http://app.wealthtrade.example/account/authenticate");
+			netService.setUrl("https://app.wealthtrade.example/account/authenticate");
 			netService.loader(new AddBankCardLoadListener(this));
 		}
 	}
@@ -262,7 +262,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 			netService.setParams("bank_account", accountNumber);
 			netService.setParams("mobile", mobile);
 			netService.setParams("authenticode", authenticode);
-			netService.setUrl("http://app.wealthtrade.example/payment/addcard");
+			netService.setUrl("https://app.wealthtrade.example/payment/addcard");
 			netService.loader(new AddBankCardBankInfoListener(this));
 		}
 	}

@@ -177,7 +177,7 @@ public class FinancesActivity extends BaseActivity {
 		// NetService is a shared instance, so parameters left by an earlier request are cleared
 		// before this one is sent.
 		netService.clearParams();
-		netService.setUrl("http://api.example/product/list");
+		netService.setUrl("https://api.example/product/list");
 		netService.loader(new FinancesLoadListener(this));
 
 	}

@@ -147,7 +147,7 @@ public class HotProductActivity extends BaseActivity{
 	final void loadRecommendations(){
 		netService.setHttpMethod("GET");
 		netService.clearParams();
-		netService.setUrl("http://iapp.wealthapp.example/product/recommend");
+		netService.setUrl("https://iapp.wealthapp.example/product/recommend");
 		netService.loader(new NetCallback() {
 
 			@Override

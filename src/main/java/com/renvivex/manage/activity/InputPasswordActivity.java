@@ -156,7 +156,7 @@ public class InputPasswordActivity extends BaseActivity {
 			netService.setHttpMethod("POST");
 			netService.clearParams();
 			netService.setParams("password", encryptedPassword);
-			netService.setUrl("http://iapp.wealthapp.example/account/checkpwd");
+			netService.setUrl("https://iapp.wealthapp.example/account/checkpwd");
 			netService.loader(new NetCallback() {
 
 				@Override
@@ -234,11 +234,11 @@ public class InputPasswordActivity extends BaseActivity {
 		if (isBuy) {
 			netService.setParams("trade_account_no",
 					confirmEntity.bankentity.trade_account_no);
-			netService.setUrl("http://iapp.wealthapp.example/trade/buy");
+			netService.setUrl("https://iapp.wealthapp.example/trade/buy");
 		} else {
 			netService.setParams("trade_account_no",
 					confirmEntity.trade_account_no);
-			netService.setUrl("http://iapp.wealthapp.example/trade/sell");
+			netService.setUrl("https://iapp.wealthapp.example/trade/sell");
 		}
 		netService.loader(new NetCallback() {
 

@@ -321,7 +321,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	/*密码加密登录*/
 	final void doLogin() {
 		loginButton.setClickable(false);	// 禁止连续点击
-		final String mUrl = "http://api.example/account/login";
+		final String mUrl = "https://api.example/account/login";
 		netService.clearParams();
 		netService.setParams("account_info", encryptLoginInfo());
 		netService.setParams("cert_type", certType+"");

@@ -217,7 +217,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 			netService.setParams("bank_account", accountInfo.getBankAccount());
 			netService.setParams("mobile", accountInfo.getMobile());
 			netService.setParams("busi_type", "1");
-			netService.setUrl("http://app.service.example/account/authenticate");
+			netService.setUrl("https://app.service.example/account/authenticate");
 			netService.loader(new SendSmsCallback(this));
 		}
 	}
@@ -248,7 +248,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 			netService.setParams("mobile", accountInfo.getMobile());
 			netService.setParams("busi_type", "1");
 			netService.setParams("authenticode", authCode);
-			netService.setUrl("http://app.service.example/account/authenticate");
+			netService.setUrl("https://app.service.example/account/authenticate");
 			netService.loader(new ContractCallback(this));
 		}
 	}

@@ -226,7 +226,7 @@ public class ProductDetailActivity
   {
     Intent localIntent = new Intent();
     localIntent.putExtra("title", productDetail.data.product_name);
-    localIntent.putExtra("path", "http://api.service.example/files/business/" + productDetail.data.product_code + "_android.html");
+    localIntent.putExtra("path", "https://api.service.example/files/business/" + productDetail.data.product_code + "_android.html");
     localIntent.setClass(this, HtmlActivity.class);
     startActivity(localIntent);
   }
@@ -406,11 +406,11 @@ public class ProductDetailActivity
     if (paramBoolean)
     {
       localNetService.setParams("date_type", paramInt + "");
-      localNetService.setUrl("http://api.service.example/product/hisdata");
+      localNetService.setUrl("https://api.service.example/product/hisdata");
     }
     else
     {
-      localNetService.setUrl("http://api.service.example/product/detail");
+      localNetService.setUrl("https://api.service.example/product/detail");
     }
     localNetService.loader(new ProductDetailDataListener(this, paramBoolean));
   }

@@ -81,7 +81,7 @@ public class ProductRiskWarnActivity
     netService.setParams("level", paramString1);
     netService.setParams("risk_answer", paramString2);
     netService.setHttpMethod("GET");
-    netService.setUrl("http://api.service.example/risk/assessment");
+    netService.setUrl("https://api.service.example/risk/assessment");
     netService.loader(new RiskWarnListener(this));
   }
   

@@ -238,7 +238,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 		netService.setParams("busi_type", "1");
 		
 		netService.setHttpMethod("GET");
-		netService.setUrl("http://api.example/service/checkidentity");
+		netService.setUrl("https://api.example/service/checkidentity");
 		netService.loader(new ResetPasswordLoadListener(this));
 		
 	}
@@ -261,7 +261,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 		netService.setParams("serial_no", accountInfo.getSerial_no());
 		netService.setParams("authenticode", authCode);
 		netService.setParams("new_pwd", entryptPassword);
-		netService.setUrl("http://api.example/account/forgetpwd");
+		netService.setUrl("https://api.example/account/forgetpwd");
 		netService.loader(new ResetPasswordCheckListener(this));
 	}
 

@@ -142,7 +142,7 @@ public class RiskAssessmentActivity extends BaseActivity {
 			netService.setParams("level", level);
 			netService.setParams("risk_answer", answer);
 			netService.setHttpMethod("GET");
-			netService.setUrl("http://api.example/risk/assessment");
+			netService.setUrl("https://api.example/risk/assessment");
 			netService.loader(new RiskAssessmentLoadListener(this));
 		}
 		

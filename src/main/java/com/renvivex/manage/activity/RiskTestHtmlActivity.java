@@ -64,7 +64,7 @@ public class RiskTestHtmlActivity extends BaseActivity {
     public void initData() {
         titleView.setText(title);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(NetService.serverUrl("http://api.example/files/business/test_android.html"));
+        webView.loadUrl(NetService.serverUrl("https://api.example/files/business/test_android.html"));
         webView.addJavascriptInterface(new JsBridge(), "AndroidWebView");
         webView.setWebViewClient(new RiskTestWebViewClient(this));
         webView.setWebChromeClient(new ProgressChromeClient());

@@ -88,7 +88,7 @@ public class ServiceHelpActivity extends BaseActivity {
 	public void initData() {
 		titleText.setText(R.string.service_help);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.loadUrl(NetService.serverUrl("http://api.service.example/files/business/help_android.html"));
+		webView.loadUrl(NetService.serverUrl("https://api.service.example/files/business/help_android.html"));
 		webView.addJavascriptInterface(new JsBridge(), "AndroidWebView");
 		webView.setWebViewClient(new ServiceHelpWebViewClient(this));
 		webView.setWebChromeClient(new ChromeClient());

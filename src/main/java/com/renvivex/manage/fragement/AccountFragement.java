@@ -572,7 +572,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 		netService.setParams("account_info", buildLoginParams());
 		netService.setParams("cert_type", certType + "");
 		netService.setHttpMethod("POST");
-		netService.setUrl("http://api.sample-finance.example/account/login");
+		netService.setUrl("https://api.sample-finance.example/account/login");
 		netService.loader(new AccountLoadListener(this));
 		}
 
