@@ -1,12 +1,15 @@
 package com.renvivex.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -36,21 +39,26 @@ import com.renvivex.manage.bean.LoginData;
 import com.renvivex.manage.bean.ProductItem;
 import com.renvivex.manage.format.CommonUtils;
 import com.renvivex.manage.pulltorefresh.PullToRefreshListView;
+import com.renvivex.manage.pulltorefresh.PullToRefreshScrollView;
 import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.ToastView;
 import com.renvivex.stub.Account;
 import com.renvivex.stub.ProductRoutes;
+import com.renvivex.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -115,6 +123,21 @@ public class ProductsTest extends AppTestBase {
 	private static PullToRefreshListView tab(ViewPager pager, int i) {
 		View v = ((TabFragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
 		return v == null ? null : (PullToRefreshListView) v.findViewById(R.id.ptrl_base);
+	}
+
+	/** A port nothing listens on: the app's requests to it fail as when the network is down. */
+	private static String closedServer() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + s.getLocalPort();
+		}
+	}
+
+	/** The stand-in's own route for a path, to be put back after a case serves it otherwise. */
+	@SuppressWarnings("unchecked")
+	private static StubServer.Route route(String path) throws Exception {
+		Field f = StubServer.class.getDeclaredField("routes");
+		f.setAccessible(true);
+		return ((Map<String, StubServer.Route>) f.get(server)).get(path);
 	}
 
 	@Test
@@ -329,5 +352,89 @@ public class ProductsTest extends AppTestBase {
 		Intent buy = shadowOf(w).getNextStartedActivity();
 		assertEquals(ProductBuyActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("1000元起购", buy.getStringExtra("pay_limit"));
+	}
+	@Test
+	public void aProductTabLeftWhileItsReloadFailsDropsTheLateAnswer() throws Exception {
+		ActivityController<FinancesActivity> c = Robolectric.buildActivity(FinancesActivity.class).setup();
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.vp_content);
+		waitFor(() -> pager.getAdapter() != null && tab(pager, 0) != null && !names(tab(pager, 0).getRefreshableView()).isEmpty());
+		Handler handler = (Handler) field(((TabFragmentPagerAdapter) pager.getAdapter()).getItem(0), "handler");
+		System.setProperty("renvivex.server", closedServer());
+		try {
+			tab(pager, 0).setRefreshing(true);
+			c.pause().stop().destroy();
+			for (int i = 0; i < 500 && !handler.hasMessages(2); i++) Thread.sleep(20);
+		} finally {
+			System.setProperty("renvivex.server", server.baseUrl());
+		}
+		assertTrue(handler.hasMessages(2));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(handler.hasMessages(2));
+	}
+
+	@Test
+	public void hotProductsShowTheListAgainWhenARetryAfterAFailureLoads() throws Exception {
+		ActivityController<HotProductActivity> c = Robolectric.buildActivity(HotProductActivity.class);
+		System.setProperty("renvivex.server", closedServer());
+		try {
+			c.setup();
+			waitFor(() -> c.get().findViewById(R.id.llyt_net_no).getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("renvivex.server", server.baseUrl());
+		}
+		HotProductActivity h = c.get();
+		PullToRefreshListView hot = (PullToRefreshListView) h.findViewById(R.id.lv_hot);
+		assertEquals(View.GONE, hot.getVisibility());
+		h.findViewById(R.id.btn_next_loading).performClick();
+		waitFor(() -> names(hot.getRefreshableView()).size() == 3);
+		assertEquals(View.GONE, h.findViewById(R.id.llyt_net_no).getVisibility());
+		assertEquals(View.VISIBLE, hot.getVisibility());
+	}
+
+	@Test
+	public void detailOfAProductWithoutHistoryShowsItsFiguresAndAnEmptyChart() throws Exception {
+		StubServer.Route own = route("/product/detail");
+		server.route("/product/detail", r -> r.ok(server.product.byCode(r.param("product_code"))));
+		try {
+			ProductDetailActivity d = detail("100001");
+			assertEquals(server.product.byCode("100001").navpu, text(d, R.id.tv_detail_profit_number));
+			assertEquals(0, ((LineChart) d.findViewById(R.id.lc_chart)).getData().getXVals().size());
+		} finally {
+			server.route("/product/detail", own);
+		}
+	}
+
+	@Test
+	public void detailWhoseFirstLoadFailedLoadsOnTheNextPull() throws Exception {
+		ProductItem p = item("200001");
+		Intent i = new Intent().putExtra("product", p).putExtra("pay_limit", p.attributes[0]);
+		ProductDetailActivity d;
+		System.setProperty("renvivex.server", closedServer());
+		try {
+			d = Robolectric.buildActivity(ProductDetailActivity.class, i).setup().get();
+			waitFor(() -> d.getString(R.string.network_failure).equals(ToastView.getInstance().text));
+		} finally {
+			System.setProperty("renvivex.server", server.baseUrl());
+		}
+		LineChart chart = (LineChart) d.findViewById(R.id.lc_chart);
+		assertEquals(View.INVISIBLE, chart.getVisibility());
+		((PullToRefreshScrollView) d.findViewById(R.id.prsv_product_detail)).setRefreshing(true);
+		waitFor(() -> chart.getData() != null && chart.getVisibility() == View.VISIBLE);
+		assertEquals(server.product.byCode("200001").navpu, text(d, R.id.tv_detail_profit_number));
+		assertEquals(30, chart.getData().getXVals().size());
+	}
+
+	@Test
+	public void riskAssessmentWithUnreadableStoredUserInfoStillShowsTheNewType() throws Exception {
+		Account a = user();
+		String info = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
+		SharedPrefs.put("com.renvivex.manage.userInfo", info.substring(0, info.length() / 2));
+		RiskAssessmentActivity r = Robolectric.buildActivity(RiskAssessmentActivity.class).setup().get();
+		r.findViewById(R.id.btn_test).performClick();
+		Intent start = shadowOf(r).getNextStartedActivityForResult().intent;
+		RiskTestHtmlActivity t = answer(start, "3", "B,C,B,C,B");
+		shadowOf(r).receiveResult(start, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
+		waitFor(() -> text(r, R.id.tv_risk_type).equals("平衡型"));
+		assertEquals("3", a.risk_type);
 	}
 }

@@ -139,6 +139,7 @@ public class HotProductActivity extends BaseActivity{
 		if(data!=null&&data.data!=null){			
 			hotAdapter=new ProductAdapter(this, data.data);
 			hotListView.setAdapter(hotAdapter);
+			hotListView.setVisibility(View.VISIBLE);//失败后重试成功,列表重新展示
 		}
 	}
 	/**********************************************

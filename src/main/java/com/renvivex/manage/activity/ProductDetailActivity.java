@@ -174,8 +174,8 @@ public class ProductDetailActivity
     } else {
       contentList = new ArrayList();
     }
-    // The history list is stored and charted in reverse order
-    int i = paramList.size() - 1;
+    // The history list is stored and charted in reverse order; an absent list leaves all empty
+    int i = paramList != null ? paramList.size() - 1 : -1;
     while (i >= 0)
     {
       contentList.add((ProductDetailItemEntity.ProductDetailContent)paramList.get(i));

@@ -13,8 +13,9 @@ class ProductDetailRefreshListener implements PullToRefreshBase.OnRefreshListene
 
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // Only the first pull loads with period 0. Later pulls reload with the current dateType.
-        if (!activity.dataLoaded) {
+        // The first pull, and any pull while no detail has loaded (the first load failed), loads
+        // with period 0. Later pulls reload with the current dateType.
+        if (!activity.dataLoaded || activity.productDetail == null) {
             activity.loadData(false, 0);
             activity.dataLoaded = true;
         } else {

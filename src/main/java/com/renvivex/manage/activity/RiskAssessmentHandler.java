@@ -51,10 +51,12 @@ class RiskAssessmentHandler extends Handler {
 						// becomes 3.
 						Double riskType = (Double) serviceData.getData(); // 风险类型
 						
-						activity.userInfo.setRisk_type(String.valueOf(riskType.intValue())); // 风险类型
 						// The cached user info is rewritten so the new risk type is stored along
-						// with the rest of it.
-						SharedPrefs.put("com.renvivex.manage.userInfo", gson.toJson(activity.userInfo, LoginData.UserInfo.class));// 重新写入用户数据						
+						// with the rest of it; stored info that could not be read is left as it is.
+						if (activity.userInfo != null) {
+							activity.userInfo.setRisk_type(String.valueOf(riskType.intValue())); // 风险类型
+							SharedPrefs.put("com.renvivex.manage.userInfo", gson.toJson(activity.userInfo, LoginData.UserInfo.class));// 重新写入用户数据
+						}
 						activity.riskTypeView.setText(CommonUtils.getRiskTypeName(riskType.intValue())+ "型");// 风险类型
 						
 						MainActivity.resetAccount = true;

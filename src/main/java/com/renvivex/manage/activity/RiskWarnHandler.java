@@ -74,10 +74,13 @@ class RiskWarnHandler extends Handler {
                             // broadcast.
                             String riskTypeName = CommonUtils.getRiskTypeName(riskValue.intValue());
                             activity.productTypeView.setText(riskTypeName + "型");
-                            activity.userInfo.setRisk_type(String.valueOf(riskValue.intValue()));
                             // Saves the new risk_type into the stored user info JSON so later
-                            // reads see the new level.
-                            SharedPrefs.put("com.renvivex.manage.userInfo", gson.toJson(activity.userInfo, LoginData.UserInfo.class));
+                            // reads see the new level; stored info that could not be read is left
+                            // as it is.
+                            if (activity.userInfo != null) {
+                                activity.userInfo.setRisk_type(String.valueOf(riskValue.intValue()));
+                                SharedPrefs.put("com.renvivex.manage.userInfo", gson.toJson(activity.userInfo, LoginData.UserInfo.class));
+                            }
                             // Raises MainActivity.resetAccount and broadcasts update_header with
                             // business 2 and the new risk type name.
                             MainActivity.resetAccount = true;

@@ -161,7 +161,7 @@ public class ProductBaseFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // ProductBaseHandler drops a success message once pullToRefreshList is null, so late
+        // ProductBaseHandler drops every message once pullToRefreshList is null, so late
         // answers leave the list alone.
         productType = null;
         productListEntity = null;

@@ -15,7 +15,10 @@ class ProductBaseHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Codes: 1 success, 0 server error with its text in obj, 2 failed request.
+        // Codes: 1 success, 0 server error with its text in obj, 2 failed request. Every answer is
+        // dropped after onDestroy, which nulls both the list and the entity.
+        if (productBaseFragment.pullToRefreshList == null)
+            return;
         switch (msg.what) {
             case 0: // 获取数据成功，后台返回错误信息
                 productBaseFragment.pullToRefreshList.onRefreshComplete();
