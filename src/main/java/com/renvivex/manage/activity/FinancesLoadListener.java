@@ -22,7 +22,7 @@ class FinancesLoadListener implements NetLoadListener {
 			return;
 		Message localMessage = Message.obtain();
 
-		// If parsing throws, the message is still posted, with what left at 0 and obj null.
+		// If parsing throws, the load counts as failed (what 1), like a request that did not get through.
 		if (obj.getNetResultCode() == 200) {
 			try {
 				Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -40,7 +40,7 @@ class FinancesLoadListener implements NetLoadListener {
 					localMessage.what = 2;
 				}
 			} catch (Exception localException) {
-
+				localMessage.what = 1;
 			}
 		} else {
 			localMessage.what = 1;

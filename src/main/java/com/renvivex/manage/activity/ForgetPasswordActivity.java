@@ -129,7 +129,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	/**
 	 * 所选中的证件类型
 	 */
-	int credentialType = 0;
+	int credentialType = 1;
 	
 	Handler handler9 = new ForgetPasswordMessageHandler(this);
 	
@@ -303,8 +303,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	@SuppressLint("NewApi")
 	private String validateCredentials(String cardNo) {
 		String errorMessage = "";
-		// Type 1 is also checked with IdCardValidator. Types 2–7 only reject empty input. Any
-		// other value, including the initial 0, returns the empty string, so the number passes.
+		// Type 1, the ID card the screen starts with, is also checked with IdCardValidator. Types
+		// 2–7 only reject empty input. Any other value returns the empty string, so the number passes.
 		if (credentialType == 1) {
 			if (cardNo.equals("")
 					|| !IdCardValidator.isValid(cardNo)) {

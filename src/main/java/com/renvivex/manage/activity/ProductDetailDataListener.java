@@ -30,8 +30,8 @@ class ProductDetailDataListener implements NetLoadListener {
             if (data.getNetResultCode() == 200) {
                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 ServiceData serviceData = gson.fromJson(data.getObject().toString(), ServiceData.class);
-                // If parsing throws, the exception is swallowed and the message still goes out
-                // with its default what of 0 and a null obj.
+                // If parsing throws, the load counts as failed and the message goes out with
+                // what 1, like a request that did not get through.
                 try {
                     if (serviceData.getCode() == 0) {
                         String json = String.valueOf(data.getObject());
@@ -49,6 +49,7 @@ class ProductDetailDataListener implements NetLoadListener {
                         message.obj = serviceData.getMessage();
                     }
                 } catch (Exception e) {
+                    message.what = 1;
                 }
             } else {
                 message.what = 1;

@@ -23,7 +23,6 @@ class ProductDetailHandler extends Handler {
                 activity.scrollView.onRefreshComplete();
                 activity.hideContent();
                 activity.dismissDialog();
-                // obj may be null when parsing threw in the listener.
                 activity.dataManager.show((String) message.obj);
                 break;
             case 1:

@@ -27,8 +27,8 @@ class ProductMainLoadListener implements NetLoadListener {
         Message message = Message.obtain();
         if (backData.getNetResultCode() == 200) {
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-            // If parsing throws, the message goes out with the default what 0 and no obj, which
-            // FinancesHandler case 0 ignores.
+            // If parsing throws, the load counts as failed and the message goes out with what 1,
+            // like a request that did not get through.
             try {
                 ServiceData baseParser = gson.fromJson(backData.getObject().toString(), ServiceData.class);
                 if (baseParser.getCode() == 0) {
@@ -42,6 +42,7 @@ class ProductMainLoadListener implements NetLoadListener {
                     message.obj = baseParser.getMessage();
                 }
             } catch (Exception e) {
+                message.what = 1;
             }
         } else {
             message.what = 1;

@@ -35,10 +35,11 @@ public class AccountOpenDialog extends Dialog {
 
     /**
      * The context is whatever AppApplication.getCurrentActivity returns at construction. The
-     * dialog is not cancelable, so Back and outside touches do not close it; confirm must.
+     * dialog is not cancelable, so Back and outside touches do not close it; confirm does.
      */
     public AccountOpenDialog() {
         super(AppApplication.getCurrentActivity(), R.style.remind_dialog);
+        this.confirmListener = v -> dismiss();
 		setCancelable(false);
     }
 

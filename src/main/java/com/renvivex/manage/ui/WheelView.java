@@ -41,7 +41,7 @@ public class WheelView extends ScrollView {
     // 选中项上下各自可见的选项数量
     int offset = 1;
     // 被选中的选项的索引
-    int selectedIndex = 2;
+    int selectedIndex = 1;
     // 滚动延时(毫秒)
     int scrollDelay = 50;
     int itemHeight = 0;
@@ -143,6 +143,7 @@ public class WheelView extends ScrollView {
     private void buildItems() {
         // The number of rows shown at once: offset 1 gives 3.
         visibleCount = offset*2+1;
+        itemContainer.removeAllViews();
         for (String item : items) {
             itemContainer.addView(createItemView(item));
         }
