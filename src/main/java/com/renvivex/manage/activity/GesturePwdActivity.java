@@ -186,11 +186,17 @@ public class GesturePwdActivity extends BaseActivity {
     final void doLogin() {
         loadingDialog.setMessage(getString(R.string.loading));
         loadingDialog.show();
+        String accountInfo = buildLoginParams();
+        // The account info could not be encrypted; buildLoginParams has told the user.
+        if (accountInfo.equals("")) {
+            loadingDialog.dismiss();
+            return;
+        }
         NetService builder = NetService.getInstance();
         // NetService is shared through getInstance, so values from an earlier request must be
         // dropped first.
         builder.clearParams();
-        builder.setParams("account_info", buildLoginParams());
+        builder.setParams("account_info", accountInfo);
         builder.setParams("cert_type", type);
         builder.setHttpMethod("POST");
         builder.setUrl("https://service.example/account/login");
@@ -203,8 +209,8 @@ public class GesturePwdActivity extends BaseActivity {
         String uuid = CommonUtils.getDeviceId();
         String time = String.valueOf(CommonUtils.getTimestamp());
         // Fields are joined with "|" in the order type|number|password|uuid|time. The result is
-        // RSA-encrypted from its UTF-8 bytes. HasGestureActivity builds its login string in the
-        // same order.
+        // RSA-encrypted from its UTF-8 bytes; "" when that fails. HasGestureActivity builds its
+        // login string in the same order.
         String accountersinfo = type + "|" + num + "|" + pass + "|" + uuid
                 + "|" + time;
         try {
@@ -212,8 +218,13 @@ public class GesturePwdActivity extends BaseActivity {
                     accountersinfo.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            return "";
         } catch (Exception e) {
+            // The key is missing or unusable: nothing is sent, least of all the plain password.
             e.printStackTrace();
+            appManager.setIcon(R.drawable.ic_toast_error);
+            appManager.show(getString(R.string.network_failure));
+            return "";
         }
         return accountersinfo;
     }

@@ -145,9 +145,10 @@ public class HasGestureActivity extends BaseActivity {
 
     final void loginWithGesture() {
         String resultJson = buildLoginParams();
-        // An empty result means no transaction password is stored, so no request is sent.
+        // An empty result means no transaction password is stored or it could not be encrypted, so
+        // no request is sent and the loading dialog is closed.
         if (resultJson.equals("")) {
-
+            loadingDialog.dismiss();
         } else {
             loadingDialog.setMessage(getString(R.string.loading));
             loadingDialog.show();
@@ -166,7 +167,10 @@ public class HasGestureActivity extends BaseActivity {
     }
 
     private String buildLoginParams() {
-        // Requires userInfo, which is null when no user JSON is stored or it failed to parse.
+        // userInfo is null when no user JSON is stored or it failed to parse: no account to log in.
+        if (userInfo == null) {
+            return "";
+        }
         String num = userInfo.getCert_no();
         String pass = "";
         String sp_password = (String) SharedPrefs.get(
@@ -192,8 +196,13 @@ public class HasGestureActivity extends BaseActivity {
                         accountersinfo.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                return "";
             } catch (Exception e) {
+                // The key is missing or unusable: nothing is sent, least of all the plain password.
                 e.printStackTrace();
+                appManager.setIcon(R.drawable.ic_toast_error);
+                appManager.show(getString(R.string.network_failure));
+                return "";
             }
             return accountersinfo;
         }

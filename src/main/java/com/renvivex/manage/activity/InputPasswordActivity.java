@@ -152,7 +152,10 @@ public class InputPasswordActivity extends BaseActivity {
 			// 加密过程出错
 			e.printStackTrace();
 		}
-		if (encryptedPassword != null) {
+		if (encryptedPassword == null) {
+			// 公钥未取到或不可用: 不发请求, 按网络错误返回
+			handler15.sendEmptyMessage(4);
+		} else {
 			netService.setHttpMethod("POST");
 			netService.clearParams();
 			netService.setParams("password", encryptedPassword);

@@ -185,9 +185,11 @@ public class LoginGestureActivity extends BaseActivity {
     }
 
     final void login(){
-        // With no stored transaction password, buildAccountInfo returns "" and no request is sent.
-        // The loading dialog shown by checkKeysAndLogin stays open in that case.
-        if (!buildAccountInfo().equals("")) {
+        // With no stored user info or transaction password, or when it cannot be encrypted,
+        // buildAccountInfo returns "": no request is sent and the loading dialog is closed.
+        if (buildAccountInfo().equals("")) {
+            loadingDialog.dismiss();
+        } else {
             NetService netService = NetService.getInstance();
             // NetService comes from getInstance, so parameters left over from an earlier request
             // are cleared before this one is built.
@@ -206,6 +208,9 @@ public class LoginGestureActivity extends BaseActivity {
      * @return result
      */
     private String buildAccountInfo() {
+        if (userInfo == null) {
+            return "";
+        }
         String certNo = userInfo.getCert_no();
         String transationPwd = (String) SharedPrefs.get("com.manage.transation.password", "");
         String pre = "";
@@ -229,8 +234,13 @@ public class LoginGestureActivity extends BaseActivity {
                 pre = RsaKeyManager.getInstance().encrypt(pre.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                return "";
             } catch (Exception e) {
+                // The key is missing or unusable: nothing is sent, least of all the plain password.
                 e.printStackTrace();
+                uiManager.setIcon(R.drawable.ic_toast_error);
+                uiManager.show(getString(R.string.network_failure));
+                return "";
             }
         }
 

@@ -54,7 +54,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 	private NetService netService;
 	private InputMethodManager inputMethodManager;
 	/**
-	 * Starts empty. submitAccount overwrites it with the RSA-encrypted password before sending.
+	 * Starts empty. submitAccount sets it to the RSA-encrypted password, or null when that fails.
 	 */
 	private String encryptedPwd = "";
 	AccountInfo accountInfo;
@@ -197,9 +197,10 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 	final void submitAccount() {
 		// Re-read from the field, because this can also run later from the key-loading callback.
 		password = pwdEdit.getText().toString();
+		encryptedPwd = null;
 		try {
-			// Encrypts the UTF-8 bytes. Any exception is only printed and encryptedPwd keeps its
-			// previous value.
+			// Encrypts the UTF-8 bytes. Any exception is printed and encryptedPwd stays null, so
+			// nothing is sent.
 			encryptedPwd = cryptoHelper.encrypt(password.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -224,6 +225,10 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 			netService.setParams("password", encryptedPwd);
 			netService.setUrl("https://iapp.example/account/open");
 			netService.loader(new OpenAccountCallback(this));
+		} else {
+			loadingDialog.dismiss();
+			dialogHelper.setIcon(R.drawable.ic_toast_error);
+			dialogHelper.show(getString(R.string.network_failure));
 		}
 	}
 

@@ -82,10 +82,10 @@ public class RsaKeyManager {
 	 *            待加密数据
 	 * @return 加密后的数据
 	 * @throws Exception
+	 *             公钥未取到或无效、数据无法加密时抛出, 不返回空串
 	 */
 	@SuppressLint("TrulyRandom")
 	public String encrypt(byte[] context) throws Exception {
-		String str = "";
 		try {
 			// 默认使用RSA算法
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -110,17 +110,20 @@ public class RsaKeyManager {
 
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (NoSuchPaddingException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IllegalBlockSizeException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (BadPaddingException e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return str;
-
 	}
 	
 	public void fetchPublicKey(ErrorCallback callback) {
