@@ -14,11 +14,12 @@ class GuideMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Only what 1 is handled, and it jumps to MainActivity only while autoJump is still true,
-		// so a manual skip that cleared the flag takes priority.
+		// so a manual skip that cleared the flag takes priority, and only while the guide is not
+		// finishing, so an earlier jump or the user leaving the guide is not followed by another.
 		if (msg.what != 1)
 			return;
 
-		if (true == activity.autoJump) {
+		if (true == activity.autoJump && !activity.isFinishing()) {
 			Intent localIntent2 = new Intent(this.activity,
 					MainActivity.class);
 			localIntent2.putExtra("isJump", true);

@@ -128,13 +128,14 @@ public class HasGestureActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        // Back opens the home screen in a new task. The key is still passed on to super.
+        // Back opens the home screen in a new task. The key is kept from super, which would
+        // finish this screen.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_HOME);
             startActivity(intent);
-            result = super.onKeyDown(keyCode, event);
+            result = true;
         } else {
             result = super.onKeyDown(keyCode, event);
         }

@@ -154,14 +154,14 @@ public class LoginGestureActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean returnValue = false;
         // Back first brings the home screen forward, which sends the app to the background. The
-        // default key handling still runs afterwards.
+        // default key handling, which would finish this screen, does not run.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_HOME);
             startActivity(intent);
 
-            returnValue = super.onKeyDown(keyCode, event);
+            returnValue = true;
         } else {
             returnValue = super.onKeyDown(keyCode, event);
         }

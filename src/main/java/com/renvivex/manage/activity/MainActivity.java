@@ -275,6 +275,12 @@ public class MainActivity extends BaseActivity implements
             if (accountFragment != null) {
                 transaction.remove(accountFragment);
             }
+            // The "TAG_2" instance is the one in use here, so it consumes resetAccount instead.
+            if (resetAccount && accountFragmentTwo != null) {
+                resetAccount = false;
+                transaction.remove(accountFragmentTwo);
+                accountFragmentTwo = null;
+            }
 
         } else {
             if (accountFragmentTwo != null) {
@@ -329,7 +335,7 @@ public class MainActivity extends BaseActivity implements
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {// 点击返回键
 
             // Back first closes the keyboard popup if it is up. Otherwise it sends a home intent
-            // and still passes the event to super.
+            // and keeps the event from super, which would finish this screen.
             if (isDialogShowing()) {
                 dialog.dismiss();
                 // Dropping the reference keeps isDialogShowing false until a new popup is
@@ -341,6 +347,7 @@ public class MainActivity extends BaseActivity implements
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.addCategory(Intent.CATEGORY_HOME);
                 startActivity(i);
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -365,8 +372,9 @@ public class MainActivity extends BaseActivity implements
                 }
                 break;
             case R.id.tag2:
-                if (financesFragment != null && transaction != null) {
-                    transaction.hide(financesFragment);
+                // showTab's transaction is already committed, so the hide takes one of its own.
+                if (financesFragment != null) {
+                    fragmentManager.beginTransaction().hide(financesFragment).commit();
                 }
 
                 if (pendingAccountTab) {
