@@ -37,6 +37,7 @@ import com.renvivex.manage.activity.UpdateGesturePwdActivity;
 import com.renvivex.manage.bean.AccountInfo;
 import com.renvivex.manage.bean.BankInfo;
 import com.renvivex.manage.format.CommonUtils;
+import com.renvivex.manage.format.RsaCipher;
 import com.renvivex.manage.format.RsaKeyManager;
 import com.renvivex.manage.net.CommonParameters;
 import com.renvivex.manage.storage.SharedPrefs;
@@ -416,6 +417,114 @@ public class AccountTest extends AppTestBase {
 		draw(lock, 7, 8, 9, 6);
 		assertEquals(update.getString(R.string.gesture_success), text(shownDialog(), R.id.tv_remind));
 		assertEquals("7896", SharedPrefs.get("com.renvivex.manage.gesturePwd", ""));
+	}
+
+	/** A public key the app cannot encrypt with, as a malformed fetched key leaves it; undo with serverKey. */
+	private static void unusableKey() {
+		RsaKeyManager.getInstance().setModulus("AQAB");
+		RsaKeyManager.getInstance().setExponent("AQAB");
+	}
+
+	private static void serverKey() {
+		RsaKeyManager.getInstance().setModulus(server.rsa.publicKey().get("modulus"));
+		RsaKeyManager.getInstance().setExponent(server.rsa.publicKey().get("exponent"));
+	}
+
+	/** Waits for the toast and checks it is the network failure the screen shows for a key it cannot use. */
+	private static void networkFailureShown(Activity screen) throws Exception {
+		waitFor(() -> ToastView.getInstance().showing);
+		assertEquals(screen.getString(R.string.network_failure), ToastView.getInstance().text);
+		assertFalse(screen.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aGestureLoginWithAnUnusableKeySendsNothingAndSaysSo() throws Exception {
+		Account a = signIn(mobile(), "246802");
+		SharedPrefs.put("com.manage.transation.password", RsaCipher.getInstance().encrypt("246802"));
+		SharedPrefs.put("com.renvivex.manage.gesturePwd", "1236");
+		String before = a.token;
+		unusableKey();
+		try {
+			HasGestureActivity has = Robolectric.buildActivity(HasGestureActivity.class).setup().get();
+			draw((GestureLockViewGroup) has.findViewById(R.id.id_gesture_pwd), 1, 2, 3, 6);
+			networkFailureShown(has);
+			assertEquals(before, a.token);
+		} finally {
+			serverKey();
+		}
+	}
+
+	@Test
+	public void skippingTheGestureAfterOpeningWithAnUnusableKeySendsNothingAndSaysSo() throws Exception {
+		Account a = openedAccount(mobile(), "975310");
+		unusableKey();
+		try {
+			GesturePwdActivity skip = Robolectric.buildActivity(GesturePwdActivity.class, new Intent()
+					.putExtra("business", "formRegister").putExtra("type", "1").putExtra("accountNumber", a.cert_no)
+					.putExtra("pwd", "975310")).setup().get();
+			skip.findViewById(R.id.tv_remind_bottom).performClick();
+			networkFailureShown(skip);
+			assertNull(a.token);
+		} finally {
+			serverKey();
+		}
+	}
+
+	@Test
+	public void openingWithAnUnusableKeySendsNothingAndSaysSo() throws Exception {
+		String mobile = mobile();
+		AccountInfo info = new AccountInfo();
+		info.setCertType(1);
+		info.setCertNo(certNo());
+		info.setRealName("王五");
+		info.setMobile(mobile);
+		info.setBankNo(server.card.banks.get(1).bank_no);
+		info.setBankAccount("6217000011112222333");
+		info.setContractNo("1");
+		TransationPwdActivity pwd = transationPwd(new Intent().putExtra("accountInfo", info));
+		unusableKey();
+		try {
+			type(pwd, R.id.edt_transation_pwd, "135790");
+			type(pwd, R.id.edt_confirm_pwd, "135790");
+			pwd.findViewById(R.id.btn_confirm).performClick();
+			networkFailureShown(pwd);
+			assertNull(shadowOf(pwd).getNextStartedActivity());
+			assertNull(server.accounts.byMobile(mobile));
+		} finally {
+			serverKey();
+		}
+	}
+
+	@Test
+	public void aGestureLoginWithNoStoredTransactionPasswordClosesTheLoadingDialog() throws Exception {
+		Account a = signIn(mobile(), "468024");
+		SharedPrefs.put("com.manage.transation.password", "");
+		SharedPrefs.put("com.renvivex.manage.gesturePwd", "1236");
+		String before = a.token;
+		HasGestureActivity has = Robolectric.buildActivity(HasGestureActivity.class).setup().get();
+		draw((GestureLockViewGroup) has.findViewById(R.id.id_gesture_pwd), 1, 2, 3, 6);
+		shadowOf(has.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(before, a.token);
+	}
+
+	@Test
+	public void anExpiredSessionsGestureWithNoStoredUserInfoOrTransactionPasswordClosesTheLoadingDialog() throws Exception {
+		signIn(mobile(), "680246");
+		SharedPrefs.put("com.manage.transation.password", "");
+		SharedPrefs.put("com.renvivex.manage.gesturePwd", "1236");
+		Intent expired = new Intent().putExtra("IsExpired", true);
+		LoginGestureActivity unlock = Robolectric.buildActivity(LoginGestureActivity.class, expired).setup().get();
+		draw((GestureLockViewGroup) unlock.findViewById(R.id.id_gesture_pwd), 1, 2, 3, 6);
+		shadowOf(unlock.getMainLooper()).idle();
+		assertFalse(unlock.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+
+		SharedPrefs.put("com.renvivex.manage.userInfo", "");
+		unlock = Robolectric.buildActivity(LoginGestureActivity.class, expired).setup().get();
+		draw((GestureLockViewGroup) unlock.findViewById(R.id.id_gesture_pwd), 1, 2, 3, 6);
+		shadowOf(unlock.getMainLooper()).idle();
+		assertFalse(unlock.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.renvivex.manage.activity.SellOutSureActivity;
 import com.renvivex.manage.activity.SelloutResultFailsActivity;
 import com.renvivex.manage.activity.TransationAcceptActivity;
 import com.renvivex.manage.bean.ProductItem;
+import com.renvivex.manage.format.RsaKeyManager;
 import com.renvivex.manage.ui.ToastView;
 import com.renvivex.stub.Account;
 import com.renvivex.stub.CardRoutes.Card;
@@ -202,6 +203,34 @@ public class TradeTest extends AppTestBase {
 		pay(sure, PWD);
 		SelloutResultFailsActivity fails = start(SelloutResultFailsActivity.class, next(sure));
 		assertEquals("剩余份额不能低于最低保留份额100.00份", text(fails, R.id.tv_fails_show));
+		assertEquals(1000, server.trade.holdings.stream().filter(x -> x.account_no.equals(a.account_no))
+				.findFirst().get().shares, 0.001);
+	}
+
+	@Test
+	public void aPasswordThatCannotBeEncryptedForWantOfTheKeySendsNothingAndShowsTheNetworkFailure() throws Exception {
+		Account a = account("002");
+		SellOutActivity sell = sellScreen(a, "100001", 1000);
+		sell(sell, "500");
+		SellOutSureActivity sure = start(SellOutSureActivity.class, next(sell));
+		sure.findViewById(R.id.btn_sellout_sure).performClick();
+		Intent intent = next(sure);
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		RsaKeyManager.getInstance().setModulus(null);
+		System.setProperty("renvivex.server", "http://127.0.0.1:" + closed);
+		InputPasswordActivity p;
+		try {
+			p = start(InputPasswordActivity.class, intent);
+			typePassword(p, PWD);
+			waitFor(p::isFinishing);
+		} finally {
+			System.setProperty("renvivex.server", server.baseUrl());
+		}
+		shadowOf(sure).receiveResult(intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		assertEquals(sure.getString(R.string.network_failure), toast());
 		assertEquals(1000, server.trade.holdings.stream().filter(x -> x.account_no.equals(a.account_no))
 				.findFirst().get().shares, 0.001);
 	}
