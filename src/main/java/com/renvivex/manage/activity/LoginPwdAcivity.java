@@ -320,10 +320,17 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	
 	/*密码加密登录*/
 	final void doLogin() {
+		String accountInfo = encryptLoginInfo();
+		if (accountInfo.equals("")) {	// 公钥不可用, 不发请求
+			loadingDialog.dismiss();
+			viewManager.setIcon(R.drawable.ic_toast_error);
+			viewManager.show(getString(R.string.network_failure));
+			return;
+		}
 		loginButton.setClickable(false);	// 禁止连续点击
 		final String mUrl = "http://api.example/account/login";
 		netService.clearParams();
-		netService.setParams("account_info", encryptLoginInfo());
+		netService.setParams("account_info", accountInfo);
 		netService.setParams("cert_type", certType+"");
 	    netService.setHttpMethod("POST");
 	    netService.setUrl(mUrl);

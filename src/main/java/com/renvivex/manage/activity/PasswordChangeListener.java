@@ -31,7 +31,12 @@ class PasswordChangeListener implements PasswordChangedListener, NetLoadListener
 		NetService netService = NetService.getInstance();
 		netService.clearParams();
 		netService.setHttpMethod("POST");
-		netService.setParams("password", CommonUtils.encrypt(psw));
+		String password = CommonUtils.encrypt(psw);
+		if (password.equals("")) {// 公钥不可用: 不发请求, 按网络失败交回
+			onloaderListener(new BackData());
+			return;
+		}
+		netService.setParams("password", password);
 		netService.setUrl("https://app.example/account/checkpwd");
 		netService.loader(this);
 	}

@@ -251,7 +251,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 		try {
 			entryptPassword = rsaHelper.encrypt(newPwd.getBytes("UTF-8"));
 		} catch (Exception e) {
+			// 公钥不可用: 不提交
 			e.printStackTrace();
+			loadingDialog.dismiss();
+			appManager.setIcon(R.drawable.ic_toast_error);
+			appManager.show(getString(R.string.network_failure));
+			return;
 		}
 		netService.clearParams();
 		netService.setHttpMethod("POST");

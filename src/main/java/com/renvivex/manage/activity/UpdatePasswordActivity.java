@@ -182,6 +182,13 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
             // and "654321" become "123456|654321". This request uses POST, unlike the GET requests
             // on the mobile screens.
             String pwdStr = CommonUtils.encrypt(oldPwd + "|" + newPwd);
+            // "" means the public key is missing or unusable: nothing is sent.
+            if (pwdStr.equals("")) {
+                loadingDialog.dismiss();
+                appInstance.setIcon(R.drawable.ic_toast_error);
+                appInstance.show(getString(R.string.network_failure));
+                return;
+            }
             netService.setParams("password", pwdStr);
             netService.setUrl("https://app.example/account/changepwd");
             netService.loader(new UpdatePasswordLoadListener(this));

@@ -48,7 +48,7 @@ public class CommonUtils {
 		}
 	}
 
-	/** 用服务端公钥加密 */
+	/** 用服务端公钥加密; 公钥未取到或不可用时返回空串, 调用方不得发送 */
 	public static String encrypt(String text) {
 		try {
 			return RsaKeyManager.getInstance().encrypt(text.getBytes("UTF-8"));

@@ -567,9 +567,16 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 	 */
 	@SuppressWarnings("deprecation")
 	final void submitLogin() {
+		String accountInfo = buildLoginParams();
+		if (accountInfo.equals("")) {// 公钥不可用, 不发请求
+			loadingDialog.dismiss();
+			dialogHelper.setIcon(R.drawable.ic_toast_error);
+			dialogHelper.show(getString(R.string.network_failure));
+			return;
+		}
 		loginButton.setClickable(false);
 		netService.clearParams();
-		netService.setParams("account_info", buildLoginParams());
+		netService.setParams("account_info", accountInfo);
 		netService.setParams("cert_type", certType + "");
 		netService.setHttpMethod("POST");
 		netService.setUrl("http://api.sample-finance.example/account/login");
