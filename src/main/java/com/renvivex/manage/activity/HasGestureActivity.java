@@ -128,13 +128,14 @@ public class HasGestureActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        // Back opens the home screen in a new task. The key is still passed on to super.
+        // Back opens the home screen in a new task. The key is kept from super, which would
+        // finish this screen.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_HOME);
             startActivity(intent);
-            result = super.onKeyDown(keyCode, event);
+            result = true;
         } else {
             result = super.onKeyDown(keyCode, event);
         }
@@ -145,9 +146,10 @@ public class HasGestureActivity extends BaseActivity {
 
     final void loginWithGesture() {
         String resultJson = buildLoginParams();
-        // An empty result means no transaction password is stored, so no request is sent.
+        // An empty result means no transaction password is stored or it could not be encrypted, so
+        // no request is sent and the loading dialog is closed.
         if (resultJson.equals("")) {
-
+            loadingDialog.dismiss();
         } else {
             loadingDialog.setMessage(getString(R.string.loading));
             loadingDialog.show();
@@ -166,7 +168,10 @@ public class HasGestureActivity extends BaseActivity {
     }
 
     private String buildLoginParams() {
-        // Requires userInfo, which is null when no user JSON is stored or it failed to parse.
+        // userInfo is null when no user JSON is stored or it failed to parse: no account to log in.
+        if (userInfo == null) {
+            return "";
+        }
         String num = userInfo.getCert_no();
         String pass = "";
         String sp_password = (String) SharedPrefs.get(
@@ -192,8 +197,13 @@ public class HasGestureActivity extends BaseActivity {
                         accountersinfo.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                return "";
             } catch (Exception e) {
+                // The key is missing or unusable: nothing is sent, least of all the plain password.
                 e.printStackTrace();
+                appManager.setIcon(R.drawable.ic_toast_error);
+                appManager.show(getString(R.string.network_failure));
+                return "";
             }
             return accountersinfo;
         }
