@@ -9,6 +9,7 @@ import android.view.View;
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,9 +26,14 @@ public class PDFView extends View {
 		super(context, attrs);
 	}
 
-	// The app passes the path of the downloaded file; a relative name is read from the assets.
+	// Reads the named file from the app's assets.
 	public Configurator fromAsset(String name) {
-		return new Configurator(name);
+		return new Configurator(name, false);
+	}
+
+	// Reads a file from the file system, such as a downloaded one.
+	public Configurator fromFile(File file) {
+		return new Configurator(file.getPath(), true);
 	}
 
 	public int getPageCount() {
@@ -36,11 +42,13 @@ public class PDFView extends View {
 
 	public class Configurator {
 		private final String name;
+		private final boolean file;
 		private int defaultPage = 1;
 		private OnPageChangeListener onPageChange;
 
-		Configurator(String name) {
+		Configurator(String name, boolean file) {
 			this.name = name;
+			this.file = file;
 		}
 
 		public Configurator defaultPage(int page) {
@@ -55,7 +63,7 @@ public class PDFView extends View {
 
 		public void load() {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			try (InputStream in = name.startsWith("/") ? new FileInputStream(name) : getContext().getAssets().open(name)) {
+			try (InputStream in = file ? new FileInputStream(name) : getContext().getAssets().open(name)) {
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
 			} catch (IOException e) {

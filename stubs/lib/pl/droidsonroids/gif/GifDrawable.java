@@ -12,6 +12,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,8 +22,16 @@ public class GifDrawable extends Drawable {
 	private final int duration;
 
 	public GifDrawable(Resources res, int id) throws Resources.NotFoundException, IOException {
+		this(res.openRawResource(id));
+	}
+
+	public GifDrawable(String filePath) throws IOException {
+		this(new FileInputStream(filePath));
+	}
+
+	private GifDrawable(InputStream stream) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = res.openRawResource(id)) {
+		try (InputStream in = stream) {
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
 		}

@@ -22,6 +22,7 @@ import com.renvivex.manage.activity.FindPictureActivity;
 import com.renvivex.manage.activity.LoginPwdAcivity;
 import com.renvivex.manage.activity.MainActivity;
 import com.renvivex.manage.activity.MessageDetailActivity;
+import com.renvivex.manage.activity.PdfActivity;
 import com.renvivex.manage.activity.ServiceAboutActivity;
 import com.renvivex.manage.activity.ServiceActivityActivity;
 import com.renvivex.manage.activity.ServiceHelpActivity;
@@ -38,6 +39,7 @@ import com.renvivex.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -184,6 +186,51 @@ public class ServiceTest extends AppTestBase {
 		} finally {
 			server.service.latestVersion = "1.1";
 		}
+	}
+
+	@Test
+	public void aVersionWithATwoDigitPartIsSeenAsNewer() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+		server.service.latestVersion = "1.10";
+		try {
+			ServiceAboutActivity about = start(ServiceAboutActivity.class, new Intent());
+			assertEquals("1.9", ((TextView) about.findViewById(R.id.tv_edition_number)).getText().toString());
+			waitFor(() -> about.findViewById(R.id.iv_new).getVisibility() == View.VISIBLE);
+		} finally {
+			server.service.latestVersion = "1.1";
+		}
+	}
+
+	@Test
+	public void aPackageThatCannotBeSavedEndsTheDownloadWithAMessage() throws Exception {
+		ServiceAboutActivity about = start(ServiceAboutActivity.class, new Intent());
+		waitFor(() -> about.findViewById(R.id.iv_new).getVisibility() == View.VISIBLE);
+		// a file where the download folder should be: the package cannot be written
+		File dir = new File(CacheManager.getInstance().getDirPath(1));
+		for (File f : dir.listFiles()) {
+			f.delete();
+		}
+		dir.delete();
+		Files.write(dir.toPath(), new byte[0]);
+		try {
+			about.findViewById(R.id.rlyt_version).performClick();
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof RemindDialog && ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+			waitFor(() -> about.getString(R.string.network_failure).equals(toast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			dir.delete();
+			dir.mkdirs();
+		}
+	}
+
+	@Test
+	public void aHelpDocumentThatCannotBeDownloadedStopsTheProgressWithAMessage() throws Exception {
+		Intent open = new Intent().putExtra("title", "帮助").putExtra("url", "http://api.service.example/files/business/doc/none.pdf");
+		PdfActivity pdf = start(PdfActivity.class, open);
+		waitFor(() -> pdf.findViewById(R.id.pg_load_progress).getVisibility() == View.GONE);
+		assertEquals(pdf.getString(R.string.network_failure), toast());
 	}
 
 	@Test

@@ -298,6 +298,29 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
+	public void withoutStoredUserInfoTheMobileRowAsksToTryAgain() throws Exception {
+		account();
+		SharedPrefs.put("com.renvivex.manage.userInfo", "");
+		AccountSettingActivity s = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+		s.findViewById(3).performClick();
+		assertEquals("缺少参数，请重新操作", ToastView.getInstance().text);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(s).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutStoredUserInfoTheMobileCodeIsNotSent() throws Exception {
+		account();
+		SharedPrefs.put("com.renvivex.manage.userInfo", "");
+		UpdateMibileFActivity first = start(UpdateMibileFActivity.class, new Intent().putExtra("serialNo", "1"));
+		type(first, R.id.edt_code, "123456");
+		first.findViewById(R.id.btn_next).performClick();
+		assertEquals("缺少参数，请重新操作", ToastView.getInstance().text);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(first).getNextStartedActivity());
+	}
+
+	@Test
 	public void aMalformedEmailIsRefusedAndAGoodOneIsStoredAndShown() throws Exception {
 		Account a = account();
 		ActivityController<AccountSettingActivity> c = settings();

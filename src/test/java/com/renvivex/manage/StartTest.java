@@ -1,6 +1,7 @@
 package com.renvivex.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.renvivex.manage.activity.LoadingActivity;
 import com.renvivex.manage.activity.MainActivity;
 import com.renvivex.manage.cache.CacheManager;
 import com.renvivex.manage.format.CommonUtils;
+import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.RemindDialog;
 
 import org.junit.Test;
@@ -28,7 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
 
 /** The start: LoadingActivity, the guide, MainActivity and its three tabs, as a user meets them. */
 public class StartTest extends AppTestBase {
@@ -69,6 +77,35 @@ public class StartTest extends AppTestBase {
 
 		Activity again = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
+	}
+
+	@Test
+	public void aStartImageCachedAsGifIsTheOneShown() throws Exception {
+		SharedPrefs.put("com.renvivex.manage.guide", "true");
+		byte[] gif;
+		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.loading)) {
+			gif = new byte[in.available()];
+			new DataInputStream(in).readFully(gif);
+		}
+		// the same frames, each shown for 0.77 s
+		for (int i = 0; i + 5 < gif.length; i++) {
+			if ((gif[i] & 0xff) == 0x21 && (gif[i + 1] & 0xff) == 0xF9 && gif[i + 2] == 4) {
+				gif[i + 4] = 77;
+				gif[i + 5] = 0;
+			}
+		}
+		File cached = new File(cachedImage().getPath().replaceAll("\\.png$", ".gif"));
+		Files.write(cached.toPath(), gif);
+		try {
+			LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+			GifImageView shown = (GifImageView) loading.findViewById(R.id.gif_loading);
+			waitFor(() -> shown.getDrawable() != null);
+			int duration = new GifDrawable(cached.getPath()).getDuration();
+			assertNotEquals(new GifDrawable(loading.getResources(), R.drawable.loading).getDuration(), duration);
+			assertEquals(duration, ((GifDrawable) shown.getDrawable()).getDuration());
+		} finally {
+			cached.delete();
+		}
 	}
 
 	@Test

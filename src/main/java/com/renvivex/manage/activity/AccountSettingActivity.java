@@ -471,9 +471,16 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
     }
 
     /**
-     * Needs userInfo with its certificate fields. busi_type 1 marks the check as a phone change.
+     * Needs userInfo with its certificate fields; without it a toast asks to try again. busi_type 1
+     * marks the check as a phone change.
      */
     private void checkIdentity() {
+        // 未取得用户信息时无从验证身份
+        if (userInfo == null) {
+            progressHelper.setIcon(R.drawable.ic_toast_error);
+            progressHelper.show(getString(R.string.lack_paramter));
+            return;
+        }
         loadingDialog.setMessage(getString(R.string.loading));
         loadingDialog.show();
         // NetService is a shared instance, so earlier parameters are cleared before this request's

@@ -59,7 +59,7 @@ class AccountSettingHandler extends Handler {
 								.toString(), LoginData.class);
 						
 						// Without a token nothing is saved or shown.
-						if(userBack.getData().getToken() != null && !userBack.getData().equals("")){
+						if(userBack.getData().getToken() != null && !userBack.getData().getToken().equals("")){
 							CommonParameters.getInstance().setToken(userBack.getData().getToken());
 						}else {
 							return;
@@ -116,8 +116,10 @@ class AccountSettingHandler extends Handler {
 		case 1000:
 			if(msg.obj != null){
 				String email = msg.obj.toString();
-				// The email is written into activity.userInfo as well as into the row.
-				activity.userInfo.setEmail(email);
+				// The email is written into activity.userInfo, when one was loaded, as well as into the row.
+				if (activity.userInfo != null) {
+					activity.userInfo.setEmail(email);
+				}
 				TextView emailText = (TextView) activity.itemContainer.findViewById(4).findViewById(R.id.tv_right_txt);
 				emailText.setTextColor(activity.getResources().getColor(R.color.color_999999));
 				emailText.setText(email);

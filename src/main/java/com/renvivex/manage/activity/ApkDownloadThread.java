@@ -57,8 +57,10 @@ class ApkDownloadThread extends Thread {
 			activity.handler.sendEmptyMessage(1004);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(1003);
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(1003);
 		}
 	}
 

@@ -188,7 +188,9 @@ public class LoadingActivity extends BaseActivity {
 	GifDrawable loadingGif;
 	final void showGif() {
 		try {
-			loadingGif = new GifDrawable(getResources(), R.drawable.loading);
+			// 有下载好的Gif时显示它，否则显示自带的
+			String gif = CacheManager.getInstance().getSubDirPath(CommonUtils.digest(imageUrl), 4) + ".gif";
+			loadingGif = new File(gif).exists() ? new GifDrawable(gif) : new GifDrawable(getResources(), R.drawable.loading);
 			gifView.setImageDrawable(loadingGif);
 			
 		} catch (Resources.NotFoundException e) {
@@ -200,7 +202,8 @@ public class LoadingActivity extends BaseActivity {
 	}
 	// 延时进入主页面
 	private void scheduleFinish(int duration) {
-		if (duration == 0) {
+		// 下载的Gif无法解码时loadingGif为空，按默认时长进入
+		if (duration == 0 && loadingGif != null) {
 			duration = loadingGif.getDuration();
 		}
 		if (duration == 0) {

@@ -46,10 +46,12 @@ class PdfDownloadCallback extends RequestCallBack<File> {
     }
 
     /**
-     * A failed download leaves the progress bar as it is and shows no message.
+     * A failed download hides the progress bar and shows a network failure message.
      */
     @Override
     public void onFailure(HttpException e, String s) {
-
+        Message msg = new Message();
+        msg.what = 1002;
+        activity.handler22.handleMessage(msg);
     }
 }

@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.renvivex.manage.R;
+import com.renvivex.manage.ui.ToastView;
+
 import java.io.File;
 
 class PdfHandler extends Handler {
@@ -27,7 +30,7 @@ class PdfHandler extends Handler {
                     File efile = new File(filePath);
                     // Loads only if the downloaded file exists; otherwise nothing is shown.
                     if (efile.exists()) {
-                        activity.pdfView.fromAsset(filePath).
+                        activity.pdfView.fromFile(efile).
                                 defaultPage(1).onPageChange(new PdfPageChangeListener(this)).load();
                     }
                 }
@@ -42,6 +45,12 @@ class PdfHandler extends Handler {
                     activity.progressBar.setMax(msg.arg1);
                     activity.progressBar.setProgress(msg.arg2);
                 }
+                break;
+            // 下载失败
+            case 1002:
+                activity.progressBar.setVisibility(View.GONE);
+                ToastView.getInstance().setIcon(R.drawable.ic_toast_error);
+                ToastView.getInstance().show(activity.getString(R.string.network_failure));
                 break;
         }
     }

@@ -23,10 +23,10 @@ class ServiceAboutHandler extends Handler{
 		case 1001:
 			if(activity.latestApp.getCode()==0&&(activity.latestApp.getData()!=null&&!activity.latestApp.getData().equals(""))){
 				String version= activity.latestApp.getData().getLatest_version();
-				if(version.compareTo(activity.versionText.getText().toString())==0){
+				if(compareVersion(version, activity.versionText.getText().toString())==0){
 					activity.remindText.setVisibility(View.GONE);
 					activity.newIcon.setVisibility(View.GONE);
-				} else if(version.compareTo(activity.versionText.getText().toString())>0){
+				} else if(compareVersion(version, activity.versionText.getText().toString())>0){
 					activity.remindText.setVisibility(View.GONE);
 					activity.newIcon.setVisibility(View.VISIBLE);
 				}
@@ -36,10 +36,10 @@ class ServiceAboutHandler extends Handler{
 			if(activity.latestApp.getCode()==0&&(activity.latestApp.getData()!=null&&!activity.latestApp.getData().equals(""))){
 				String version= activity.latestApp.getData().getLatest_version();
 				if(version!=null)
-				if(version.compareTo(activity.versionText.getText().toString())==0){
+				if(compareVersion(version, activity.versionText.getText().toString())==0){
 					activity.remindText.setVisibility(View.VISIBLE);
 					activity.newIcon.setVisibility(View.GONE);
-				} else if(version.compareTo(activity.versionText.getText().toString())>0){
+				} else if(compareVersion(version, activity.versionText.getText().toString())>0){
 					activity.remindText.setVisibility(View.GONE);
 					activity.newIcon.setVisibility(View.VISIBLE);
 					activity.updateDialog = new RemindDialog(activity.versionClickListener, activity.backClickListener);
@@ -63,6 +63,22 @@ class ServiceAboutHandler extends Handler{
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 按数字逐段比较版本号，如 1.10 新于 1.9；缺少的段按 0 计
+	 */
+	static int compareVersion(String latest, String current) {
+		String[] a = latest.split("\\.");
+		String[] b = current.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+			int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 	
 }

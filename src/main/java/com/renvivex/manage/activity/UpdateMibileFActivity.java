@@ -92,7 +92,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
         //获取用户信息
         String userString = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
         // SharedPrefs returns "" when nothing is stored. If nothing is stored or the JSON fails to
-        // parse, userInfo stays null and the mobile text is left empty.
+        // parse, userInfo stays null, the mobile text is left empty and no request is sent.
         if (!userString.equals("")) {
             try {
                 Gson gson = new Gson();
@@ -172,6 +172,12 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
      * 验证身份
      */
     private void verifyIdentity() {
+        // 未取得用户信息时无从提交
+        if (userInfo == null) {
+            appInstance.setIcon(R.drawable.ic_toast_error);
+            appInstance.show(getString(R.string.lack_paramter));
+            return;
+        }
         loadingDialog.setMessage(getString(R.string.loading));
         loadingDialog.show();
         // netService comes from getInstance, so parameters are cleared first. Otherwise values
@@ -190,6 +196,12 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
      * 提交验证码
      */
     private void submitCode() {
+        // 未取得用户信息时无从提交
+        if (userInfo == null) {
+            appInstance.setIcon(R.drawable.ic_toast_error);
+            appInstance.show(getString(R.string.lack_paramter));
+            return;
+        }
         loadingDialog.setMessage(getString(R.string.loading));
         loadingDialog.show();
         netService.clearParams();
