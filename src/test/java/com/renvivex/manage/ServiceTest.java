@@ -265,6 +265,16 @@ public class ServiceTest extends AppTestBase {
 	}
 
 	@Test
+	public void aShortMessageIsShownInAToastAsWideAsItsWindow() throws Exception {
+		ServiceOpinionActivity opinion = start(ServiceOpinionActivity.class, new Intent());
+		opinion.findViewById(R.id.tv_submit).performClick();
+		ToastView shown = ToastView.getInstance();
+		assertEquals(opinion.getString(R.string.remind_opinion), shown.text);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown.getLayoutParams().width, shown.getWidth());
+	}
+
+	@Test
 	public void aLoginTheServerNoLongerKnowsIsRefusedWithItsMessage() throws Exception {
 		server.accounts.logout(signIn(mobile(), "abc123"));
 		int stored = server.service.feedbacks.size();

@@ -150,9 +150,8 @@ public class ToastView extends View {
         float textHeight = fm.descent - fm.ascent;
 
         if (textWidth > maxLineWidth) {
-            // Rounded, not ceiled: text 1.4 times the max width counts as 1 line and is drawn in
-            // one call; 1.6 times gives 2.
-            lines = Math.round(textWidth / maxLineWidth);
+            // One line for each piece splitText cuts below, so no piece is left undrawn.
+            lines = (int) Math.ceil(textWidth / (maxLineWidth - padding * 3));
             measuredWidth = maxLineWidth;
             if (icon != null) {
                 float w = icon.getWidth();
@@ -190,12 +189,12 @@ public class ToastView extends View {
         if (lines == 1) 
             canvas.drawText(text, x, y, paint);
         else {
-            // Pieces are cut at measuredWidth minus three paddings; only the first `lines` pieces
-            // are drawn.
+            // Pieces are cut at measuredWidth minus three paddings; every piece is drawn, and a
+            // slot splitText leaves empty ends the loop.
             String[] split = splitText(text, paint, measuredWidth - padding * 3);
             float lineY = y;
 
-            for (int i = 1; i <= lines; i++) {
+            for (int i = 1; i <= lines && split[i - 1] != null; i++) {
                 x = padding;
                 lineY = lineY + lineSpacing + textHeight;
                 canvas.drawText(split[i - 1], x, lineY, paint);
@@ -248,21 +247,23 @@ public class ToastView extends View {
         float textHeight = fm.descent - fm.ascent;
 
         if (textWidth > maxLineWidth) {
-            int lines = Math.round(textWidth / maxLineWidth);
+            // As many lines as onDraw draws, each lineSpacing below the last.
+            int lines = (int) Math.ceil(textWidth / (maxLineWidth - padding * 3));
             this.bounds.right = maxLineWidth;
-            this.bounds.bottom = lines * textHeight + padding * 2;
+            this.bounds.bottom = lines * (textHeight + lineSpacing) + padding * 2;
             this.measuredWidth = maxLineWidth;
-            this.measuredHeight = (int) (lines * (int) (textHeight) + padding * 2 + ScreenUtil.dpToPx(5));
+            this.measuredHeight = (int) (lines * (int) (textHeight + lineSpacing) + padding * 2 + ScreenUtil.dpToPx(5));
         } else {
             this.measuredWidth = (int) textWidth + padding * 2;
             this.measuredHeight = (int) textHeight + padding * 2 + ScreenUtil.dpToPx(5);
             this.bounds.right = (textWidth + padding * 2);
             this.bounds.bottom = (textHeight + padding * 2);
             
-            // Short text is widened to 30% of the screen in measuredWidth only; the window width
-            // still comes from bounds.
-            if(measuredWidth<ScreenUtil.screenWidth*3/10)
+            // Short text is widened to 30% of the screen, in the view and in the window (bounds).
+            if(measuredWidth<ScreenUtil.screenWidth*3/10) {
                 measuredWidth = ScreenUtil.screenWidth*3/10;
+                this.bounds.right = measuredWidth;
+            }
         }
 
         if (icon != null) {
