@@ -13,6 +13,7 @@ import com.renvivex.manage.cache.CacheManager;
 import com.renvivex.manage.clipview.ClipImageLayout;
 import com.renvivex.manage.format.BitmapLoader;
 import com.renvivex.manage.format.CommonUtils;
+import com.renvivex.manage.ui.ToastView;
 
 import java.io.ByteArrayOutputStream;
 
@@ -54,10 +55,12 @@ public class ClipImageActivity extends BaseActivity {
 			String path = CacheManager.getInstance().getSubDirPath(
 					CommonUtils.generateFileName() + ".jpg", 10202);
 			try {
-				// Exceptions are only logged, and the screen stays open.
+				// On failure the screen stays open and a toast says the image was not saved.
 				loader.compressAndSave(bt, path, new ClipImageResultListener(this));
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastView.getInstance().setIcon(R.drawable.ic_toast_error);
+				ToastView.getInstance().show("图片保存失败");
 			}
 			break;
 		case R.id.tv_cancel:

@@ -52,7 +52,7 @@ public class MyBankCardDetailsActivity extends BaseActivity {
 	PopupWindow morePopup;
 	NetService netService;
 	LoadingDialog loadingDialog;
-	static RemindDialog remindDialog;
+	RemindDialog remindDialog;
 	private MessagePopup resultPopup;
 	private RelativeLayout cardLayout;
 	Handler handler = new BankCardDetailsHandler(this);
@@ -188,7 +188,7 @@ public class MyBankCardDetailsActivity extends BaseActivity {
 
 	final void showRemindDialog() {
 		PopupCloseClickListener listener = new PopupCloseClickListener(this);
-		// remindDialog is static and is replaced with a new dialog on every call.
+		// remindDialog belongs to this screen and is replaced with a new dialog on every call.
 		remindDialog = new RemindDialog(this, listener, null);
 		remindDialog.setTitleText(getString(R.string.remind));
 		remindDialog.setConfirmText(AppApplication.getContext().getString(

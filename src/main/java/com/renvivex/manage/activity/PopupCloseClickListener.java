@@ -10,10 +10,10 @@ class PopupCloseClickListener implements View.OnClickListener {
     }
 
     /**
-     * remindDialog is a static field, reached through the class rather than the held activity.
+     * Dismisses the remind dialog of the held activity.
      */
     @Override
     public void onClick(View v) {
-        MyBankCardDetailsActivity.remindDialog.dismiss();
+        activity.remindDialog.dismiss();
     }
 }

@@ -207,6 +207,10 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
     @Override
     @SuppressLint({"NewApi", "ClickableViewAccessibility"})
     public boolean onTouch(View v, MotionEvent event) {
+        // 只在按下时弹出键盘，移动和抬起时不再重建键盘、不再排滚动
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
         EditText editText = null;
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         switch (v.getId()) {

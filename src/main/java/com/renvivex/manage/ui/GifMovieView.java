@@ -12,6 +12,9 @@ import android.view.View;
 
 import com.renvivex.manage.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 播放GIF动画的控件
  */
@@ -87,7 +90,10 @@ public class GifMovieView extends View {
 		if(this.filePath != null && ! this.filePath.equals("")) {
 			movie = Movie.decodeFile(this.filePath);
 		}else if (this.resourceId != -1) {
-			movie = Movie.decodeStream(getResources().openRawResource(this.resourceId));
+			try (InputStream in = getResources().openRawResource(this.resourceId)) {
+				movie = Movie.decodeStream(in);
+			} catch (IOException e) {
+			}
 		}
 	}
 	
@@ -96,7 +102,10 @@ public class GifMovieView extends View {
 	 */
 	public void setMovieResource(int resourceId) {
 		this.resourceId = resourceId;
-		movie = Movie.decodeStream(getResources().openRawResource(this.resourceId));
+		try (InputStream in = getResources().openRawResource(this.resourceId)) {
+			movie = Movie.decodeStream(in);
+		} catch (IOException e) {
+		}
 		this.requestLayout();
 	}
 	
