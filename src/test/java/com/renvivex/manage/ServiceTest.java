@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -190,14 +191,16 @@ public class ServiceTest extends AppTestBase {
 
 	@Test
 	public void aVersionWithATwoDigitPartIsSeenAsNewer() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+		PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+		installed.versionName = "1.9";
 		server.service.latestVersion = "1.10";
 		try {
 			ServiceAboutActivity about = start(ServiceAboutActivity.class, new Intent());
 			assertEquals("1.9", ((TextView) about.findViewById(R.id.tv_edition_number)).getText().toString());
 			waitFor(() -> about.findViewById(R.id.iv_new).getVisibility() == View.VISIBLE);
 		} finally {
+			installed.versionName = "1.0";
 			server.service.latestVersion = "1.1";
 		}
 	}
