@@ -1,6 +1,7 @@
 package com.renvivex.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +31,11 @@ import com.renvivex.stub.TradeRoutes.Order;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -230,5 +234,62 @@ public class TradeTest extends AppTestBase {
 		assertEquals(sure.getString(R.string.network_failure), toast());
 		assertEquals(1000, server.trade.holdings.stream().filter(x -> x.account_no.equals(a.account_no))
 				.findFirst().get().shares, 0.001);
+	}
+
+	/** The sell confirm screen for 500 of 1000 held shares of 100001, its button tapped. */
+	private static SellOutSureActivity sellConfirmed(Account a) throws Exception {
+		SellOutActivity sell = sellScreen(a, "100001", 1000);
+		sell(sell, "500");
+		SellOutSureActivity sure = start(SellOutSureActivity.class, next(sell));
+		sure.findViewById(R.id.btn_sellout_sure).performClick();
+		return sure;
+	}
+
+	@Test
+	public void aPasswordCheckThatCannotReachTheServerShowsTheNetworkFailure() throws Exception {
+		SellOutSureActivity sure = sellConfirmed(account("002"));
+		Intent intent = next(sure);
+		InputPasswordActivity p = start(InputPasswordActivity.class, intent);
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		System.setProperty("renvivex.server", "http://127.0.0.1:" + closed);
+		try {
+			typePassword(p, PWD);
+			waitFor(p::isFinishing);
+		} finally {
+			System.setProperty("renvivex.server", server.baseUrl());
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(sure).receiveResult(intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		assertEquals(sure.getString(R.string.network_failure), toast());
+	}
+
+	@Test
+	public void theLoadingStaysUpUntilTheTradeAnswers() throws Exception {
+		InputPasswordActivity p = start(InputPasswordActivity.class, next(sellConfirmed(account("002"))));
+		try (ServerSocket s = new ServerSocket(0)) {
+			s.setSoTimeout(20);
+			Socket[] trade = new Socket[1];
+			typePassword(p, PWD);
+			System.setProperty("renvivex.server", "http://127.0.0.1:" + s.getLocalPort());
+			try {
+				waitFor(() -> {
+					try {
+						trade[0] = s.accept();
+						return true;
+					} catch (SocketTimeoutException e) {
+						return false;
+					}
+				});
+			} finally {
+				System.setProperty("renvivex.server", server.baseUrl());
+			}
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			trade[0].close();
+		}
+		waitFor(p::isFinishing);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -179,7 +179,7 @@ public class InputPasswordActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(String error) {
-
+					handler15.sendEmptyMessage(4);
 				}
 			});
 		}
@@ -190,7 +190,7 @@ public class InputPasswordActivity extends BaseActivity {
 			switch (msg.what) {
 			case 1:// 密码正确
 				submitTrade();
-				break;
+				return;// 加载框留到交易结果返回时再关闭
 			case 2:// 密码错误
 				showPasswordError();
 				break;
