@@ -245,16 +245,33 @@ public class TradeTest extends AppTestBase {
 		return sure;
 	}
 
+	/** An address where nothing listens. */
+	private static String unreachable() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + s.getLocalPort();
+		}
+	}
+
+	@Test
+	public void aSellFeeRequestThatCannotReachTheServerShowsTheNetworkFailureAndClosesTheLoading() throws Exception {
+		SellOutActivity sell = sellScreen(account("002"), "100001", 1000);
+		System.setProperty("renvivex.server", unreachable());
+		try {
+			sell(sell, "500");
+			waitFor(() -> ToastView.getInstance().showing);
+		} finally {
+			System.setProperty("renvivex.server", server.baseUrl());
+		}
+		assertEquals(sell.getString(R.string.network_failure), toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void aPasswordCheckThatCannotReachTheServerShowsTheNetworkFailure() throws Exception {
 		SellOutSureActivity sure = sellConfirmed(account("002"));
 		Intent intent = next(sure);
 		InputPasswordActivity p = start(InputPasswordActivity.class, intent);
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		System.setProperty("renvivex.server", "http://127.0.0.1:" + closed);
+		System.setProperty("renvivex.server", unreachable());
 		try {
 			typePassword(p, PWD);
 			waitFor(p::isFinishing);

@@ -58,6 +58,10 @@ class SellOutHandler extends Handler {
 			activity.leastView.setText(least + ",");
 			break;
 		case 1023:
+			// 手续费请求失败时关闭其加载框(下拉刷新失败时也发 1023, 此时可能还没有加载框)
+			if (activity.loadingDialog != null) {
+				activity.loadingDialog.dismiss();
+			}
 			activity.toaster.setIcon(R.drawable.ic_toast_error);
 			activity.toaster.show(activity.getString(R.string.network_failure));
 			break;
