@@ -12,7 +12,7 @@ import com.renvivex.manage.net.NetLoadListener;
 
 /**
  * Fetches the transaction fee. It posts 2 on success, 0 with a NetServiceMessage carrying the
- * service code, and 1 on a non-200 result.
+ * service code, and 1 on a non-200 result or a missing response.
  */
 class TransactionFeeListener implements NetLoadListener {
     final ProductBuyConfirmActivity activity;
@@ -23,7 +23,7 @@ class TransactionFeeListener implements NetLoadListener {
 
     @Override
     public void onloaderListener(BackData data) {
-        // A null response or body posts nothing, so no handler case runs hideLoading.
+        // A null response or body posts 1, so the handler still runs hideLoading.
         if ((data != null) && (data.getObject() != null)) {
             Message message = Message.obtain();
             if (data.getNetResultCode() == 200) {
@@ -46,6 +46,8 @@ class TransactionFeeListener implements NetLoadListener {
                 message.what = 1;
             }
             activity.handler.sendMessage(message);
+        } else {
+            activity.handler.sendEmptyMessage(1);
         }
     }
 }
