@@ -70,8 +70,8 @@ public class BankCardListAdapter extends BaseAdapter{
 		// be at least four characters long, or substring throws.
 		holder.number.setText(card_no.substring(card_no.length()-4));
 		// The row layout's background must be a GradientDrawable for this cast; setColor then
-		// tints the card.
-		GradientDrawable drawable =(GradientDrawable) holder.layout.getBackground();
+		// tints this card only, as mutate() gives the row its own drawable state.
+		GradientDrawable drawable =(GradientDrawable) holder.layout.getBackground().mutate();
 		
 		// is_default "0" is an ordinary card: the mark is hidden and color_0087d5 is used. "1" is
 		// the default card: the mark is shown and color_f41d2a is used. Any other value changes

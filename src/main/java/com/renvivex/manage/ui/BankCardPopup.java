@@ -99,10 +99,12 @@ public class BankCardPopup extends PopupWindow implements View.OnClickListener{
      * 显示银行卡列表
      */
     private void showBankCards( BankCardListEntity bankCards) {
-        // A null or empty list leaves the previous adapter in place, so an older list stays shown.
+        // A null or empty list clears the rows, so no row of an older list stays to be tapped.
         if (bankCards != null && bankCards.data!=null && bankCards.data.size()>0) {
             BankCardAdapter adapter = new BankCardAdapter(context,bankCards.data);
             bankList.setAdapter(adapter);
+        } else {
+            bankList.setAdapter(null);
         }
     }
     
