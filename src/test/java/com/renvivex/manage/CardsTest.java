@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -187,6 +189,32 @@ public class CardsTest extends AppTestBase {
 		assertEquals("验证码错误", text(failed.getContentView(), R.id.error_message));
 		failed.getContentView().findViewById(R.id.tv_add_pop_sure).performClick();
 		assertFalse(add.isFinishing());
+		assertTrue(server.card.of(a).isEmpty());
+	}
+
+	@Test
+	public void aCardThatCannotReachTheServerShowsTheNetworkFailureAndClosesTheLoading() throws Exception {
+		Account a = account();
+		AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
+		pickBank(add, 0);
+		type(add, R.id.edt_add_account_number, "6222020000000055");
+		add.findViewById(R.id.btn_add_get_code).performClick();
+		waitFor(() -> add.getString(R.string.message_sended).equals(ToastView.getInstance().text));
+		type(add, R.id.edt_add_code, server.sms.lastCode(a.mobile));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		add.findViewById(R.id.tv_add_agree).performClick();
+		String unreachable;
+		try (ServerSocket s = new ServerSocket(0)) {
+			unreachable = "http://127.0.0.1:" + s.getLocalPort();
+		}
+		System.setProperty("renvivex.server", unreachable);
+		try {
+			add.findViewById(R.id.btn_add).performClick();
+			waitFor(() -> add.getString(R.string.network_failure).equals(ToastView.getInstance().text));
+		} finally {
+			System.setProperty("renvivex.server", server.baseUrl());
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(server.card.of(a).isEmpty());
 	}
 

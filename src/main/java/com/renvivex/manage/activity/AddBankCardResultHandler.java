@@ -58,6 +58,8 @@ class AddBankCardResultHandler extends Handler {
                 activity.showConfirmPopup(activity.type, "");
                 break;
             case 103:
+                // 添加银行卡请求失败时关闭其加载框
+                activity.loadingDialog.dismiss();
                 activity.dialogManager.setIcon(R.drawable.ic_toast_error);
                 activity.dialogManager.show(activity.getString(R.string.network_failure));
                 break;
