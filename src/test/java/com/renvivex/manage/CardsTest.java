@@ -21,6 +21,7 @@ import com.renvivex.manage.activity.MyBankCardDetailsActivity;
 import com.renvivex.manage.activity.SelectBankAcivity;
 import com.renvivex.manage.pulltorefresh.PullToRefreshListView;
 import com.renvivex.manage.pulltorefresh.PullToRefreshScrollView;
+import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.RemindDialog;
 import com.renvivex.manage.ui.ToastView;
 import com.renvivex.stub.Account;
@@ -190,6 +191,19 @@ public class CardsTest extends AppTestBase {
 		failed.getContentView().findViewById(R.id.tv_add_pop_sure).performClick();
 		assertFalse(add.isFinishing());
 		assertTrue(server.card.of(a).isEmpty());
+	}
+
+	@Test
+	public void withoutStoredUserInfoNoCodeIsAskedFor() throws Exception {
+		Account a = account();
+		SharedPrefs.put("com.renvivex.manage.userInfo", "");
+		AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
+		pickBank(add, 0);
+		type(add, R.id.edt_add_account_number, "6222020000000066");
+		type(add, R.id.edt_add_credentials, a.mobile);
+		add.findViewById(R.id.btn_add_get_code).performClick();
+		assertEquals("缺少参数，请重新操作", ToastView.getInstance().text);
+		assertNull(server.sms.lastCode(a.mobile));
 	}
 
 	@Test

@@ -140,6 +140,12 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	 * 发送验证码请求
 	 */
 	private void requestAuthCode() {
+		// 未取得用户信息时无从发送验证码
+		if (userInfo == null) {
+			dialogManager.setIcon(R.drawable.ic_toast_error);
+			dialogManager.show(getString(R.string.lack_paramter));
+			return;
+		}
 		if (validateInput(false)) {
 			if (getCodeButton.isEnabled()) {
 				startCountDown();
