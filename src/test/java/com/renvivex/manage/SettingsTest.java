@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -211,6 +212,33 @@ public class SettingsTest extends AppTestBase {
 		homeLoaded(main);
 		main.findViewById(R.id.tag2).performClick();
 		waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(a.avatar, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void anAvatarClippedTooBigOnA720PixelWideScreenIsNotUploadedAndTheLoadingEnds() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		dir.mkdirs();
+		Files.write(new File(dir, "beach.png").toPath(), StubServer.png(400, 300, 0x20a060));
+		Robolectric.setupContentProvider(Media.class, "media");
+		Account a = account();
+		AccountSettingActivity s = settings().get();
+
+		s.findViewById(1).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo_album).performClick();
+		FindPictureActivity find = start(FindPictureActivity.class, next(s));
+		AbsListView folders = (AbsListView) find.findViewById(R.id.lv_findpicture);
+		waitFor(() -> folders.getChildCount() == 1);
+		folders.performItemClick(folders.getChildAt(0), 0, 0);
+		AbsListView grid = (AbsListView) find.findViewById(R.id.gv_findpicture);
+		waitFor(() -> grid.getChildCount() == 1);
+		grid.getChildAt(0).performClick();
+		start(ClipImageActivity.class, next(find)).findViewById(R.id.tv_confirm).performClick();
+
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(s.getString(R.string.network_failure), ToastView.getInstance().text);
+		assertEquals("", a.avatar);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.renvivex.manage.net.BackData;
 import com.renvivex.manage.net.NetLoadListener;
 import com.renvivex.manage.net.NetService;
 
@@ -45,6 +46,12 @@ public class AvatarUploader {
 			netService.setHttpMethod("POST");
 			netService.setUrl("http://api.example/res/upavatar");
 			netService.loader(listener);
+		} else if (listener != null) {
+			// 图片过大或无法读取, 不上传, 仍告知监听者
+			BackData backData = new BackData();
+			backData.setNetResultCode(-1000);
+			backData.setObject("");
+			listener.onloaderListener(backData);
 		}
 	}
 @SuppressLint("NewApi")
