@@ -40,6 +40,14 @@ public class DBInitHelper extends SQLiteOpenHelper {
 		DBInitHelper.createTableSql = createTableSql;
 	}
 
+	public static void setUpgradeSql(String upgradeSql) {
+		DBInitHelper.upgradeSql = upgradeSql;
+	}
+
+	public static void setDowngradeSql(String downgradeSql) {
+		DBInitHelper.downgradeSql = downgradeSql;
+	}
+
 	public DBInitHelper(Context context) {
 		super(context, dbName, null, dbVersion);
 	}
@@ -51,9 +59,8 @@ public class DBInitHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// This compares references. upgradeSql is never reassigned in this class, so this branch
-		// always runs: the table is dropped and recreated, and its rows are lost.
-		if (upgradeSql == "") {
+		// Without an upgrade SQL the table is dropped and recreated, and its rows are lost.
+		if (upgradeSql.equals("")) {
 			db.execSQL("DROP TABLE IF EXISTS " + tableName);
 			onCreate(db);
 		} else {
@@ -64,8 +71,12 @@ public class DBInitHelper extends SQLiteOpenHelper {
 	@Override
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.i("dbhelper","#############数据库降级了##############：" + DBInitHelper.dbVersion);
-		super.onDowngrade(db, oldVersion, newVersion);
-		db.execSQL(downgradeSql);
+		// Without a downgrade SQL the base class refuses the downgrade.
+		if (downgradeSql.equals("")) {
+			super.onDowngrade(db, oldVersion, newVersion);
+		} else {
+			db.execSQL(downgradeSql);
+		}
 	}
 	
 	

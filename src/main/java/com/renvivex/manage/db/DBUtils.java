@@ -14,8 +14,8 @@ public class DBUtils {
 	private DBInterface listener;
 	private static DBBack dBBack;
 	/**
-	 * A lazy, unsynchronized singleton. Each call replaces the static DBBack, so results from
-	 * calls made through one getInstance share one object.
+	 * A lazy, unsynchronized singleton. Each operation fills a new DBBack, so no result keeps
+	 * an earlier call's error or payload.
 	 */
 	public static DBUtils getInstance(){
 		if(util == null){
@@ -35,16 +35,14 @@ public class DBUtils {
 	public void createDataBase(String dbName, String tableName, int dbVersion, String createTableSql,DBInterface inf){
 		// The listener is a field, so each call replaces the previous caller's callback.
 		this.listener = inf;
+		dBBack = new DBBack();
 			try {
 				DBInitHelper.setDbName(dbName);
 				DBInitHelper.setTableName(tableName);
 				DBInitHelper.setDbVersion(dbVersion);
 				DBInitHelper.setCreateTableSql(createTableSql);
-				// The helper is built only once. Later calls update DBInitHelper's static
-				// settings, but the existing helper keeps its name and version.
-				if(helper == null){
-					helper = new DBInitHelper(AppApplication.getContext());
-				}
+				// A new helper each time, built with the name, version and table SQL just set.
+				helper = new DBInitHelper(AppApplication.getContext());
 				// SUCCESS here only means the helper exists. The database and table are created
 				// later, on the first getWritableDatabase call.
 				dBBack.setCode(DBResultCode.SUCCESS);
@@ -66,6 +64,7 @@ public class DBUtils {
 	 */
 	public void addData(String tableName, ContentValues values,DBInterface inf){
 		this.listener = inf;
+		dBBack = new DBBack();
 		try {
 			if(helper == null){
 				helper = new DBInitHelper(AppApplication.getContext());
@@ -95,6 +94,7 @@ public class DBUtils {
 	 */
 	public void deleteData(String tableName, String whereClause, String[] whereArgs,DBInterface inf) {
 		this.listener = inf;
+		dBBack = new DBBack();
 		try {
 			if(helper == null){
 				helper = new DBInitHelper(AppApplication.getContext());
@@ -123,6 +123,7 @@ public class DBUtils {
 	 */
 	public void updateData(String tableName, ContentValues values, String whereClause, String[] whereArgs,DBInterface inf) {
 		this.listener = inf;
+		dBBack = new DBBack();
 		try {
 			if(helper == null){
 				helper = new DBInitHelper(AppApplication.getContext());
@@ -151,6 +152,7 @@ public class DBUtils {
 	 */
 	public void queryData(String tableName, String selection, String[] selectionArgs, String orderBy, String limit,DBInterface inf) {
 		this.listener = inf;
+		dBBack = new DBBack();
 		try {
 			if(helper == null){
 				helper = new DBInitHelper(AppApplication.getContext());
