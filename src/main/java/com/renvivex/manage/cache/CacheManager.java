@@ -132,7 +132,8 @@ public class CacheManager {
         if (rootFile.isDirectory()) {
             File[] files = rootFile.listFiles();
 
-            for (int i = 0; i < files.length; i++) {
+            // listFiles gives null once the directory is gone or cannot be read
+            for (int i = 0; files != null && i < files.length; i++) {
                 deleteFile(files[i], deleteDirSelf);
             }
 

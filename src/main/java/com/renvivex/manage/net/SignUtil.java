@@ -72,11 +72,11 @@ public class SignUtil {
 		String str = "x";
 		String str3 = "x";
 		if (i > 0) {
-			str = str1.substring(i - 1, i);
-			str3 = str2.substring(i - 1, i);
+			str = str1.substring(i, i + 1);
+			str3 = str2.substring(i, i + 1);
 		} else {
-			str = str1.substring(0, i);
-			str3 = str2.substring(0, i);
+			str = str1.substring(0, 1);
+			str3 = str2.substring(0, 1);
 		}
 		String compareChinese1 = stringToAscii(PinyinUtil.getPinyin(str)
 				.substring(0, 1))[0] + "";
