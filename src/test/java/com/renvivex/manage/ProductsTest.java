@@ -40,6 +40,7 @@ import com.renvivex.manage.storage.SharedPrefs;
 import com.renvivex.manage.ui.ToastView;
 import com.renvivex.stub.Account;
 import com.renvivex.stub.ProductRoutes;
+import com.renvivex.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,8 +51,12 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicLong;
 
 /** Products: the lists, the high-end search, the detail with its chart, buying and the risk assessment. */
@@ -146,6 +151,47 @@ public class ProductsTest extends AppTestBase {
 		assertEquals(ProductDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("200002", ((ProductItem) open.getSerializableExtra("product")).product_code);
 		assertEquals("10000元起购", open.getStringExtra("pay_limit"));
+	}
+
+	/** Tabs switched back and forth while the server is slow: every request goes out with its own tab's type. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void tabsSwitchedWhileTheServerIsSlowEachAskForTheirOwnType() throws Exception {
+		FinancesActivity f = Robolectric.buildActivity(FinancesActivity.class).setup().get();
+		ViewPager pager = (ViewPager) f.findViewById(R.id.vp_content);
+		waitFor(() -> pager.getAdapter() != null);
+		RadioGroup tabs = (RadioGroup) f.findViewById(R.id.rg_content);
+		waitFor(() -> tab(pager, 0) != null && names(tab(pager, 0).getRefreshableView()).equals(serverNames("1")));
+
+		Map<String, StubServer.Route> routes = (Map<String, StubServer.Route>) field(server, "routes");
+		StubServer.Route list = routes.get("/product/list");
+		CountDownLatch slow = new CountDownLatch(1);
+		List<String> asked = new CopyOnWriteArrayList<>();
+		server.route("/product/list", r -> {
+			asked.add(r.param("type"));
+			slow.await();
+			list.handle(r);
+		});
+		try {
+			tabs.getChildAt(1).performClick();
+			waitFor(() -> asked.size() == 1);
+			tabs.getChildAt(2).performClick();
+			waitFor(() -> asked.size() == 2);
+			// both of the app's request threads now wait for the server; these two wait their turn
+			tabs.getChildAt(1).performClick();
+			tabs.getChildAt(2).performClick();
+		} finally {
+			slow.countDown();
+		}
+		waitFor(() -> asked.size() == 4);
+		// the two that waited go out together, in either order
+		List<String> types = new ArrayList<>(asked);
+		Collections.sort(types);
+		assertEquals(Arrays.asList("2", "2", "3", "3"), types);
+		waitFor(() -> tab(pager, 2) != null && names(tab(pager, 2).getRefreshableView()).equals(serverNames("3")));
+		server.route("/product/list", list);
+		tabs.getChildAt(1).performClick();
+		waitFor(() -> names(tab(pager, 1).getRefreshableView()).equals(serverNames("2")));
 	}
 
 	@Test

@@ -119,7 +119,7 @@ public class NetService {
 			if (!sign.equals("")) {
 				params.put("sign", sign);
 			}
-			keyParams.put(CommonUtils.digest(url), params);
+			keyParams.put(CommonUtils.digest(url), new HashMap<String, String>(params));
 			getDataByNet(loadListener, url);
 
 		}
@@ -130,6 +130,10 @@ public class NetService {
 			final String url) {
 		loadUrl = url;
 		loadKey = CommonUtils.digest(url);
+		// method and params are taken when the request is submitted, so a later loader call
+		// made before this task starts does not change what it sends
+		final String method = httpMethod;
+		final Map<String, String> loadParams = keyParams.get(loadKey);
 		exec.getExecutor().execute(new Runnable() {
 
 			@Override
@@ -139,10 +143,9 @@ public class NetService {
 				PrintWriter out = null;
 				Map<String, String> map = new HashMap<String, String>();
 				Map<String, String> mapKeys = new HashMap<String, String>();
-				String loadingUrl = loadUrl;
-				String loadListenerUrl = loadUrl;
-				String curLoadingKey = loadKey;
-				Map<String, String> params = keyParams.get(curLoadingKey);
+				String loadingUrl = url;
+				String loadListenerUrl = url;
+				Map<String, String> params = loadParams;
 				if (params != null && params.size() == 0) {
 					if (out != null) {
 						out.close();
@@ -150,7 +153,7 @@ public class NetService {
 					return;
 				}
 				try {
-					if (httpMethod.equals("GET")) {
+					if (method.equals("GET")) {
 						String getStr = "";
 						if (params != null && !params.isEmpty()) {
 							for (Map.Entry<String, String> entry : params
@@ -391,7 +394,7 @@ public class NetService {
 		}
 
 		// only deliver the result if it belongs to the most recent request
-		if (loaderListener != null && loadUrlStr.equals(createUrlKey(loadUrl, params))) {
+		if (loaderListener != null && loadUrlStr.equals(createUrlKey(loadUrl, keyParams.get(loadKey)))) {
 			loaderListener.onloaderListener(backData);
 
 		}
