@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -131,6 +132,13 @@ public abstract class AppTestBase {
 		ListView products = (ListView) main.findViewById(R.id.lv_home_content);
 		waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > products.getHeaderViewsCount()
 				&& ((TextView) main.findViewById(R.id.message_count)).getText().length() > 0);
+	}
+
+	/** An address where nothing listens: the app's requests to it fail as when the network is down. */
+	protected static String unreachable() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + s.getLocalPort();
+		}
 	}
 
 	protected static String text(Activity a, int id) {

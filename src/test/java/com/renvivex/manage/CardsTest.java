@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -217,11 +216,7 @@ public class CardsTest extends AppTestBase {
 		type(add, R.id.edt_add_code, server.sms.lastCode(a.mobile));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		add.findViewById(R.id.tv_add_agree).performClick();
-		String unreachable;
-		try (ServerSocket s = new ServerSocket(0)) {
-			unreachable = "http://127.0.0.1:" + s.getLocalPort();
-		}
-		System.setProperty("renvivex.server", unreachable);
+		System.setProperty("renvivex.server", unreachable());
 		try {
 			add.findViewById(R.id.btn_add).performClick();
 			waitFor(() -> add.getString(R.string.network_failure).equals(ToastView.getInstance().text));

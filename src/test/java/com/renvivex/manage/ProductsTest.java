@@ -53,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,13 +125,6 @@ public class ProductsTest extends AppTestBase {
 	private static PullToRefreshListView tab(ViewPager pager, int i) {
 		View v = ((TabFragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
 		return v == null ? null : (PullToRefreshListView) v.findViewById(R.id.ptrl_base);
-	}
-
-	/** A port nothing listens on: the app's requests to it fail as when the network is down. */
-	private static String closedServer() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return "http://127.0.0.1:" + s.getLocalPort();
-		}
 	}
 
 	/** The stand-in's own route for a path, to be put back after a case serves it otherwise. */
@@ -403,7 +395,7 @@ public class ProductsTest extends AppTestBase {
 		ViewPager pager = (ViewPager) c.get().findViewById(R.id.vp_content);
 		waitFor(() -> pager.getAdapter() != null && tab(pager, 0) != null && !names(tab(pager, 0).getRefreshableView()).isEmpty());
 		Handler handler = (Handler) field(((TabFragmentPagerAdapter) pager.getAdapter()).getItem(0), "handler");
-		System.setProperty("renvivex.server", closedServer());
+		System.setProperty("renvivex.server", unreachable());
 		try {
 			tab(pager, 0).setRefreshing(true);
 			c.pause().stop().destroy();
@@ -419,7 +411,7 @@ public class ProductsTest extends AppTestBase {
 	@Test
 	public void hotProductsShowTheListAgainWhenARetryAfterAFailureLoads() throws Exception {
 		ActivityController<HotProductActivity> c = Robolectric.buildActivity(HotProductActivity.class);
-		System.setProperty("renvivex.server", closedServer());
+		System.setProperty("renvivex.server", unreachable());
 		try {
 			c.setup();
 			waitFor(() -> c.get().findViewById(R.id.llyt_net_no).getVisibility() == View.VISIBLE);
@@ -453,7 +445,7 @@ public class ProductsTest extends AppTestBase {
 		ProductItem p = item("200001");
 		Intent i = new Intent().putExtra("product", p).putExtra("pay_limit", p.attributes[0]);
 		ProductDetailActivity d;
-		System.setProperty("renvivex.server", closedServer());
+		System.setProperty("renvivex.server", unreachable());
 		try {
 			d = Robolectric.buildActivity(ProductDetailActivity.class, i).setup().get();
 			waitFor(() -> d.getString(R.string.network_failure).equals(ToastView.getInstance().text));

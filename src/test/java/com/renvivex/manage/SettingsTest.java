@@ -176,13 +176,18 @@ public class SettingsTest extends AppTestBase {
 		}
 	}
 
-	@Test
-	public void anAvatarPickedFromTheDeviceAndClippedIsUploadedAndShown() throws Exception {
+	/** A picture in the device's camera folder, found through the media provider. */
+	private static void devicePicture() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		dir.mkdirs();
 		Files.write(new File(dir, "beach.png").toPath(), StubServer.png(400, 300, 0x20a060));
 		Robolectric.setupContentProvider(Media.class, "media");
+	}
+
+	@Test
+	public void anAvatarPickedFromTheDeviceAndClippedIsUploadedAndShown() throws Exception {
+		devicePicture();
 		Account a = account();
 		AccountSettingActivity s = settings().get();
 
@@ -217,11 +222,7 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void anAvatarClippedTooBigOnA720PixelWideScreenIsNotUploadedAndTheLoadingEnds() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		dir.mkdirs();
-		Files.write(new File(dir, "beach.png").toPath(), StubServer.png(400, 300, 0x20a060));
-		Robolectric.setupContentProvider(Media.class, "media");
+		devicePicture();
 		Account a = account();
 		AccountSettingActivity s = settings().get();
 

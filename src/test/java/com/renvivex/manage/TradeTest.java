@@ -214,17 +214,10 @@ public class TradeTest extends AppTestBase {
 	@Test
 	public void aPasswordThatCannotBeEncryptedForWantOfTheKeySendsNothingAndShowsTheNetworkFailure() throws Exception {
 		Account a = account("002");
-		SellOutActivity sell = sellScreen(a, "100001", 1000);
-		sell(sell, "500");
-		SellOutSureActivity sure = start(SellOutSureActivity.class, next(sell));
-		sure.findViewById(R.id.btn_sellout_sure).performClick();
+		SellOutSureActivity sure = sellConfirmed(a);
 		Intent intent = next(sure);
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
 		RsaKeyManager.getInstance().setModulus(null);
-		System.setProperty("renvivex.server", "http://127.0.0.1:" + closed);
+		System.setProperty("renvivex.server", unreachable());
 		InputPasswordActivity p;
 		try {
 			p = start(InputPasswordActivity.class, intent);
@@ -233,8 +226,7 @@ public class TradeTest extends AppTestBase {
 		} finally {
 			System.setProperty("renvivex.server", server.baseUrl());
 		}
-		shadowOf(sure).receiveResult(intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-		assertEquals(sure.getString(R.string.network_failure), toast());
+		networkFailureShown(sure, intent, p);
 		assertEquals(1000, server.trade.holdings.stream().filter(x -> x.account_no.equals(a.account_no))
 				.findFirst().get().shares, 0.001);
 	}
@@ -242,27 +234,25 @@ public class TradeTest extends AppTestBase {
 	@Test
 	public void aTradeThatCannotReachTheServerAfterThePasswordCheckShowsTheNetworkFailure() throws Exception {
 		Account a = account("002");
-		SellOutActivity sell = sellScreen(a, "100001", 1000);
-		sell(sell, "500");
-		SellOutSureActivity sure = start(SellOutSureActivity.class, next(sell));
-		sure.findViewById(R.id.btn_sellout_sure).performClick();
+		SellOutSureActivity sure = sellConfirmed(a);
 		Intent intent = next(sure);
 		InputPasswordActivity p = start(InputPasswordActivity.class, intent);
 		typePassword(p, PWD);
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		System.setProperty("renvivex.server", "http://127.0.0.1:" + closed);
+		System.setProperty("renvivex.server", unreachable());
 		try {
 			waitFor(p::isFinishing);
 		} finally {
 			System.setProperty("renvivex.server", server.baseUrl());
 		}
-		shadowOf(sure).receiveResult(intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-		assertEquals(sure.getString(R.string.network_failure), toast());
+		networkFailureShown(sure, intent, p);
 		assertEquals(1000, server.trade.holdings.stream().filter(x -> x.account_no.equals(a.account_no))
 				.findFirst().get().shares, 0.001);
+	}
+
+	/** The password screen's result handed back to the confirm screen, which shows the network failure. */
+	private static void networkFailureShown(SellOutSureActivity sure, Intent intent, InputPasswordActivity p) {
+		shadowOf(sure).receiveResult(intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		assertEquals(sure.getString(R.string.network_failure), toast());
 	}
 
 	/** The sell confirm screen for 500 of 1000 held shares of 100001, its button tapped. */
@@ -272,13 +262,6 @@ public class TradeTest extends AppTestBase {
 		SellOutSureActivity sure = start(SellOutSureActivity.class, next(sell));
 		sure.findViewById(R.id.btn_sellout_sure).performClick();
 		return sure;
-	}
-
-	/** An address where nothing listens. */
-	private static String unreachable() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return "http://127.0.0.1:" + s.getLocalPort();
-		}
 	}
 
 	@Test
@@ -308,8 +291,7 @@ public class TradeTest extends AppTestBase {
 			System.setProperty("renvivex.server", server.baseUrl());
 		}
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		shadowOf(sure).receiveResult(intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-		assertEquals(sure.getString(R.string.network_failure), toast());
+		networkFailureShown(sure, intent, p);
 	}
 
 	@Test
