@@ -425,11 +425,6 @@ public class AccountTest extends AppTestBase {
 		RsaKeyManager.getInstance().setExponent("AQAB");
 	}
 
-	private static void serverKey() {
-		RsaKeyManager.getInstance().setModulus(server.rsa.publicKey().get("modulus"));
-		RsaKeyManager.getInstance().setExponent(server.rsa.publicKey().get("exponent"));
-	}
-
 	/** Waits for the toast and checks it is the network failure the screen shows for a key it cannot use. */
 	private static void networkFailureShown(Activity screen) throws Exception {
 		waitFor(() -> ToastView.getInstance().showing);

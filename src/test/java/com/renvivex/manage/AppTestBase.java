@@ -101,9 +101,14 @@ public abstract class AppTestBase {
 		CommonParameters.getInstance().setToken(server.accounts.login(a));
 		SharedPrefs.put("com.renvivex.manage.userInfo", new Gson().toJson(a));
 		SharedPrefs.put("com.renvivex.manage.login", "true");
+		serverKey();
+		return a;
+	}
+
+	/** The server's public key, as the app holds it once fetched. */
+	protected static void serverKey() {
 		RsaKeyManager.getInstance().setModulus(server.rsa.publicKey().get("modulus"));
 		RsaKeyManager.getInstance().setExponent(server.rsa.publicKey().get("exponent"));
-		return a;
 	}
 
 	/** The account's risk type, in the stand-in and in the stored user info. */

@@ -130,9 +130,7 @@ public class ProductsTest extends AppTestBase {
 	/** The stand-in's own route for a path, to be put back after a case serves it otherwise. */
 	@SuppressWarnings("unchecked")
 	private static StubServer.Route route(String path) throws Exception {
-		Field f = StubServer.class.getDeclaredField("routes");
-		f.setAccessible(true);
-		return ((Map<String, StubServer.Route>) f.get(server)).get(path);
+		return ((Map<String, StubServer.Route>) field(server, "routes")).get(path);
 	}
 
 	@Test
@@ -168,7 +166,6 @@ public class ProductsTest extends AppTestBase {
 
 	/** Tabs switched back and forth while the server is slow: every request goes out with its own tab's type. */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void tabsSwitchedWhileTheServerIsSlowEachAskForTheirOwnType() throws Exception {
 		FinancesActivity f = Robolectric.buildActivity(FinancesActivity.class).setup().get();
 		ViewPager pager = (ViewPager) f.findViewById(R.id.vp_content);
@@ -176,8 +173,7 @@ public class ProductsTest extends AppTestBase {
 		RadioGroup tabs = (RadioGroup) f.findViewById(R.id.rg_content);
 		waitFor(() -> tab(pager, 0) != null && names(tab(pager, 0).getRefreshableView()).equals(serverNames("1")));
 
-		Map<String, StubServer.Route> routes = (Map<String, StubServer.Route>) field(server, "routes");
-		StubServer.Route list = routes.get("/product/list");
+		StubServer.Route list = route("/product/list");
 		CountDownLatch slow = new CountDownLatch(1);
 		List<String> asked = new CopyOnWriteArrayList<>();
 		server.route("/product/list", r -> {
@@ -389,6 +385,7 @@ public class ProductsTest extends AppTestBase {
 		assertEquals(ProductBuyActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals("1000元起购", buy.getStringExtra("pay_limit"));
 	}
+
 	@Test
 	public void aProductTabLeftWhileItsReloadFailsDropsTheLateAnswer() throws Exception {
 		ActivityController<FinancesActivity> c = Robolectric.buildActivity(FinancesActivity.class).setup();
