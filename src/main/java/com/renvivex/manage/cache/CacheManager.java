@@ -59,7 +59,7 @@ public class CacheManager {
             // cacheRoot is resolved once; if it throws, false is returned, cacheRoot stays null
             // and the next call retries.
             try {
-                cacheRoot = new StringBuilder(StorageUtils2.getCacheDir(AppApplication.getContext())).append("/")
+                cacheRoot = new StringBuilder(CacheStorageUtils.getCacheDir(AppApplication.getContext())).append("/")
                         .toString();
             } catch (Exception e) {
                 return false;
@@ -69,7 +69,7 @@ public class CacheManager {
         Iterator<Integer> it = directories.keySet().iterator();
         while (it.hasNext()) {
             // ensureDir's result is not checked, so true means only that cacheRoot was resolved.
-            StorageUtils2.ensureDir(cacheRoot + directories.get(it.next()));
+            CacheStorageUtils.ensureDir(cacheRoot + directories.get(it.next()));
         }
 
         return true;

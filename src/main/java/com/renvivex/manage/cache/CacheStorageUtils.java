@@ -10,7 +10,7 @@ import java.io.File;
  * Chooses the cache location and creates directories. The sandbox is used when external storage is
  * unmounted or has 3 MB or less free.
  */
-public class StorageUtils2 {
+public class CacheStorageUtils {
 
     /**
      * If sd mounted and space bigger than 3M, cache to sdcard, else cache to sandbox
