@@ -1,9 +1,9 @@
-package com.github.mikephil.charting.interfaces.a;
+package com.github.mikephil.charting.interfaces.dataprovider;
 
 /**
  * Root of this interface group: the x maximum and the y range bounds.
  */
-public interface e {
+public interface ChartInterface {
 	float getXChartMax();
 
 	float getYChartMax();

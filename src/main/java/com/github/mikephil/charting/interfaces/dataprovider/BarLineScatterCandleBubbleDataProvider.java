@@ -1,14 +1,14 @@
-package com.github.mikephil.charting.interfaces.a;
+package com.github.mikephil.charting.interfaces.dataprovider;
 
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
 import com.github.mikephil.charting.utils.Transformer;
 
 /**
- * Extends e with per-axis transformers, inversion, the visible x-index range and the shared data
- * object.
+ * Extends ChartInterface with per-axis transformers, inversion, the visible x-index range and the
+ * shared data object.
  */
-public interface b extends e {
+public interface BarLineScatterCandleBubbleDataProvider extends ChartInterface {
 
     Transformer getTransformer(YAxis.AxisDependency axis);
 
