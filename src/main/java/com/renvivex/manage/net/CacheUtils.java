@@ -15,10 +15,10 @@ public class CacheUtils
 	 * Reads the file at this path as UTF-8 with line breaks dropped. Returns an empty string if it
 	 * is missing, and whatever was read if reading fails.
 	 */
-	public static String getCacheData(String url) throws Exception 
+	public static String getCacheData(String path) throws Exception 
 	{
 
-		File file = new File(url);
+		File file = new File(path);
 		String content = "";
 		if (file.exists()) {
 			try 

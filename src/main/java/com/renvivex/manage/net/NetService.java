@@ -189,7 +189,7 @@ public class NetService {
 								map.put(entry.getKey(), entry.getValue());
 							}
 						}
-						String params2 = "";
+						String query = "";
 						Set<Map.Entry<String, String>> paramSet = params
 								.entrySet();
 						Iterator<Map.Entry<String, String>> it = paramSet
@@ -197,43 +197,42 @@ public class NetService {
 						if (params.containsKey("Comment")) {
 							while (it.hasNext()) {
 
-								Map.Entry<String, String> ome = (Map.Entry<String, String>) it
-										.next();
-								if (!ome.getKey().equals("Comment")
-										&& !ome.getKey().equals("Item1")
-										&& !ome.getKey().equals("Item2")
-										&& !ome.getKey().equals("Item3")
-										&& !ome.getKey().equals("Item4")) {
-									if (params2.equals("")) {
-										params2 = ome.getKey()
+								Map.Entry<String, String> entry = it.next();
+								if (!entry.getKey().equals("Comment")
+										&& !entry.getKey().equals("Item1")
+										&& !entry.getKey().equals("Item2")
+										&& !entry.getKey().equals("Item3")
+										&& !entry.getKey().equals("Item4")) {
+									if (query.equals("")) {
+										query = entry.getKey()
 												+ "="
 												+ URLEncoder.encode(
-														ome.getValue()
+														entry.getValue()
 																.toString(),
 														"utf-8");
 									} else {
-										params2 = params2
+										query = query
 												+ "&"
-												+ ome.getKey()
+												+ entry.getKey()
 												+ "="
 												+ URLEncoder.encode(
-														ome.getValue()
+														entry.getValue()
 																.toString(),
 														"utf-8");
 									}
 
 								} else {
 									if (stringBuffer.length() == 0) {
-										stringBuffer.append(ome.getKey()
+										stringBuffer.append(entry.getKey()
 												+ "="
-												+ URLEncoder.encode(ome
+												+ URLEncoder.encode(entry
 														.getValue().toString(),
 														"utf-8"));
 									} else {
 										stringBuffer.append("&"
-												+ ome.getKey()
+												+ entry.getKey()
 												+ "="
-												+ URLEncoder.encode(ome
+												+ URLEncoder.encode(entry
 														.getValue().toString(),
 														"utf-8"));
 									}
@@ -244,33 +243,32 @@ public class NetService {
 
 						} else {
 							while (it.hasNext()) {
-								Map.Entry<String, String> ome = (Map.Entry<String, String>) it
-										.next();
-								if (ome.getKey().equals("password")
-										|| ome.getKey().equals("account_info")
-										|| ome.getKey().equals("new_pwd")
-										|| ome.getKey().equals("image")) {
-									stringBuffer.append(ome.getKey());
+								Map.Entry<String, String> entry = it.next();
+								if (entry.getKey().equals("password")
+										|| entry.getKey().equals("account_info")
+										|| entry.getKey().equals("new_pwd")
+										|| entry.getKey().equals("image")) {
+									stringBuffer.append(entry.getKey());
 									stringBuffer.append("=");
 									stringBuffer.append(URLEncoder.encode(
-											String.valueOf(ome.getValue()),
+											String.valueOf(entry.getValue()),
 											"UTF-8"));
 									stringBuffer.append("&");
 								} else {
-									if (params2.equals("")) {
-										params2 = ome.getKey()
+									if (query.equals("")) {
+										query = entry.getKey()
 												+ "="
 												+ URLEncoder.encode(
-														ome.getValue()
+														entry.getValue()
 																.toString(),
 														"utf-8");
 									} else {
-										params2 = params2
+										query = query
 												+ "&"
-												+ ome.getKey()
+												+ entry.getKey()
 												+ "="
 												+ URLEncoder.encode(
-														ome.getValue()
+														entry.getValue()
 																.toString(),
 														"utf-8");
 									}
@@ -278,10 +276,10 @@ public class NetService {
 							}
 						}
 						if (loadingUrl.contains("?")) {
-							loadingUrl += "&" + params2;
+							loadingUrl += "&" + query;
 
 						} else {
-							loadingUrl += "?" + params2;
+							loadingUrl += "?" + query;
 
 						}
 						if (stringBuffer.length() > 0) {
@@ -313,8 +311,8 @@ public class NetService {
 
 							mapKeys = params;
 							// the key is built from the original url, not the one with the query appended
-							String str = createUrlKey(loadListenerUrl, mapKeys);
-							analyseStream(ins, loadListener, str);
+							String urlKey = createUrlKey(loadListenerUrl, mapKeys);
+							analyseStream(ins, loadListener, urlKey);
 						}
 					} else {
 						if (loadListener != null) {
@@ -357,8 +355,8 @@ public class NetService {
 			try {
 				bReader.close();
 				is.close();
-			} catch (IOException el) {
-				el.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -403,7 +401,7 @@ public class NetService {
 
 	public String createUrlKey(String loadingUrl, Map<String, String> params) {
 		String getLoadingUrlKeyStr = "";
-		String getLoadingUrl2 = null;
+		String urlKey = null;
 		try {
 			if (params != null && !params.isEmpty()) {
 				Iterator<Map.Entry<String, String>> it = params.entrySet()
@@ -423,18 +421,18 @@ public class NetService {
 
 			}
 			if (getLoadingUrlKeyStr.contains("?")) {
-				getLoadingUrl2 = loadingUrl + "&" + getLoadingUrlKeyStr;
+				urlKey = loadingUrl + "&" + getLoadingUrlKeyStr;
 			} else {
-				getLoadingUrl2 = loadingUrl + "?" + getLoadingUrlKeyStr;
+				urlKey = loadingUrl + "?" + getLoadingUrlKeyStr;
 			}
 		} catch (UnsupportedEncodingException e) {
-			getLoadingUrl2 = getLoadingUrlKeyStr;
+			urlKey = getLoadingUrlKeyStr;
 			e.printStackTrace();
 		}
-		if (!(getLoadingUrl2 == null)) {
-			getLoadingUrl2 = CommonUtils.digest(getLoadingUrl2);
+		if (!(urlKey == null)) {
+			urlKey = CommonUtils.digest(urlKey);
 		}
-		return getLoadingUrl2;
+		return urlKey;
 	}
 
 }

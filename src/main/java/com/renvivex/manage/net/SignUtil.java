@@ -69,20 +69,20 @@ public class SignUtil {
 	}
 
 	private static int chineseCompare(String str1, String str2, int i) {
-		String str = "x";
-		String str3 = "x";
+		String char1 = "x";
+		String char2 = "x";
 		if (i > 0) {
-			str = str1.substring(i, i + 1);
-			str3 = str2.substring(i, i + 1);
+			char1 = str1.substring(i, i + 1);
+			char2 = str2.substring(i, i + 1);
 		} else {
-			str = str1.substring(0, 1);
-			str3 = str2.substring(0, 1);
+			char1 = str1.substring(0, 1);
+			char2 = str2.substring(0, 1);
 		}
-		String compareChinese1 = stringToAscii(PinyinUtil.getPinyin(str)
+		String compareChinese1 = stringToAscii(PinyinUtil.getPinyin(char1)
 				.substring(0, 1))[0] + "";
-		String compareChinese2 = stringToAscii(PinyinUtil.getPinyin(str3).substring(0,
+		String compareChinese2 = stringToAscii(PinyinUtil.getPinyin(char2).substring(0,
 				1))[0] + "";
-		System.out.println(PinyinUtil.getPinyin(str).substring(0, 1));
+		System.out.println(PinyinUtil.getPinyin(char1).substring(0, 1));
 		return intCompare(Integer.valueOf(compareChinese1),
 				Integer.valueOf(compareChinese2));
 	}
@@ -112,10 +112,10 @@ public class SignUtil {
 
 	}
 
-	private static int intCompare(int str1Value, int str2Value) {
-		if (str1Value > str2Value) {
+	private static int intCompare(int value1, int value2) {
+		if (value1 > value2) {
 			return 1;
-		} else if (str1Value < str2Value) {
+		} else if (value1 < value2) {
 			return -1;
 		} else {
 			return 0;
