@@ -55,9 +55,9 @@ public class AvatarUploader {
 		}
 	}
 @SuppressLint("NewApi")
-public String compressAndEncode(String imgPaths){
+public String compressAndEncode(String imgPath){
 	String imgbase64 = "";
-	Bitmap smbit = BitmapLoader.getInstance().loadBitmap(imgPaths, 720.0f, 1280.0f);
+	Bitmap smbit = BitmapLoader.getInstance().loadBitmap(imgPath, 720.0f, 1280.0f);
 	if(smbit != null && smbit.getByteCount() < (1024*1024)){
 		 int size = smbit.getByteCount()/1024;
 		 Log.e(getClass().getName(), size+"");

@@ -27,17 +27,17 @@ class RsaKeyFetchListener implements NetLoadListener {
 	}
 
 	@Override
-	public void onloaderListener(BackData battleBackData) {
-		if (battleBackData.getNetResultCode() == 200) {
+	public void onloaderListener(BackData backData) {
+		if (backData.getNetResultCode() == 200) {
 			Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 			try {
-				ServiceData customer = gson
-						.fromJson(battleBackData.getObject().toString(),
+				ServiceData serviceData = gson
+						.fromJson(backData.getObject().toString(),
 								ServiceData.class);
-				if (customer.getCode() == 0) {
+				if (serviceData.getCode() == 0) {
 					try {
 						RsaKey rsa = gson.fromJson(
-								battleBackData.getObject().toString(),
+								backData.getObject().toString(),
 								RsaKey.class);
 						owner.setExponent(rsa.getData().getExponent());
 						owner.setModulus(rsa.getData().getModulus());
@@ -57,8 +57,8 @@ class RsaKeyFetchListener implements NetLoadListener {
 			} catch (Exception e) {
 
 				if (callback != null) {
-					String ms = e.getMessage();
-					callback.onError(-1, ms);
+					String message = e.getMessage();
+					callback.onError(-1, message);
 				}
 
 			}

@@ -78,29 +78,29 @@ public class RsaKeyManager {
 	/**
 	 * 对数据进行RSA加密(分段进行 加密)
 	 * 
-	 * @param context
+	 * @param data
 	 *            待加密数据
 	 * @return 加密后的数据
 	 * @throws Exception
 	 *             公钥未取到或无效、数据无法加密时抛出, 不返回空串
 	 */
 	@SuppressLint("TrulyRandom")
-	public String encrypt(byte[] context) throws Exception {
+	public String encrypt(byte[] data) throws Exception {
 		try {
 			// 默认使用RSA算法
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 
 			cipher.init(Cipher.ENCRYPT_MODE, buildPublicKey());
 			// 待加密数据长度
-			int inputLen = context.length;
+			int inputLen = data.length;
 			byte[] result = null;
 			byte[] enResult = null;
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			for (int i = 0; inputLen - i * blockSize > 0; i++) {
 				if (inputLen - i * blockSize > blockSize) {
-					enResult = cipher.doFinal(context, i * blockSize, blockSize);// 加密的方法doFinal
+					enResult = cipher.doFinal(data, i * blockSize, blockSize);// 加密的方法doFinal
 				} else {
-					enResult = cipher.doFinal(context, i * blockSize, inputLen
+					enResult = cipher.doFinal(data, i * blockSize, inputLen
 							- i * blockSize);
 				}
 				out.write(enResult, 0, enResult.length);
