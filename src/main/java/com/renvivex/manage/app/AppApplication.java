@@ -47,7 +47,7 @@ public class AppApplication extends Application {
 	List<Activity> activities = new LinkedList<Activity>();
 	static Activity currentActivity;
 
-	private CacheManager settings = null;
+	private CacheManager cacheManager = null;
 	private DBUtils dbUtils = null;
 	private DBInterface dbInterface = null;
 
@@ -72,8 +72,8 @@ public class AppApplication extends Application {
 		// activity's lifecycle.
 		registerLifecycleCallbacks();
 
-		settings = CacheManager.getInstance();
-		settings.createCacheDirs();
+		cacheManager = CacheManager.getInstance();
+		cacheManager.createCacheDirs();
 		CrashHandler.getInstance().init(instance);
 		ScreenUtil.initMetrics();
 		// If image loader setup fails, the error is only printed and startup continues.
@@ -83,7 +83,7 @@ public class AppApplication extends Application {
 			e1.printStackTrace();
 		}
 
-		settings.clearDir(1, false);
+		cacheManager.clearDir(1, false);
 		// 初始化CommonParameters
 		initCommonParameters();
 
