@@ -79,8 +79,8 @@ public class AppApplication extends Application {
 		// If image loader setup fails, the error is only printed and startup continues.
 		try {
 			initImageLoader();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		cacheManager.clearDir(1, false);

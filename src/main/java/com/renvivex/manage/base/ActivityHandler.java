@@ -52,16 +52,16 @@ class ActivityHandler extends Handler {
                     ServiceData serviceData = gson.fromJson(bd.getObject().toString(), ServiceData.class);
 
                     if (serviceData.getCode() == 0) {
-                        LoginData myData = null;
+                        LoginData loginData = null;
 
                         try {
-                            myData = gson.fromJson(bd.getObject().toString(), LoginData.class);
+                            loginData = gson.fromJson(bd.getObject().toString(), LoginData.class);
                             // Token and user info are stored only when the token is non-null and
                             // non-empty.
-                            if ((myData.getData().getToken() != null) && !myData.getData().getToken().equals("")) {
-                                CommonParameters.getInstance().setToken(myData.getData().getToken());
+                            if ((loginData.getData().getToken() != null) && !loginData.getData().getToken().equals("")) {
+                                CommonParameters.getInstance().setToken(loginData.getData().getToken());
                                 SharedPrefs.put("com.renvivex.manage.userInfo",
-                                        gson.toJson(myData.getData(), LoginData.UserInfo.class));
+                                        gson.toJson(loginData.getData(), LoginData.UserInfo.class));
                                 SharedPrefs.put("com.renvivex.manage.login", "true");
                             }
 

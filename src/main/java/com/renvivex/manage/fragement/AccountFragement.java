@@ -321,29 +321,29 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 			//选择内部账户各种选项
 			//四个元素添加各种设置内容
 			if (menuItems.size() == 0) {
-				AccountMenuItem accountMenuItem = new AccountMenuItem();
-				accountMenuItem.setId(0);
-				accountMenuItem.setIconRes(R.drawable.ic_account_setting);
-				accountMenuItem.setTitleRes(R.string.account_setting);
-				menuItems.add(accountMenuItem);
+				AccountMenuItem settingItem = new AccountMenuItem();
+				settingItem.setId(0);
+				settingItem.setIconRes(R.drawable.ic_account_setting);
+				settingItem.setTitleRes(R.string.account_setting);
+				menuItems.add(settingItem);
 
-				AccountMenuItem accountMenuItem1 = new AccountMenuItem();
-				accountMenuItem1.setId(1);
-				accountMenuItem1.setIconRes(R.drawable.ic_accets);
-				accountMenuItem1.setTitleRes(R.string.assets_list);
-				menuItems.add(accountMenuItem1);
+				AccountMenuItem assetsItem = new AccountMenuItem();
+				assetsItem.setId(1);
+				assetsItem.setIconRes(R.drawable.ic_accets);
+				assetsItem.setTitleRes(R.string.assets_list);
+				menuItems.add(assetsItem);
 
-				AccountMenuItem accountMenuItem2 = new AccountMenuItem();
-				accountMenuItem2.setId(2);
-				accountMenuItem2.setIconRes(R.drawable.ic_my_cards);
-				accountMenuItem2.setTitleRes(R.string.my_bank_cards);
-				menuItems.add(accountMenuItem2);
+				AccountMenuItem bankCardsItem = new AccountMenuItem();
+				bankCardsItem.setId(2);
+				bankCardsItem.setIconRes(R.drawable.ic_my_cards);
+				bankCardsItem.setTitleRes(R.string.my_bank_cards);
+				menuItems.add(bankCardsItem);
 
-				AccountMenuItem accountMenuItem3 = new AccountMenuItem();
-				accountMenuItem3.setId(3);
-				accountMenuItem3.setIconRes(R.drawable.ic_transaction);
-				accountMenuItem3.setTitleRes(R.string.my_transaction);
-				menuItems.add(accountMenuItem3);
+				AccountMenuItem transactionItem = new AccountMenuItem();
+				transactionItem.setId(3);
+				transactionItem.setIconRes(R.drawable.ic_transaction);
+				transactionItem.setTitleRes(R.string.my_transaction);
+				menuItems.add(transactionItem);
 			}
 			if (bottomLayout != null) {
 				for (AccountMenuItem item : menuItems) {

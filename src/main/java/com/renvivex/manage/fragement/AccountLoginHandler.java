@@ -82,32 +82,32 @@ class AccountLoginHandler extends Handler {
                             AppApplication.instance.finishActivitiesContaining("HasGesture");
                             MainActivity.currentTab = 1;
                             MainActivity.financesVisible = false;
-                            AccountFragement accountFragement = new AccountFragement();
+                            AccountFragement freshFragment = new AccountFragement();
                             // Hides the fragment tagged "TAG_2" and puts a fresh AccountFragement
                             // in main_fragment under MainActivity.accountTag.
                             FragmentTransaction ft = accountFragment.getFragmentManager().beginTransaction();//开启一个事物
                             ft.hide((AccountFragement) accountFragment.getFragmentManager().findFragmentByTag("TAG_2"));
-                            ft.replace(R.id.main_fragment, accountFragement, MainActivity.accountTag);
+                            ft.replace(R.id.main_fragment, freshFragment, MainActivity.accountTag);
                             ft.commit();
                         }
 
                     } else {
-                        String mString;
+                        String remindMessage;
                         // Codes 1003, 1004 and 1016 get fixed texts. Any other code shows the
                         // server message, or the 1003 text when that message is empty.
                         if (baseParser.getCode() == 1003)
-                            mString = "请求已失效";
+                            remindMessage = "请求已失效";
                         else if (baseParser.getCode() == 1004)
-                            mString = "用户名密码错误";
+                            remindMessage = "用户名密码错误";
                         else if (baseParser.getCode() == 1016)
-                            mString = "密码格式不正确，请输入6位数字的密码";
+                            remindMessage = "密码格式不正确，请输入6位数字的密码";
                         else if (!baseParser.getMessage().equals(""))
-                            mString = baseParser.getMessage();
+                            remindMessage = baseParser.getMessage();
                         else
-                            mString = "请求已失效";
+                            remindMessage = "请求已失效";
                         accountFragment.reminderDialog = new RemindDialog(new LoginDialogDismissListener(this));
                         accountFragment.reminderDialog.setTitleText(accountFragment.getString(R.string.remind));
-                        accountFragment.reminderDialog.setRemindText(mString);
+                        accountFragment.reminderDialog.setRemindText(remindMessage);
                         accountFragment.reminderDialog.setConfirmText(accountFragment.getString(R.string.confirm));
                         accountFragment.reminderDialog.show();
                     }

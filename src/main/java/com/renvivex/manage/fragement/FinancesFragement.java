@@ -138,10 +138,10 @@ public class FinancesFragement extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.iv_home_login: // 登录
 			MainActivity.resetFinances = true;
-			Intent smsIntent = new Intent();
-			smsIntent.putExtra("isJump", false);
-			smsIntent.setClass(mainActivity, LoginPwdAcivity.class);
-			startActivity(smsIntent);
+			Intent loginIntent = new Intent();
+			loginIntent.putExtra("isJump", false);
+			loginIntent.setClass(mainActivity, LoginPwdAcivity.class);
+			startActivity(loginIntent);
 			break;
 		case R.id.civ_icon: // 头像点击
 			Intent ivIntent = new Intent();
@@ -149,13 +149,13 @@ public class FinancesFragement extends BaseFragment {
 			startActivity(ivIntent);
 			// The avatar tap opens settings and also switches the bottom tab to tag2.
 			@SuppressWarnings("deprecation")
-			RadioButton button2 = (RadioButton) mainActivity.findViewById(R.id.tag2);
-			button2.setChecked(true);
+			RadioButton avatarAccountTab = (RadioButton) mainActivity.findViewById(R.id.tag2);
+			avatarAccountTab.setChecked(true);
 			break;
 		case R.id.tv_profit: // 收益点击
 			@SuppressWarnings("deprecation")
-			RadioButton button22 = (RadioButton) mainActivity.findViewById(R.id.tag2);
-			button22.setChecked(true);
+			RadioButton profitAccountTab = (RadioButton) mainActivity.findViewById(R.id.tag2);
+			profitAccountTab.setChecked(true);
 			break;
 		case R.id.ll_home_hot: // 热点理财
 			Intent hotIntent = new Intent();
