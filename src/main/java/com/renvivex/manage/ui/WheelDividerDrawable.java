@@ -12,8 +12,8 @@ import android.graphics.drawable.Drawable;
 class WheelDividerDrawable extends Drawable {
 	final WheelView wheelView;
 
-	WheelDividerDrawable(WheelView wlv) {
-		wheelView = wlv;
+	WheelDividerDrawable(WheelView wheelView) {
+		this.wheelView = wheelView;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class WheelScrollToItemTask implements Runnable {
 	final WheelView wheelView;
 	private final int itemIndex;
 
-	WheelScrollToItemTask(WheelView wlv, int itemIdx) {
-		wheelView = wlv;
-		this.itemIndex = itemIdx;
+	WheelScrollToItemTask(WheelView wheelView, int itemIndex) {
+		this.wheelView = wheelView;
+		this.itemIndex = itemIndex;
 	}
 
 	@Override

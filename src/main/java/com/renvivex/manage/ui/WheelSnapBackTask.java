@@ -9,10 +9,10 @@ class WheelSnapBackTask implements Runnable {
 	private final int offset;
 	private final int itemIndex;
 
-	WheelSnapBackTask(WheelSnapTask parent, int offset, int itemIdx) {
+	WheelSnapBackTask(WheelSnapTask parent, int offset, int itemIndex) {
 		this.parentTask = parent;
 		this.offset = offset;
-		this.itemIndex = itemIdx;
+		this.itemIndex = itemIndex;
 	}
 
 	@Override

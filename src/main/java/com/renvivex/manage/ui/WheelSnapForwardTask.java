@@ -12,10 +12,10 @@ class WheelSnapForwardTask implements Runnable {
 	private final int offset;
 	private final int itemIndex;
 
-	WheelSnapForwardTask(WheelSnapTask parent, int offset, int itemIdx) {
+	WheelSnapForwardTask(WheelSnapTask parent, int offset, int itemIndex) {
 		this.parentTask = parent;
 		this.offset = offset;
-		this.itemIndex = itemIdx;
+		this.itemIndex = itemIndex;
 	}
 
 	@Override

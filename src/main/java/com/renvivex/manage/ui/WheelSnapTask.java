@@ -7,8 +7,8 @@ package com.renvivex.manage.ui;
 class WheelSnapTask implements Runnable {
 	final WheelView wheelView;
 
-	WheelSnapTask(WheelView wlv) {
-		wheelView = wlv;
+	WheelSnapTask(WheelView wheelView) {
+		this.wheelView = wheelView;
 	}
 
 	@Override

@@ -205,15 +205,15 @@ public class WheelView extends ScrollView {
     	// Finds the row in the middle slot, rounded to the nearer row. With itemHeight 100 and
     	// offset 1, y = 140 gives row 2 and y = 160 gives row 3. The local selectedIndex hides the
     	// field, so highlighting does not change the selection.
-    	int temp = y / itemHeight + offset;
-    	int tempSkip = temp -offset;
+    	int floorIndex = y / itemHeight + offset;
+    	int rowsPassed = floorIndex -offset;
     	
     	int currOffset = y%(itemHeight);
-    	int selectedIndex = temp;
+    	int selectedIndex = floorIndex;
     	if(currOffset == 0){
-    		selectedIndex = tempSkip + offset;
+    		selectedIndex = rowsPassed + offset;
     	} else if(currOffset > itemHeight/2){
-    		selectedIndex = tempSkip + offset + 1;
+    		selectedIndex = rowsPassed + offset + 1;
     	}
         int count = itemContainer.getChildCount();
         for (int i = 0; i < count; i++) {
