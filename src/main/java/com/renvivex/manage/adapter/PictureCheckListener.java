@@ -23,8 +23,8 @@ class PictureCheckListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		RelativeLayout gridView = (RelativeLayout) v;
-		CheckBox cBox = (CheckBox) gridView.findViewById(R.id.cbox_grid_checkbox);
+		RelativeLayout itemLayout = (RelativeLayout) v;
+		CheckBox cBox = (CheckBox) itemLayout.findViewById(R.id.cbox_grid_checkbox);
 		// The checkbox state decides whether the path is added or removed.
 		if (!cBox.isChecked()) {// 选中
 			// With four already selected, the pick is refused with a toast and the box stays
@@ -41,14 +41,14 @@ class PictureCheckListener implements View.OnClickListener {
 		}
 		if (FindPictureActivity.selectedItems != null) {
 			// The adapter's context must be a FindPictureActivity for this cast to succeed.
-			FindPictureActivity picture = (FindPictureActivity) adapter.context;
-			if (picture != null) {
+			FindPictureActivity pictureActivity = (FindPictureActivity) adapter.context;
+			if (pictureActivity != null) {
 				// Confirm is enabled only while at least one picture is selected.
 				if (FindPictureActivity.selectedItems.size() > 0) {
-					picture.setConfirmEnabled(true);
+					pictureActivity.setConfirmEnabled(true);
 				} else {
 
-					picture.setConfirmEnabled(false);
+					pictureActivity.setConfirmEnabled(false);
 				}
 			}
 

@@ -55,11 +55,11 @@ public class GifMovieView extends View {
 	}
 	
 	public int getmMovieTime() {
-		int tmp = 0;
+		int duration = 0;
 		if(movie != null) {
-			tmp = movie.duration();
+			duration = movie.duration();
 		}
-		return tmp;
+		return duration;
 	}
 
 	public GifMovieView(Context context, AttributeSet attrs) {
@@ -216,10 +216,10 @@ public class GifMovieView extends View {
 	 * 更新电影时间
 	 */
 	private void updateMovieTime() {
-		long tmpTime = SystemClock.uptimeMillis();
+		long now = SystemClock.uptimeMillis();
 		// 0 means not started, so the first drawn frame starts the clock.
 		if(startTime == 0) {
-			startTime = tmpTime;
+			startTime = now;
 		}
 		int duration = movie.duration();
 		// Avoids a modulo by zero for movies that report no duration.
@@ -227,7 +227,7 @@ public class GifMovieView extends View {
 			duration = 1000;
 		}
 		// For example, 2500 ms elapsed on a 1000 ms movie gives 500, so playback loops.
-		movieTime = (int) ((tmpTime - startTime) % duration);
+		movieTime = (int) ((now - startTime) % duration);
 	}
 
 	/**

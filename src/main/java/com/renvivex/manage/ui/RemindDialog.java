@@ -197,9 +197,9 @@ public class RemindDialog extends Dialog {
 
         // The remind text width is four fifths of ScreenUtil.screenWidth, e.g. 864 px on a 1080 px
         // screen. The params are changed in place before the first layout, which then uses them.
-        int mul = ScreenUtil.screenWidth*4/5;
-        ViewGroup.LayoutParams v1 = remindView.getLayoutParams();
-        v1.width = mul;
+        int remindWidth = ScreenUtil.screenWidth*4/5;
+        ViewGroup.LayoutParams remindParams = remindView.getLayoutParams();
+        remindParams.width = remindWidth;
 		
 	}
 	

@@ -169,7 +169,7 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -199,11 +199,11 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 	private void moveIndicator(int index) {
 		// fillAfter keeps the indicator at its end position, but its layout margin never changes.
 		// So indicatorOffset records where the last animation ended.
-		TranslateAnimation mInterpolator = new TranslateAnimation(indicatorOffset, tabWidth * index, 0, 0);
-		mInterpolator.setInterpolator(new LinearInterpolator());
-		mInterpolator.setDuration(500);
-		mInterpolator.setFillAfter(true);
-		indicator.startAnimation(mInterpolator);
+		TranslateAnimation animation = new TranslateAnimation(indicatorOffset, tabWidth * index, 0, 0);
+		animation.setInterpolator(new LinearInterpolator());
+		animation.setDuration(500);
+		animation.setFillAfter(true);
+		indicator.startAnimation(animation);
 		indicatorOffset = tabWidth * index;
 		// Keeps two tabs visible to the left of the selected one: tabWidth 270 and index 3 give
 		// 810 - 540 = 270. For index 0 or 1 the target is negative, and the scroll goes to the

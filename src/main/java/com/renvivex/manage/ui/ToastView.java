@@ -228,10 +228,10 @@ public class ToastView extends View {
      */
     public void show(String msg) {
         if (!showing) {
-            ToastView m = ToastView.getInstance();
+            ToastView toast = ToastView.getInstance();
             removeFromWindow();
-            m.setText(msg);
-            m.addToWindow();
+            toast.setText(msg);
+            toast.addToWindow();
         }
     }
 
