@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renvivex.manage.R;
-import com.renvivex.manage.adapter.BankCardAdapter2;
+import com.renvivex.manage.adapter.SharesCardAdapter;
 import com.renvivex.manage.base.BaseActivity;
 import com.renvivex.manage.bean.SelloutData;
 import com.renvivex.manage.bean.ServiceData;
@@ -334,7 +334,7 @@ public class SellOutActivity extends BaseActivity implements OnFocusChangeListen
 		bankPopup.showAtLocation(sellButton, Gravity.BOTTOM, 0, 0);
 		// Lists every holding from the presell response, so selloutData has to be loaded before
 		// the bank row is tapped.
-		listView.setAdapter(new BankCardAdapter2(getApplicationContext(),selloutData.getData().getShares()));
+		listView.setAdapter(new SharesCardAdapter(getApplicationContext(),selloutData.getData().getShares()));
 		add.setVisibility(View.GONE);
 		layout.setOnClickListener(this);
 		quit.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class BankCardAdapter extends BaseAdapter {
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.build();
 		ImageLoader.getInstance().displayImage(cards.get(position).bank_icon, holder.icon, options);
-		// Label is the bank name plus the card tail from CommonUtils.cardTail. If cardTail returns
+		// Label is the bank name plus the card tail from CommonUtils.getCardTailNumber. If it returns
 		// "1234" and the name is 工商银行, the row reads 工商银行(尾号1234).
 		holder.name.setText(cards.get(position).bank_name+"(尾号"+CommonUtils.getCardTailNumber(cards.get(position).card_no)+")");
 		return convertView;

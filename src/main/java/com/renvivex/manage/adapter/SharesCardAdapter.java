@@ -17,14 +17,14 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.util.List;
 
 /**
- * Lists bank cards as an icon plus "bank name(formatted card number)".
+ * Lists bank cards as an icon plus "bank name(card tail number)".
  */
-public class BankCardAdapter2 extends BaseAdapter {
+public class SharesCardAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<Shares> shares;
 
-	public BankCardAdapter2(Context context, List<Shares> shares) {
+	public SharesCardAdapter(Context context, List<Shares> shares) {
 		this.context = context;
 		this.shares = shares;
 	}
@@ -63,8 +63,8 @@ public class BankCardAdapter2 extends BaseAdapter {
 				.showImageOnLoading(R.drawable.defaults).showImageOnFail(R.drawable.defaults_fails)
 				.cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).build();
 		ImageLoader.getInstance().displayImage(shares.get(position).getBank_icon(), bankCardViewHolder.bankIcon, options);
-		// A card named "X" is shown as "X(" + formatted number + ")", using whatever
-		// CommonUtils.formatCardNo returns.
+		// A card named "X" is shown as "X(" + card tail + ")", using whatever
+		// CommonUtils.getCardTailNumber returns.
 		bankCardViewHolder.bankName.setText(shares.get(position).getBank_name() + "("
 				+ CommonUtils.getCardTailNumber(shares.get(position).getCard_no()) + ")");
 		return convertView;
