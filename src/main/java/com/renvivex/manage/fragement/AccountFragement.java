@@ -874,7 +874,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 
 				int inputTypetmp = accountEdit.getInputType();
 
-				if (sdkInt >= 11) { // 3.0
+				if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) { // 3.0
 					try {
 						Method method = EditText.class.getMethod(
 								"setShowSoftInputOnFocus", boolean.class);
@@ -910,7 +910,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 
 			int inputTypetmp = pwdEdit.getInputType();
 
-			if (sdkInt >= 11) { // 3.0
+			if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) { // 3.0
 				try {
 					Method method = EditText.class.getMethod(
 							"setShowSoftInputOnFocus", boolean.class);

@@ -76,14 +76,14 @@ public class GifMovieView extends View {
 	 */
 	@SuppressLint("NewApi")
 	private void init(Context context, AttributeSet attrs, int defStyle) {
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Draws this view in software from API 11 on, where layer types exist.
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GifMoviewView, defStyle, defStyle);
-		// Indexes 0 and 1 follow the attribute order in the styleable. -1 means no resource.
-		this.resourceId = array.getResourceId(0, -1);
-		this.paused = array.getBoolean(1, false);
+		// -1 means no resource.
+		this.resourceId = array.getResourceId(R.styleable.GifMoviewView_gif, -1);
+		this.paused = array.getBoolean(R.styleable.GifMoviewView_paused, false);
 		array.recycle();
 		// filePath is still null during construction, so only the resource attribute can load a
 		// movie here.

@@ -32,7 +32,7 @@ public class ScreenUtil {
         // ToastView.maxLineWidth; until then every value here is 0.
         Context context = AppApplication.getContext();
         resources = context.getResources();
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
 

@@ -16,7 +16,7 @@ public class StatusBarHelper {
 	}
 
 	public static void apply(Activity activity, int color) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			activity.getWindow().setStatusBarColor(color);
 		}
