@@ -68,7 +68,7 @@ public class JazzyHelper implements AbsListView.OnScrollListener
 
 		// Animation runs first, so the forwarded listener sees this frame's first and last items
 		// already recorded.
-		animateScrolledItems((ViewGroup) view, firstVisibleItem,
+		animateScrolledItems(view, firstVisibleItem,
 				visibleItemCount, totalItemCount);
 
 		notifyScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);

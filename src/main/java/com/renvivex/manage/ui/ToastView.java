@@ -252,7 +252,7 @@ public class ToastView extends View {
             this.bounds.right = maxLineWidth;
             this.bounds.bottom = lines * (textHeight + lineSpacing) + padding * 2;
             this.measuredWidth = maxLineWidth;
-            this.measuredHeight = (int) (lines * (int) (textHeight + lineSpacing) + padding * 2 + ScreenUtil.dpToPx(5));
+            this.measuredHeight = lines * (int) (textHeight + lineSpacing) + padding * 2 + ScreenUtil.dpToPx(5);
         } else {
             this.measuredWidth = (int) textWidth + padding * 2;
             this.measuredHeight = (int) textHeight + padding * 2 + ScreenUtil.dpToPx(5);
