@@ -54,7 +54,7 @@ public class GifMovieView extends View {
 		this.requestLayout();
 	}
 	
-	public int getmMovieTime() {
+	public int getMovieDuration() {
 		int duration = 0;
 		if(movie != null) {
 			duration = movie.duration();
