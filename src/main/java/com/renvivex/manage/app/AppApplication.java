@@ -47,7 +47,7 @@ public class AppApplication extends Application {
 	List<Activity> activities = new LinkedList<Activity>();
 	static Activity currentActivity;
 
-	private CacheManager settings = null;
+	private CacheManager cacheManager = null;
 	private DBUtils dbUtils = null;
 	private DBInterface dbInterface = null;
 
@@ -72,18 +72,18 @@ public class AppApplication extends Application {
 		// activity's lifecycle.
 		registerLifecycleCallbacks();
 
-		settings = CacheManager.getInstance();
-		settings.createCacheDirs();
+		cacheManager = CacheManager.getInstance();
+		cacheManager.createCacheDirs();
 		CrashHandler.getInstance().init(instance);
 		ScreenUtil.initMetrics();
 		// If image loader setup fails, the error is only printed and startup continues.
 		try {
 			initImageLoader();
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
-		settings.clearDir(1, false);
+		cacheManager.clearDir(1, false);
 		// 初始化CommonParameters
 		initCommonParameters();
 

@@ -54,12 +54,12 @@ public class GifMovieView extends View {
 		this.requestLayout();
 	}
 	
-	public int getmMovieTime() {
-		int tmp = 0;
+	public int getMovieDuration() {
+		int duration = 0;
 		if(movie != null) {
-			tmp = movie.duration();
+			duration = movie.duration();
 		}
-		return tmp;
+		return duration;
 	}
 
 	public GifMovieView(Context context, AttributeSet attrs) {
@@ -76,14 +76,14 @@ public class GifMovieView extends View {
 	 */
 	@SuppressLint("NewApi")
 	private void init(Context context, AttributeSet attrs, int defStyle) {
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Draws this view in software from API 11 on, where layer types exist.
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GifMoviewView, defStyle, defStyle);
-		// Indexes 0 and 1 follow the attribute order in the styleable. -1 means no resource.
-		this.resourceId = array.getResourceId(0, -1);
-		this.paused = array.getBoolean(1, false);
+		// -1 means no resource.
+		this.resourceId = array.getResourceId(R.styleable.GifMoviewView_gif, -1);
+		this.paused = array.getBoolean(R.styleable.GifMoviewView_paused, false);
 		array.recycle();
 		// filePath is still null during construction, so only the resource attribute can load a
 		// movie here.
@@ -216,10 +216,10 @@ public class GifMovieView extends View {
 	 * 更新电影时间
 	 */
 	private void updateMovieTime() {
-		long tmpTime = SystemClock.uptimeMillis();
+		long now = SystemClock.uptimeMillis();
 		// 0 means not started, so the first drawn frame starts the clock.
 		if(startTime == 0) {
-			startTime = tmpTime;
+			startTime = now;
 		}
 		int duration = movie.duration();
 		// Avoids a modulo by zero for movies that report no duration.
@@ -227,7 +227,7 @@ public class GifMovieView extends View {
 			duration = 1000;
 		}
 		// For example, 2500 ms elapsed on a 1000 ms movie gives 500, so playback loops.
-		movieTime = (int) ((tmpTime - startTime) % duration);
+		movieTime = (int) ((now - startTime) % duration);
 	}
 
 	/**
