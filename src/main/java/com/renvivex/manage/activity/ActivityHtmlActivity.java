@@ -32,7 +32,7 @@ public class ActivityHtmlActivity extends BaseActivity {
 	private String title;
 	private String path;
 	
-	Handler handler2 = new ActivityHtmlHandler(this);
+	Handler handler = new ActivityHtmlHandler(this);
 	
 	@SuppressLint("InlinedApi")
 	@Override
@@ -115,7 +115,7 @@ public class ActivityHtmlActivity extends BaseActivity {
 	    	Message message = new Message();
 			message.what = ActivityHtmlActivity.PROGRESS;
 			message.arg1 = newProgress;
-			handler2.sendMessage(message);
+			handler.sendMessage(message);
 	    }
 	}
 }

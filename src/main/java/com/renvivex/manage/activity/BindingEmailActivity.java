@@ -42,7 +42,7 @@ public class BindingEmailActivity extends BaseActivity implements
 	private Button bindButton;
 	private NetService netService;
 	LoadingDialog loadingDialog;
-	Handler handler4 = new BindingEmailHandler(this);
+	Handler handler = new BindingEmailHandler(this);
 	private RelativeLayout remindLayout;
 	private TextView remindText;
 	private InputMethodManager inputMethodManager;

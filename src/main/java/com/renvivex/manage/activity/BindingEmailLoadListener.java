@@ -14,12 +14,12 @@ class BindingEmailLoadListener implements NetLoadListener {
 
 	@Override
 	public void onloaderListener(BackData result) {
-		// Hands the network result to the activity's handler4 as message 1000, to be handled on
+		// Hands the network result to the activity's handler as message 1000, to be handled on
 		// that handler's thread.
 		Message msg1 = new Message();
 		msg1.what = 1000;
 		msg1.obj = result;
-		activity.handler4.sendMessage(msg1);
+		activity.handler.sendMessage(msg1);
 	}
 
 }

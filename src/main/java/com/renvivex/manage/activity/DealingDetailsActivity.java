@@ -42,7 +42,7 @@ public class DealingDetailsActivity extends BaseActivity {
 	ToastView toast;
 	private NetService netService;
 	private DealingShip dealingShip;
-	Handler handler5 = new DealingDetailsHandler(this);
+	Handler handler = new DealingDetailsHandler(this);
 	TradeDetailData tradeDetailData;
 	TradeDetail tradeDetail;
 	ServiceData serviceData;

@@ -8,7 +8,7 @@ import com.renvivex.manage.net.BackData;
 import com.renvivex.manage.net.NetLoadListener;
 
 /**
- * Parses the trade detail response and reports to handler5 with an empty message. The results
+ * Parses the trade detail response and reports to the handler with an empty message. The results
  * travel through fields of the activity, so those fields must be set before the message is sent.
  */
 class DealingDetailsLoadListener implements NetLoadListener {
@@ -31,14 +31,14 @@ class DealingDetailsLoadListener implements NetLoadListener {
 			if (activity.serviceData.getCode() == 0) {
 				activity.tradeDetailData = gson.fromJson(str, TradeDetailData.class);
 				activity.tradeDetail = activity.tradeDetailData.getData();
-				activity.handler5.sendEmptyMessage(0);
+				activity.handler.sendEmptyMessage(0);
 			} else {
-				activity.handler5.sendEmptyMessage(1020);
+				activity.handler.sendEmptyMessage(1020);
 			}
 		} else {
 			// The caller chooses the failure code, so each request decides how a failed load is
 			// shown.
-			activity.handler5.sendEmptyMessage(errorWhat);
+			activity.handler.sendEmptyMessage(errorWhat);
 		}
 	}
 

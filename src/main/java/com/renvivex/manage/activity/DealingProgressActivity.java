@@ -51,7 +51,7 @@ public class DealingProgressActivity extends BaseActivity {
 	 */
 	List<DealingShip> dealingShips = new ArrayList<DealingShip>();
 	private NetService netService;
-	Handler handler6 = new DealingProgressHandler(this);
+	Handler handler = new DealingProgressHandler(this);
 	ToastView toast;
 	private String name;
 

@@ -18,7 +18,7 @@ class DealingProgressLoadListener implements NetLoadListener {
 	}
 
 	/**
-	 * Parses the progress response and reports to handler6 with an empty message. The list travels
+	 * Parses the progress response and reports to the handler with an empty message. The list travels
 	 * through fields of the activity, set before the message is sent.
 	 */
 	@Override
@@ -32,14 +32,14 @@ class DealingProgressLoadListener implements NetLoadListener {
 			if (activity.serviceData.getCode() == 0) {
 				activity.dealingShipData = gson.fromJson(str, DealingShipData.class);
 				activity.dealingShips = activity.dealingShipData.getData();
-				activity.handler6.sendEmptyMessage(0);
+				activity.handler.sendEmptyMessage(0);
 			} else {
-				activity.handler6.sendEmptyMessage(1020);
+				activity.handler.sendEmptyMessage(1020);
 			}
 		} else {
 			// The caller chooses the failure code, so each request decides how a failed load is
 			// shown.
-			activity.handler6.sendEmptyMessage(errorWhat);
+			activity.handler.sendEmptyMessage(errorWhat);
 		}
 	}
 

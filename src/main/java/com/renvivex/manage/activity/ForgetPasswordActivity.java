@@ -131,7 +131,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	 */
 	int credentialType = 1;
 	
-	Handler handler9 = new ForgetPasswordMessageHandler(this);
+	Handler messageHandler = new ForgetPasswordMessageHandler(this);
 	
 	@SuppressLint("InlinedApi")
 	@Override

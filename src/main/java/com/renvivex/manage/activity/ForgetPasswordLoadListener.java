@@ -16,6 +16,6 @@ class ForgetPasswordLoadListener implements NetLoadListener {
         // backData must be stored before the message is posted, because the handler reads it from
         // the activity and not from the message.
         this.activity.backData = paramBackData;
-        this.activity.handler9.sendEmptyMessage(100);
+        this.activity.messageHandler.sendEmptyMessage(100);
     }
 }

@@ -229,5 +229,5 @@ public class GesturePwdActivity extends BaseActivity {
         return accountersinfo;
     }
 
-    Handler handler10 = new GesturePwdMessageHandler(this);
+    Handler handler = new GesturePwdMessageHandler(this);
 }

@@ -20,6 +20,6 @@ class GesturePwdLoadListener implements NetLoadListener {
         Message localMessage = new Message();
         localMessage.what = 1000;
         localMessage.obj = paramBackData;
-        this.activity.handler10.sendMessage(localMessage);
+        this.activity.handler.sendMessage(localMessage);
     }
 }

@@ -226,5 +226,5 @@ public class HasGestureActivity extends BaseActivity {
         }
     }
 
-    Handler handler11 = new HasGestureHandler(this);
+    Handler handler = new HasGestureHandler(this);
 }

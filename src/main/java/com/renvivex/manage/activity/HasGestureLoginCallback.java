@@ -15,6 +15,6 @@ class HasGestureLoginCallback implements NetLoadListener {
 
 	@Override
 	public void onloaderListener(BackData backData) {
-		activity.handler11.obtainMessage(1000, backData).sendToTarget();
+		activity.handler.obtainMessage(1000, backData).sendToTarget();
 	}
 }

@@ -163,7 +163,7 @@ public class HistoryIncomeActivity extends BaseActivity{
 						refreshScrollView.setVisibility(View.VISIBLE);//恢复显示刷新控件
 						netErrorLayout.setVisibility(View.GONE);//无网络布局 隐藏
 						refreshScrollView.onRefreshComplete();
-						handler12.sendEmptyMessage(what);
+						handler.sendEmptyMessage(what);
 						
 					}else {
 						noIncomeText.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class HistoryIncomeActivity extends BaseActivity{
 			}
 		});
 	}
-	Handler handler12=new Handler(){
+	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what==1021){
 				incomeAdapter=new HistoryIncomeAdapter();

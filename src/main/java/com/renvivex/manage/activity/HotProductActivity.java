@@ -159,7 +159,7 @@ public class HotProductActivity extends BaseActivity{
 				if(serviceData!=null&&serviceData.error_no==0&&serviceData.data!=null){
 					hotProducts=new Gson().fromJson(result, new TypeToken<ProductHotEntity>(){}.getType());
 					if(hotProducts!=null){						
-						handler13.sendEmptyMessage(1);
+						handler.sendEmptyMessage(1);
 					}
 				}
 				hotListView.onRefreshComplete();
@@ -173,7 +173,7 @@ public class HotProductActivity extends BaseActivity{
 			}
 		});
 	}
-	Handler handler13=new Handler(){
+	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
 			case 1:

@@ -122,7 +122,7 @@ public class HtmlActivity extends BaseActivity{
 	public static final int PROGRESS=1001;
 	public static final int FINISH=1002;
 	public static final int ERROR=1003;
-	Handler handler14=new Handler(){
+	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
 			case PROGRESS:
@@ -138,7 +138,7 @@ public class HtmlActivity extends BaseActivity{
         	Message msg=new Message();
 			msg.what=PROGRESS;
 			msg.arg1=newProgress;
-			handler14.sendMessage(msg);
+			handler.sendMessage(msg);
         }
     }
 }

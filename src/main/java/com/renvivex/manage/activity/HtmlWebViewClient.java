@@ -14,12 +14,12 @@ class HtmlWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		activity.handler2.sendEmptyMessage(ActivityHtmlActivity.FINISH);
+		activity.handler.sendEmptyMessage(ActivityHtmlActivity.FINISH);
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		activity.handler2.sendEmptyMessage(ActivityHtmlActivity.ERROR);
+		activity.handler.sendEmptyMessage(ActivityHtmlActivity.ERROR);
 	}
 }

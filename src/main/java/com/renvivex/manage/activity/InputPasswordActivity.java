@@ -154,7 +154,7 @@ public class InputPasswordActivity extends BaseActivity {
 		}
 		if (encryptedPassword == null) {
 			// 公钥未取到或不可用: 不发请求, 按网络错误返回
-			handler15.sendEmptyMessage(4);
+			handler.sendEmptyMessage(4);
 		} else {
 			netService.setHttpMethod("POST");
 			netService.clearParams();
@@ -173,22 +173,22 @@ public class InputPasswordActivity extends BaseActivity {
 							new TypeToken<ServiceData>() {
 							}.getType());
 					if (serviceData != null && serviceData.error_no == 0) {
-						handler15.sendEmptyMessage(1);
+						handler.sendEmptyMessage(1);
 					} else {
-						handler15.sendEmptyMessage(2);
+						handler.sendEmptyMessage(2);
 					}
 
 				}
 
 				@Override
 				public void onFailure(String error) {
-					handler15.sendEmptyMessage(4);
+					handler.sendEmptyMessage(4);
 				}
 			});
 		}
 	}
 
-	Handler handler15 = new Handler() {
+	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:// 密码正确
@@ -263,9 +263,9 @@ public class InputPasswordActivity extends BaseActivity {
 							}.getType());
 					if (buyStatus != null) {
 						encryptedPassword = null;
-						handler15.sendEmptyMessage(3);
+						handler.sendEmptyMessage(3);
 					} else {
-						handler15.sendEmptyMessage(4);
+						handler.sendEmptyMessage(4);
 					}
 				} else if (serviceData != null && serviceData.error_msg != null) {
 					uiController.show(serviceData.error_msg);
@@ -276,7 +276,7 @@ public class InputPasswordActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String error) {
-				handler15.sendEmptyMessage(4);
+				handler.sendEmptyMessage(4);
 			}
 		});
 	}

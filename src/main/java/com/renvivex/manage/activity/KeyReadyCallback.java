@@ -14,6 +14,6 @@ class KeyReadyCallback implements ErrorCallback {
 
 	@Override
 	public void onError(int errorCode, String errorMsg) {
-		activity.handler11.obtainMessage(1001, errorCode, 0).sendToTarget();
+		activity.handler.obtainMessage(1001, errorCode, 0).sendToTarget();
 	}
 }

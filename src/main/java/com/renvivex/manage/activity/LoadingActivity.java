@@ -151,7 +151,7 @@ public class LoadingActivity extends BaseActivity {
 						
 						@Override
 						public void run() {
-							handler16.sendEmptyMessage(1);
+							handler.sendEmptyMessage(1);
 						}
 						
 					}, 300);
@@ -160,7 +160,7 @@ public class LoadingActivity extends BaseActivity {
 						
 						@Override
 						public void run() {
-							handler16.sendEmptyMessage(2);
+							handler.sendEmptyMessage(2);
 						}
 						
 					}, 300);
@@ -169,7 +169,7 @@ public class LoadingActivity extends BaseActivity {
 						
 						@Override
 						public void run() {
-							handler16.sendEmptyMessage(1);
+							handler.sendEmptyMessage(1);
 						}
 						
 					}, 300);
@@ -263,7 +263,7 @@ public class LoadingActivity extends BaseActivity {
 	/********************************************************************
 	 * Handler
 	 ********************************************************************/
-	Handler handler16=new Handler(){
+	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
 			case 1:

@@ -90,7 +90,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	int certType;
 	boolean needResult;
 
-	Handler handler17 = new LoginHandler(this);
+	Handler handler = new LoginHandler(this);
 	
 	@SuppressLint("InlinedApi")
 	@Override

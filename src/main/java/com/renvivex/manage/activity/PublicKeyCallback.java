@@ -14,6 +14,6 @@ class PublicKeyCallback implements ErrorCallback {
 
 	@Override
 	public void onError(int errorCode, String errorMsg) {
-		activity.handler17.obtainMessage(1001, errorCode, 0).sendToTarget();
+		activity.handler.obtainMessage(1001, errorCode, 0).sendToTarget();
 	}
 }
