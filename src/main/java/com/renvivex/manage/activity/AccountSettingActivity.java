@@ -128,7 +128,7 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
     LoginData.UserInfo userInfo;
 
     ImageLoader imageLoader;
-    ToastView progressHelper;
+    ToastView toast;
     com.renvivex.manage.ui.LoadingDialog loadingDialog;
     com.renvivex.manage.ui.RemindDialog alertDialog;
     BackData backData;
@@ -159,7 +159,7 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
         // The stored user JSON, or an empty string when nothing is saved.
         String json = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
         imageLoader = ImageLoader.getInstance();
-        progressHelper = ToastView.getInstance();
+        toast = ToastView.getInstance();
         loadingDialog = new com.renvivex.manage.ui.LoadingDialog();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Both image caches are emptied, so the avatar and every other image are fetched again.
@@ -477,8 +477,8 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
     private void checkIdentity() {
         // 未取得用户信息时无从验证身份
         if (userInfo == null) {
-            progressHelper.setIcon(R.drawable.ic_toast_error);
-            progressHelper.show(getString(R.string.lack_paramter));
+            toast.setIcon(R.drawable.ic_toast_error);
+            toast.show(getString(R.string.lack_paramter));
             return;
         }
         loadingDialog.setMessage(getString(R.string.loading));

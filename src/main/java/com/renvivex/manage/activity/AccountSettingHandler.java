@@ -145,13 +145,13 @@ class AccountSettingHandler extends Handler {
 						}
 					} else {
 						if (serviceData.getMessage() != null) {
-							activity.progressHelper.setIcon(R.drawable.ic_toast_error);
-							activity.progressHelper.show(serviceData.getMessage());
+							activity.toast.setIcon(R.drawable.ic_toast_error);
+							activity.toast.show(serviceData.getMessage());
 						}
 					}
 				} else {
-					activity.progressHelper.setIcon(R.drawable.ic_toast_error);
-					activity.progressHelper.show(activity.getString(R.string.network_failure));
+					activity.toast.setIcon(R.drawable.ic_toast_error);
+					activity.toast.show(activity.getString(R.string.network_failure));
 				}
 			}
 			break;
@@ -210,13 +210,13 @@ class AccountSettingHandler extends Handler {
 						CommonUtils.fetchAccountInfo(new AccountSettingCallback(activity));
 					} else {
 						if (serviceData.getMessage() != null) {
-							activity.progressHelper.setIcon(R.drawable.ic_toast_error);
-							activity.progressHelper.show(serviceData.getMessage());
+							activity.toast.setIcon(R.drawable.ic_toast_error);
+							activity.toast.show(serviceData.getMessage());
 						}
 					}
 				} else {
-					activity.progressHelper.setIcon(R.drawable.ic_toast_error);
-					activity.progressHelper.show(activity.getString(R.string.network_failure));
+					activity.toast.setIcon(R.drawable.ic_toast_error);
+					activity.toast.show(activity.getString(R.string.network_failure));
 				}
 			}
 			break;
@@ -241,8 +241,8 @@ class AccountSettingHandler extends Handler {
 						activity.alertDialog.show();
 					}
 				} else {
-					activity.progressHelper.setIcon(R.drawable.ic_toast_error);
-					activity.progressHelper.show(activity.getString(R.string.network_failure));
+					activity.toast.setIcon(R.drawable.ic_toast_error);
+					activity.toast.show(activity.getString(R.string.network_failure));
 				}
 			}
 			break;

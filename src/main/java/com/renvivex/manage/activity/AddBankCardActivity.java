@@ -73,7 +73,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	private AddCardPopup confirmPopup;
 	private TextView warningText;
 	/** 与用户交互 **/
-	ToastView dialogManager;
+	ToastView toast;
 	RemindDialog popupHelper;
 
 	Handler handler = new AddBankCardResultHandler(this);
@@ -142,8 +142,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	private void requestAuthCode() {
 		// 未取得用户信息时无从发送验证码
 		if (userInfo == null) {
-			dialogManager.setIcon(R.drawable.ic_toast_error);
-			dialogManager.show(getString(R.string.lack_paramter));
+			toast.setIcon(R.drawable.ic_toast_error);
+			toast.show(getString(R.string.lack_paramter));
 			return;
 		}
 		if (validateInput(false)) {
@@ -203,7 +203,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 		agreeText = (TextView) findViewById(R.id.tv_add_agree);
 		
 		warningText.setVisibility(View.GONE);
-		dialogManager = ToastView.getInstance();
+		toast = ToastView.getInstance();
 	}
 
 	@Override

@@ -60,8 +60,8 @@ class AddBankCardResultHandler extends Handler {
             case 103:
                 // 添加银行卡请求失败时关闭其加载框
                 activity.loadingDialog.dismiss();
-                activity.dialogManager.setIcon(R.drawable.ic_toast_error);
-                activity.dialogManager.show(activity.getString(R.string.network_failure));
+                activity.toast.setIcon(R.drawable.ic_toast_error);
+                activity.toast.show(activity.getString(R.string.network_failure));
                 break;
             case 101:// 获取验证码
                 if (null != msg.obj) {
@@ -71,9 +71,9 @@ class AddBankCardResultHandler extends Handler {
                         ServiceData serviceData = gson2.fromJson(backData.getObject()
                                 .toString(), ServiceData.class);
                         if (serviceData.getCode() == 0) {
-                            activity.dialogManager.setIcon(R.drawable.ic_toast_remind);
+                            activity.toast.setIcon(R.drawable.ic_toast_remind);
                             activity
-                                    .dialogManager.show(activity.getString(R.string.message_sended));
+                                    .toast.show(activity.getString(R.string.message_sended));
                             // authCode is updated only on success, from the response's data.
                             activity.authCode = serviceData.getData().toString();
                         } else {

@@ -46,7 +46,7 @@ public class AssetsListActivity extends BaseActivity {
 	Button nextButton;
 	ImageView netErrorText;
 	ImageView noDataImage;
-	ToastView dialogManager;
+	ToastView toast;
 	AssetsData assetsData;
 	ServiceData serviceData;
 	GifDrawable loadingDrawable;
@@ -74,7 +74,7 @@ public class AssetsListActivity extends BaseActivity {
 	 */
 	@Override
 	public void initBaseData() {
-		dialogManager = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		netService = NetService.getInstance();
 		loadAssets(1021);
 		// 注册广播接收器

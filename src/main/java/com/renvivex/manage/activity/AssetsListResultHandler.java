@@ -58,7 +58,7 @@ class AssetsListResultHandler extends Handler {
                 activity.netErrorImage.setVisibility(View.VISIBLE);
                 activity.noDataImage.setVisibility(View.GONE);
                 activity.netErrorText.setImageResource(R.drawable.loadfail_text);
-                activity.dialogManager.show(activity.serviceData.getMessage());
+                activity.toast.show(activity.serviceData.getMessage());
                 break;
             // Code 1021 swaps to the failure layout with no toast, while 1023 only shows a toast
             // and keeps the current layout.
@@ -70,8 +70,8 @@ class AssetsListResultHandler extends Handler {
                 activity.noDataImage.setVisibility(View.GONE);
                 break;
             case 1023:
-                activity.dialogManager.setIcon(R.drawable.ic_toast_error);
-                activity.dialogManager.show(activity.getString(R.string.network_failure));
+                activity.toast.setIcon(R.drawable.ic_toast_error);
+                activity.toast.show(activity.getString(R.string.network_failure));
                 break;
         }
 

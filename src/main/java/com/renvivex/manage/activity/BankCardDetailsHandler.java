@@ -45,9 +45,9 @@ class BankCardDetailsHandler extends Handler {
                 break;
             // Sent when the HTTP status is not 200.
             case 1021:
-                ToastView appManager = ToastView.getInstance();
-                appManager.setIcon(R.drawable.ic_toast_error);
-                appManager.show(activity.getResources().getString(R.string.network_failure));
+                ToastView toast = ToastView.getInstance();
+                toast.setIcon(R.drawable.ic_toast_error);
+                toast.show(activity.getResources().getString(R.string.network_failure));
                 break;
         }
     }

@@ -75,7 +75,7 @@ public class FinancesActivity extends BaseActivity {
 	/**
 	 * Toast
 	 */
-	ToastView uiManager;
+	ToastView toast;
 	/**
 	 * 网络服务
 	 */
@@ -128,7 +128,7 @@ public class FinancesActivity extends BaseActivity {
 
 	@Override
 	public void initBaseData() {
-		uiManager = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		netService = NetService.getInstance();
 	}
 

@@ -20,8 +20,8 @@ class FinancesMessageHandler extends Handler {
 	public void handleMessage(Message paramMessage) {
 		switch (paramMessage.what) {
 		case 0:
-			activity.uiManager.setIcon(R.drawable.ic_toast_error);
-			activity.uiManager.show((String) paramMessage.obj);
+			activity.toast.setIcon(R.drawable.ic_toast_error);
+			activity.toast.show((String) paramMessage.obj);
 			break;
 		case 1:
 			// 0 is View.VISIBLE and 8 is View.GONE. The pager and title strip are hidden so no

@@ -112,7 +112,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	/**
 	 * Toast
 	 */
-	ToastView uiManager;
+	ToastView toast;
 	/**
 	 * Dialog and response fields used by the handler and listeners created with this activity.
 	 */
@@ -150,7 +150,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		accountInfo = new AccountInfo();
 		netService = NetService.getInstance();
 		loadingDialog = new LoadingDialog();
-		uiManager = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// certType 0 selects the custom keyboard in onTouch and is sent as cert_type.
 		certType = 0;

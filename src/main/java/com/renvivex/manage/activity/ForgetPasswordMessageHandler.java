@@ -69,14 +69,14 @@ class ForgetPasswordMessageHandler extends Handler {
 
 				} else {
 
-					activity.uiManager.setIcon(R.drawable.ic_toast_error);
-					activity.uiManager.show(localObject.getMessage());
+					activity.toast.setIcon(R.drawable.ic_toast_error);
+					activity.toast.show(localObject.getMessage());
 				}
 
 			} else {
 				// A non-200 transport result shows only the generic network-failure toast.
-				activity.uiManager.setIcon(R.drawable.ic_toast_error);
-				activity.uiManager.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 			}
 			break;
 		default:

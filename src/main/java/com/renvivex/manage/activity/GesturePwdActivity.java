@@ -37,7 +37,7 @@ public class GesturePwdActivity extends BaseActivity {
     private ImageView backButton;
     private TextView titleView;
     ImageLoader imageLoader;
-    ToastView appManager;
+    ToastView toast;
     GestureLockViewGroup gestureLockView;
     LoadingDialog loadingDialog;
     TextView remindView, remindBottomView;
@@ -76,7 +76,7 @@ public class GesturePwdActivity extends BaseActivity {
         pwd = getIntent().getStringExtra("pwd");
         String user = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
         loadingDialog = new LoadingDialog();
-        appManager = ToastView.getInstance();
+        toast = ToastView.getInstance();
         shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
         // An empty stored user, or JSON that fails to parse, leaves userInfo null. Later code
         // checks for null before using it.
@@ -222,8 +222,8 @@ public class GesturePwdActivity extends BaseActivity {
         } catch (Exception e) {
             // The key is missing or unusable: nothing is sent, least of all the plain password.
             e.printStackTrace();
-            appManager.setIcon(R.drawable.ic_toast_error);
-            appManager.show(getString(R.string.network_failure));
+            toast.setIcon(R.drawable.ic_toast_error);
+            toast.show(getString(R.string.network_failure));
             return "";
         }
         return accountersinfo;

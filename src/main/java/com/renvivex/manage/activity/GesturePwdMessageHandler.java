@@ -100,8 +100,8 @@ class GesturePwdMessageHandler extends Handler {
 
 				}
 			} else {
-				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 			}
 			break;
 		default:

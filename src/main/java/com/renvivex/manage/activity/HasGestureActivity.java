@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class HasGestureActivity extends BaseActivity {
     private TextView titleView;
-    ToastView appManager;
+    ToastView toast;
     RemindDialog appHelper;
     GestureLockViewGroup gestureLockView;
     LoadingDialog loadingDialog;
@@ -74,7 +74,7 @@ public class HasGestureActivity extends BaseActivity {
             }
         }
         shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
-        appManager = ToastView.getInstance();
+        toast = ToastView.getInstance();
         loadingDialog = new LoadingDialog();
         gesturePwd = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
     }
@@ -201,8 +201,8 @@ public class HasGestureActivity extends BaseActivity {
             } catch (Exception e) {
                 // The key is missing or unusable: nothing is sent, least of all the plain password.
                 e.printStackTrace();
-                appManager.setIcon(R.drawable.ic_toast_error);
-                appManager.show(getString(R.string.network_failure));
+                toast.setIcon(R.drawable.ic_toast_error);
+                toast.show(getString(R.string.network_failure));
                 return "";
             }
             return accountersinfo;

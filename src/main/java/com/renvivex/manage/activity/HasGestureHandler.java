@@ -31,8 +31,8 @@ class HasGestureHandler extends Handler {
 		case 1000:
 			BackData backData = (BackData) msg.obj;
 			if (backData.getNetResultCode() != 200) {
-				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 				break;
 			}
 			Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -59,8 +59,8 @@ class HasGestureHandler extends Handler {
 			if (msg.arg1 == 0) {
 				activity.loginWithGesture();
 			} else {
-				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 			}
 			break;
 		}

@@ -72,13 +72,13 @@ public class HistoryIncomeActivity extends BaseActivity{
 	}
 	/************基本信息****************/
 	private String productName;
-	ToastView uiController;
+	ToastView toast;
 	@Override
 	public void initBaseData() {
 		productCode=getIntent().getStringExtra("product_code");
 		productName=getIntent().getStringExtra("name");
 		netService=NetService.getInstance();
-		uiController=ToastView.getInstance();
+		toast=ToastView.getInstance();
 		loadBonuses(1021);
 	}
 	/**********控件相关***************/

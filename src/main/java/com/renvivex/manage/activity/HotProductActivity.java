@@ -61,10 +61,10 @@ public class HotProductActivity extends BaseActivity{
 		}
 	}
 	/******************************************************/
-	ToastView uiController;
+	ToastView toast;
 	@Override
 	public void initBaseData() {
-		uiController=ToastView.getInstance();
+		toast=ToastView.getInstance();
 		netService=NetService.getInstance();
 
 	}

@@ -67,7 +67,7 @@ public class InputPasswordActivity extends BaseActivity {
 
 	@Override
 	public void initBaseData() {
-		uiController = new ToastView(this);
+		toast = new ToastView(this);
 		confirmEntity = (BuyProductToConfirmEntity) getIntent()
 				.getSerializableExtra("buy_confirm");
 		isBuy = getIntent().getBooleanExtra("isBuy", true);
@@ -114,7 +114,7 @@ public class InputPasswordActivity extends BaseActivity {
 		});
 	}
 
-	private ToastView uiController;
+	private ToastView toast;
 
 	public void submitPassword(String password) {
 		handlePassword(password);
@@ -212,7 +212,7 @@ public class InputPasswordActivity extends BaseActivity {
 
 	final void showPasswordError() {
 		passwordView.clearPassword();
-		uiController.show("密码格式不正确,请输入6位数字的密码.");
+		toast.show("密码格式不正确,请输入6位数字的密码.");
 	}
 
 	/*********************************************************************************************************
@@ -268,7 +268,7 @@ public class InputPasswordActivity extends BaseActivity {
 						handler.sendEmptyMessage(4);
 					}
 				} else if (serviceData != null && serviceData.error_msg != null) {
-					uiController.show(serviceData.error_msg);
+					toast.show(serviceData.error_msg);
 					setResult(7, getIntent().putExtra("service_message", serviceData.error_msg));
 					finish();
 				}

@@ -42,7 +42,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class LoadingActivity extends BaseActivity {
 	
-	ToastView uiController;
+	ToastView toast;
 	GifImageView gifView;
 	ImageView imageView;
 	private NetService netService;
@@ -76,7 +76,7 @@ public class LoadingActivity extends BaseActivity {
 		CommonParameters.getInstance().setToken(""); 
 		MainActivity.currentTab = 0;
 		guideId=(String) SharedPrefs.get("com.renvivex.manage.guide", "");
-		uiController=ToastView.getInstance();
+		toast=ToastView.getInstance();
 		SharedPrefs.put("com.manage.isOnForeground", false);
 		netService=NetService.getInstance();
 		netService.clearParams();

@@ -47,7 +47,7 @@ public class LoginGestureActivity extends BaseActivity {
     private LoginData.UserInfo userInfo;
     List<Integer> gesturePoints = new ArrayList<>();
     String gesturePassword = "";
-    ToastView uiManager;
+    ToastView toast;
     int gestureLength = 4;
     LoadingDialog loadingDialog;
     RemindDialog popupDialog;
@@ -73,7 +73,7 @@ public class LoginGestureActivity extends BaseActivity {
         imageLoader = ImageLoader.getInstance();
         gesturePassword = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
         String callbackData = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
-        uiManager = ToastView.getInstance();
+        toast = ToastView.getInstance();
         loadingDialog = new LoadingDialog();
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
 
@@ -238,8 +238,8 @@ public class LoginGestureActivity extends BaseActivity {
             } catch (Exception e) {
                 // The key is missing or unusable: nothing is sent, least of all the plain password.
                 e.printStackTrace();
-                uiManager.setIcon(R.drawable.ic_toast_error);
-                uiManager.show(getString(R.string.network_failure));
+                toast.setIcon(R.drawable.ic_toast_error);
+                toast.show(getString(R.string.network_failure));
                 return "";
             }
         }

@@ -33,8 +33,8 @@ class LoginGestureHandler extends Handler {
 			}
 			BackData backData = (BackData) msg.obj;
 			if (backData.getNetResultCode() != 200) {
-				activity.uiManager.setIcon(R.drawable.ic_toast_error);
-				activity.uiManager.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 				break;
 			}
 			Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -59,8 +59,8 @@ class LoginGestureHandler extends Handler {
 				activity.login();
 			} else {
 				activity.loadingDialog.dismiss();
-				activity.uiManager.setIcon(R.drawable.ic_toast_error);
-				activity.uiManager.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 			}
 			break;
 		}

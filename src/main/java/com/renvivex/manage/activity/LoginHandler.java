@@ -33,8 +33,8 @@ class LoginHandler extends Handler {
 			activity.loadingDialog.dismiss();
 			BackData backData = (BackData) msg.obj;
 			if (backData.getNetResultCode() != 200) {
-				activity.viewManager.setIcon(R.drawable.ic_toast_error);
-				activity.viewManager.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 				break;
 			}
 			Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -63,8 +63,8 @@ class LoginHandler extends Handler {
 			if (!"".equals(SharedPrefs.get("com.renvivex.manage.gesturePwd", ""))) {
 				SharedPrefs.put("com.manage.needGesturePwdLogin", true);
 			}
-			activity.viewManager.setIcon(R.drawable.ic_toast_success);
-			activity.viewManager.show(activity.getString(R.string.login_success));
+			activity.toast.setIcon(R.drawable.ic_toast_success);
+			activity.toast.show(activity.getString(R.string.login_success));
 			// 手势登录页转来的(忘记手势或错误次数用完)一并关闭
 			AppApplication.instance.finishActivitiesContaining("Gesture");
 			MainActivity.currentTab = 1;
@@ -79,8 +79,8 @@ class LoginHandler extends Handler {
 				activity.doLogin();
 			} else {
 				activity.loadingDialog.dismiss();
-				activity.viewManager.setIcon(R.drawable.ic_toast_error);
-				activity.viewManager.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 			}
 			break;
 		}

@@ -77,7 +77,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	
 	RemindDialog dialog;
 	LoadingDialog loadingDialog;
-	ToastView viewManager;
+	ToastView toast;
 	private NetService netService;
 	PopupWindow credentialsPopup;
 
@@ -122,7 +122,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		netService = NetService.getInstance();
 		loadingDialog = new LoadingDialog();
-		viewManager = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		
 		String pwdStr = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
 		boolean needPwd = (Boolean) SharedPrefs.get("com.manage.needGesturePwdLogin", false);
@@ -323,8 +323,8 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 		String accountInfo = encryptLoginInfo();
 		if (accountInfo.equals("")) {	// 公钥不可用, 不发请求
 			loadingDialog.dismiss();
-			viewManager.setIcon(R.drawable.ic_toast_error);
-			viewManager.show(getString(R.string.network_failure));
+			toast.setIcon(R.drawable.ic_toast_error);
+			toast.show(getString(R.string.network_failure));
 			return;
 		}
 		loginButton.setClickable(false);	// 禁止连续点击
