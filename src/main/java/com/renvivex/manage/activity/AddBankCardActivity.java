@@ -74,7 +74,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	private TextView warningText;
 	/** 与用户交互 **/
 	ToastView toast;
-	RemindDialog popupHelper;
+	RemindDialog remindDialog;
 
 	Handler handler = new AddBankCardResultHandler(this);
 	String authCode;

@@ -16,6 +16,6 @@ class AddBankCardRemindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        resultHandler.activity.popupHelper.dismiss();
+        resultHandler.activity.remindDialog.dismiss();
     }
 }

@@ -79,13 +79,13 @@ class AddBankCardResultHandler extends Handler {
                         } else {
                             // A refusal from the server opens a dialog the user must dismiss,
                             // rather than a toast.
-                            activity.popupHelper = new RemindDialog(new AddBankCardRemindClickListener(this));
-                            activity.popupHelper.setTitleText(activity
+                            activity.remindDialog = new RemindDialog(new AddBankCardRemindClickListener(this));
+                            activity.remindDialog.setTitleText(activity
                                     .getString(R.string.remind));
-                            activity.popupHelper.setRemindText(serviceData.getMessage());
-                            activity.popupHelper.setConfirmText(activity
+                            activity.remindDialog.setRemindText(serviceData.getMessage());
+                            activity.remindDialog.setConfirmText(activity
                                     .getString(R.string.know));
-                            activity.popupHelper.show();
+                            activity.remindDialog.show();
                         }
                     } else {
                         // A non-200 status is re-posted as 103, so the network failure text is

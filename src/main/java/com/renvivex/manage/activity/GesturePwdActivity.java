@@ -46,7 +46,7 @@ public class GesturePwdActivity extends BaseActivity {
 
     List<Integer> selectedPositions = new ArrayList<Integer>();
 
-    RemindDialog gestureHelper;
+    RemindDialog remindDialog;
     private LoginData.UserInfo userInfo;
     boolean firstInput = true;
     String business = "";

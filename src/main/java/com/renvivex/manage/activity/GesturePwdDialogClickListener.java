@@ -13,6 +13,6 @@ class GesturePwdDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // Only closes the error dialog, so the gesture can be drawn again.
-        handler.activity.gestureHelper.dismiss();
+        handler.activity.remindDialog.dismiss();
     }
 }

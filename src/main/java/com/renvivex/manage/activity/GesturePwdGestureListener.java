@@ -50,11 +50,11 @@ class GesturePwdGestureListener implements GestureLockViewGroup.GestureLockListe
                 activity.remindView.setTextColor(activity.getResources().getColor(R.color.color_666666));
                 activity.remindView.setText(activity.getString(R.string.gensture_remind2));
 
-                activity.gestureHelper = new RemindDialog(new GesturePwdSaveListener(this));
-                activity.gestureHelper.setHideTitle(para);
-                activity.gestureHelper.setRemindText(activity.getString(R.string.gesture_success));
-                activity.gestureHelper.setConfirmText(activity.getString(R.string.confirm));
-                activity.gestureHelper.show();
+                activity.remindDialog = new RemindDialog(new GesturePwdSaveListener(this));
+                activity.remindDialog.setHideTitle(para);
+                activity.remindDialog.setRemindText(activity.getString(R.string.gesture_success));
+                activity.remindDialog.setConfirmText(activity.getString(R.string.confirm));
+                activity.remindDialog.show();
             } else if (activity.gestureLockView.getChooseLength() < 4) {
                 activity.remindView.setTextColor(activity.getResources().getColor(R.color.color_ff0000));
                 activity.remindView.setText(activity.getString(R.string.gensture_remind1));

@@ -92,11 +92,11 @@ class GesturePwdMessageHandler extends Handler {
 						errMessage = "请求已失效";
 					}
 
-					activity.gestureHelper = new RemindDialog(new GesturePwdDialogClickListener(this));
-					activity.gestureHelper.setTitleText(activity.getString(R.string.remind));
-					activity.gestureHelper.setRemindText(errMessage);
-					activity.gestureHelper.setConfirmText(activity.getString(R.string.confirm));
-					activity.gestureHelper.show();
+					activity.remindDialog = new RemindDialog(new GesturePwdDialogClickListener(this));
+					activity.remindDialog.setTitleText(activity.getString(R.string.remind));
+					activity.remindDialog.setRemindText(errMessage);
+					activity.remindDialog.setConfirmText(activity.getString(R.string.confirm));
+					activity.remindDialog.show();
 
 				}
 			} else {

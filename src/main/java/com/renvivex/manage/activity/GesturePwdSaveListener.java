@@ -20,7 +20,7 @@ class GesturePwdSaveListener implements View.OnClickListener {
         // The encoded gesture is saved before it is read back below.
         SharedPrefs.put("com.renvivex.manage.gesturePwd", CommonUtils.encodeGesture(gestureListener.activity.gestureLockView.getAnswer()));
 
-        gestureListener.activity.gestureHelper.dismiss();
+        gestureListener.activity.remindDialog.dismiss();
 
         String gesturePwd = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
 

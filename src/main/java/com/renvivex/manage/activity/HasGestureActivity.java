@@ -37,7 +37,7 @@ import java.util.List;
 public class HasGestureActivity extends BaseActivity {
     private TextView titleView;
     ToastView toast;
-    RemindDialog appHelper;
+    RemindDialog remindDialog;
     GestureLockViewGroup gestureLockView;
     LoadingDialog loadingDialog;
     private ImageView avatarView;

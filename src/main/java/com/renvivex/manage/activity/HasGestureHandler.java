@@ -38,11 +38,11 @@ class HasGestureHandler extends Handler {
 			Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 			ServiceData serviceData = gson.fromJson(backData.getObject().toString(), ServiceData.class);
 			if (serviceData.getCode() != 0) {
-				activity.appHelper = new RemindDialog(v -> activity.appHelper.dismiss());
-				activity.appHelper.setTitleText(activity.getString(R.string.remind));
-				activity.appHelper.setRemindText(serviceData.getMessage());
-				activity.appHelper.setConfirmText(activity.getString(R.string.confirm));
-				activity.appHelper.show();
+				activity.remindDialog = new RemindDialog(v -> activity.remindDialog.dismiss());
+				activity.remindDialog.setTitleText(activity.getString(R.string.remind));
+				activity.remindDialog.setRemindText(serviceData.getMessage());
+				activity.remindDialog.setConfirmText(activity.getString(R.string.confirm));
+				activity.remindDialog.show();
 				break;
 			}
 			LoginData.UserInfo userInfo = gson.fromJson(backData.getObject().toString(), LoginData.class).getData();
