@@ -12,15 +12,15 @@ import com.renvivex.manage.net.NetLoadListener;
 class FinancesLoadListener implements NetLoadListener {
 	final FinancesActivity activity;
 
-	FinancesLoadListener(FinancesActivity paramFinancesActivity) {
-		this.activity = paramFinancesActivity;
+	FinancesLoadListener(FinancesActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onloaderListener(BackData obj) {
 		if ((obj == null) || (obj.getObject() == null))
 			return;
-		Message localMessage = Message.obtain();
+		Message message = Message.obtain();
 
 		// If parsing throws, the load counts as failed (what 1), like a request that did not get through.
 		if (obj.getNetResultCode() == 200) {
@@ -31,22 +31,22 @@ class FinancesLoadListener implements NetLoadListener {
 				// The body is parsed twice: first as ServiceData for the code and message, then as
 				// ProductListEntity when the code is 0.
 				if (serviceData.getCode() != 0) {
-					localMessage.what = 0;
-					localMessage.obj = serviceData.getMessage();
+					message.what = 0;
+					message.obj = serviceData.getMessage();
 				}else{
 					String jsonStr = String.valueOf(obj.getObject());
 					activity.productList = gson.fromJson(
 							jsonStr, ProductListEntity.class);
-					localMessage.what = 2;
+					message.what = 2;
 				}
-			} catch (Exception localException) {
-				localMessage.what = 1;
+			} catch (Exception e) {
+				message.what = 1;
 			}
 		} else {
-			localMessage.what = 1;
+			message.what = 1;
 		}
 
 		// View changes are left to the activity's handler rather than done here.
-		this.activity.handler.sendMessage(localMessage);
+		this.activity.handler.sendMessage(message);
 	}
 }

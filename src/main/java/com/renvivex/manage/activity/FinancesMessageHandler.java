@@ -12,16 +12,16 @@ import com.renvivex.manage.R;
 class FinancesMessageHandler extends Handler {
 	final FinancesActivity activity;
 
-	FinancesMessageHandler(FinancesActivity paramFinancesActivity) {
-		this.activity = paramFinancesActivity;
+	FinancesMessageHandler(FinancesActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 0:
 			activity.toast.setIcon(R.drawable.ic_toast_error);
-			activity.toast.show((String) paramMessage.obj);
+			activity.toast.show((String) msg.obj);
 			break;
 		case 1:
 			// 0 is View.VISIBLE and 8 is View.GONE. The pager and title strip are hidden so no

@@ -9,17 +9,17 @@ import com.renvivex.manage.bean.FilePictureVideo;
 class FindPictureItemClickListener implements AdapterView.OnItemClickListener {
 	final FindPictureActivity activity;
 
-	FindPictureItemClickListener(FindPictureActivity paramFindPictureActivity) {
-		this.activity = paramFindPictureActivity;
+	FindPictureItemClickListener(FindPictureActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int pos, long paramLong) {
-		// pos indexes both the adapter and activity.pictures, so the two lists must keep the same
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// position indexes both the adapter and activity.pictures, so the two lists must keep the same
 		// order.
-		FilePictureVideo video = (FilePictureVideo) ((FindPictureActivity.PictureAdapter) paramAdapterView
-				.getAdapter()).getItem(pos);
+		FilePictureVideo video = (FilePictureVideo) ((FindPictureActivity.PictureAdapter) parent
+				.getAdapter()).getItem(position);
 		if (video != null)
 			activity.titleView.setText(video.getFileName());
 
@@ -28,7 +28,7 @@ class FindPictureItemClickListener implements AdapterView.OnItemClickListener {
 		activity.cancelView.setVisibility(View.GONE);
 		activity.listView.setVisibility(View.GONE);
 		activity.folderAdapter = new PictureAdapter(activity,
-				activity.pictures.get(pos).getPathList());
+				activity.pictures.get(position).getPathList());
 
 		// The confirm button is relabelled only while the static selectedItems list exists.
 		if (FindPictureActivity.selectedItems != null)

@@ -6,15 +6,15 @@ import android.os.Message;
 class FindPictureMessageHandler extends Handler {
 	final FindPictureActivity activity;
 
-	FindPictureMessageHandler(FindPictureActivity paramFindPictureActivity) {
-		this.activity = paramFindPictureActivity;
+	FindPictureMessageHandler(FindPictureActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// what 3 is posted by ScanImageFoldersTask once activity.pictures is filled. Other codes
 		// are ignored.
-		if (paramMessage.what == 3)
+		if (msg.what == 3)
 			activity.listView.setAdapter(activity.new PictureAdapter());
 	}
 }

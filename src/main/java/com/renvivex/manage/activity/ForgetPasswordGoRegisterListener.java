@@ -6,18 +6,18 @@ import android.view.View;
 class ForgetPasswordGoRegisterListener implements View.OnClickListener {
     final ForgetPasswordMessageHandler handler;
 
-    ForgetPasswordGoRegisterListener(ForgetPasswordMessageHandler paramForgetPasswordMessageHandler) {
-        this.handler = paramForgetPasswordMessageHandler;
+    ForgetPasswordGoRegisterListener(ForgetPasswordMessageHandler handler) {
+        this.handler = handler;
     }
 
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Finishes the forgot-password screen after opening registration, so back does not return
         // to it.
-        Intent localIntent = new Intent();
-        localIntent.setClass(handler.activity, RegisterActivity.class);
-        handler.activity.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(handler.activity, RegisterActivity.class);
+        handler.activity.startActivity(intent);
         handler.activity.finish();
     }
 }

@@ -16,10 +16,10 @@ class ForgetPasswordLaunchListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Closes the dialog first. The current screen is not finished.
         activity.activity.alertDialog.dismiss();
-        Intent localIntent = new Intent(activity.activity, ForgetPasswordActivity.class);
-        activity.activity.startActivity(localIntent);
+        Intent intent = new Intent(activity.activity, ForgetPasswordActivity.class);
+        activity.activity.startActivity(intent);
     }
 }

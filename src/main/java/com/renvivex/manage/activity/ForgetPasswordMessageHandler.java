@@ -19,14 +19,14 @@ import com.renvivex.manage.ui.RemindDialog;
 class ForgetPasswordMessageHandler extends Handler {
 	final ForgetPasswordActivity activity;
 
-	ForgetPasswordMessageHandler(ForgetPasswordActivity paramForgetPasswordActivity) {
-		this.activity = paramForgetPasswordActivity;
+	ForgetPasswordMessageHandler(ForgetPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 100:
 			// The dialog is dismissed before any branch runs, so every outcome clears it.
 			activity.loadingDialog.dismiss();
@@ -35,8 +35,8 @@ class ForgetPasswordMessageHandler extends Handler {
 				Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 				// The body is read first as ServiceData for its status code, then again as
 				// Authenticate when that code is 0.
-				ServiceData localObject = (ServiceData)gson.fromJson(activity.backData.getObject().toString(), ServiceData.class);
-				if (localObject.getCode() == 0) {
+				ServiceData serviceData = (ServiceData)gson.fromJson(activity.backData.getObject().toString(), ServiceData.class);
+				if (serviceData.getCode() == 0) {
 
 					Authenticate authenticate = (Authenticate) gson.fromJson(activity.backData.getObject().toString(), Authenticate.class);
 
@@ -70,7 +70,7 @@ class ForgetPasswordMessageHandler extends Handler {
 				} else {
 
 					activity.toast.setIcon(R.drawable.ic_toast_error);
-					activity.toast.show(localObject.getMessage());
+					activity.toast.show(serviceData.getMessage());
 				}
 
 			} else {

@@ -14,8 +14,8 @@ class ForgetPasswordPopupDismissListener implements PopupWindow.OnDismissListene
     @Override
     public void onDismiss() {
         // Sets window alpha back to 1.0 whenever the popup closes, however it was dismissed.
-        WindowManager.LayoutParams localLayoutParams = this.activity.getWindow().getAttributes();
-        localLayoutParams.alpha = 1.0F;
-        this.activity.getWindow().setAttributes(localLayoutParams);
+        WindowManager.LayoutParams params = this.activity.getWindow().getAttributes();
+        params.alpha = 1.0F;
+        this.activity.getWindow().setAttributes(params);
     }
 }

@@ -20,7 +20,7 @@ class GesturePwdGestureListener implements GestureLockViewGroup.GestureLockListe
     }
 
     @Override
-    public void onGestureEnd(boolean paramBoolean) {
+    public void onGestureEnd(boolean matched) {
         // para stays true in the confirming pass, so the success dialog is shown without a title.
         boolean para = true;
 
@@ -46,7 +46,7 @@ class GesturePwdGestureListener implements GestureLockViewGroup.GestureLockListe
                 }
             }
         } else {
-            if (paramBoolean) {
+            if (matched) {
                 activity.remindView.setTextColor(activity.getResources().getColor(R.color.color_666666));
                 activity.remindView.setText(activity.getString(R.string.gensture_remind2));
 
@@ -70,12 +70,12 @@ class GesturePwdGestureListener implements GestureLockViewGroup.GestureLockListe
 
 
     @Override
-    public void onNodeSelected(int paramInt) {
+    public void onNodeSelected(int id) {
 
         // Nodes are recorded only in the first pass. The second pass relies on the flag passed to
         // onGestureEnd.
         if (true == activity.firstInput) {
-            activity.selectedPositions.add(Integer.valueOf(paramInt));
+            activity.selectedPositions.add(Integer.valueOf(id));
         }
     }
 }

@@ -14,12 +14,12 @@ class GesturePwdLoadListener implements NetLoadListener {
 
 
     @Override
-    public void onloaderListener(BackData paramBackData) {
+    public void onloaderListener(BackData backData) {
 
         // The result travels in msg.obj, which GesturePwdMessageHandler reads for what 1000.
-        Message localMessage = new Message();
-        localMessage.what = 1000;
-        localMessage.obj = paramBackData;
-        this.activity.handler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = 1000;
+        msg.obj = backData;
+        this.activity.handler.sendMessage(msg);
     }
 }

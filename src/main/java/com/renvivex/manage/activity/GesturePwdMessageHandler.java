@@ -22,8 +22,8 @@ import com.renvivex.manage.ui.RemindDialog;
 class GesturePwdMessageHandler extends Handler {
 	final GesturePwdActivity activity;
 
-	GesturePwdMessageHandler(GesturePwdActivity paramGesturePwdActivity) {
-		this.activity = paramGesturePwdActivity;
+	GesturePwdMessageHandler(GesturePwdActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -70,8 +70,8 @@ class GesturePwdMessageHandler extends Handler {
 									.put("com.manage.transation.password",
 											RsaCipher.getInstance().encrypt(
 													activity.pwd));
-						} catch (Exception localException) {
-							localException.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						// These static MainActivity fields are set before this screen finishes.
 						MainActivity.currentTab = 1;

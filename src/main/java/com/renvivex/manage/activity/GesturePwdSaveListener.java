@@ -9,13 +9,13 @@ import com.renvivex.manage.storage.SharedPrefs;
 class GesturePwdSaveListener implements View.OnClickListener {
     final GesturePwdGestureListener gestureListener;
 
-    GesturePwdSaveListener(GesturePwdGestureListener paramGesturePwdGestureListener) {
-        gestureListener = paramGesturePwdGestureListener;
+    GesturePwdSaveListener(GesturePwdGestureListener gestureListener) {
+        this.gestureListener = gestureListener;
     }
 
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
 
         // The encoded gesture is saved before it is read back below.
         SharedPrefs.put("com.renvivex.manage.gesturePwd", CommonUtils.encodeGesture(gestureListener.activity.gestureLockView.getAnswer()));

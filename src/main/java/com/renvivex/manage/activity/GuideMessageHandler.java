@@ -20,10 +20,10 @@ class GuideMessageHandler extends Handler {
 			return;
 
 		if (true == activity.autoJump && !activity.isFinishing()) {
-			Intent localIntent2 = new Intent(this.activity,
+			Intent intent = new Intent(this.activity,
 					MainActivity.class);
-			localIntent2.putExtra("isJump", true);
-			this.activity.startActivity(localIntent2);
+			intent.putExtra("isJump", true);
+			this.activity.startActivity(intent);
 			this.activity.finish();
 		}
 	}

@@ -11,14 +11,14 @@ import android.view.View;
 class GuidePagerAdapter extends PagerAdapter {
 	final GuideViewPagerActivity activity;
 
-	GuidePagerAdapter(GuideViewPagerActivity paramGuideViewPagerActivity) {
-		this.activity = paramGuideViewPagerActivity;
+	GuidePagerAdapter(GuideViewPagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Identity comparison works because instantiateItem returns the same view it added.
-		return paramView == paramObject;
+		return view == object;
 	}
 
 	@Override
@@ -31,15 +31,15 @@ class GuidePagerAdapter extends PagerAdapter {
 	 * holds pages.
 	 */
 	@Override
-	public void destroyItem(View paramView, int paramInt, Object paramObject) {
-		((ViewPager) paramView)
-				.removeView((View) this.activity.pageViews.get(paramInt));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container)
+				.removeView((View) this.activity.pageViews.get(position));
 	}
 
 	@Override
-	public Object instantiateItem(View paramView, int paramInt) {
-		((ViewPager) paramView).addView((View) this.activity.pageViews
-				.get(paramInt));
-		return this.activity.pageViews.get(paramInt);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) this.activity.pageViews
+				.get(position));
+		return this.activity.pageViews.get(position);
 	}
 }

@@ -7,19 +7,19 @@ class GuideSkipAfterPageListener implements View.OnClickListener {
 	final GuideViewPagerActivity.MyOnPageChangeListener listener;
 
 	GuideSkipAfterPageListener(
-			GuideViewPagerActivity.MyOnPageChangeListener paramMyOnPageChangeListener) {
-		this.listener = paramMyOnPageChangeListener;
+			GuideViewPagerActivity.MyOnPageChangeListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// autoJump is cleared first so that a later what 1 in GuideMessageHandler does not start
 		// MainActivity a second time.
 		this.listener.activity.autoJump = false;
-		Intent localIntent = new Intent(this.listener.activity,
+		Intent intent = new Intent(this.listener.activity,
 				MainActivity.class);
-		localIntent.putExtra("isJump", true);
-		this.listener.activity.startActivity(localIntent);
+		intent.putExtra("isJump", true);
+		this.listener.activity.startActivity(intent);
 		this.listener.activity.finish();
 	}
 }

@@ -6,17 +6,17 @@ import android.view.View;
 class GuideSkipListener implements View.OnClickListener {
 	final GuideViewPagerActivity activity;
 
-	GuideSkipListener(GuideViewPagerActivity paramGuideViewPagerActivity) {
-		this.activity = paramGuideViewPagerActivity;
+	GuideSkipListener(GuideViewPagerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Finishes the guide after starting MainActivity with isJump, so back does not return to
 		// the guide.
-		Intent localIntent = new Intent(this.activity, MainActivity.class);
-		localIntent.putExtra("isJump", true);
-		this.activity.startActivity(localIntent);
+		Intent intent = new Intent(this.activity, MainActivity.class);
+		intent.putExtra("isJump", true);
+		this.activity.startActivity(intent);
 		this.activity.finish();
 	}
 }

@@ -96,22 +96,22 @@ public class GuideViewPagerActivity extends Activity {
 		final GuideViewPagerActivity activity = GuideViewPagerActivity.this;
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@SuppressWarnings("deprecation")
 		@Override
-		public void onPageSelected(int arg0) {
-			currentPage = arg0;
+		public void onPageSelected(int position) {
+			currentPage = position;
 
 			// The dot indicator is fixed at three pages. A new page needs its own dot and case.
-			switch (arg0) {
+			switch (position) {
 
 			case 0:
 				dotView0.setImageDrawable(getResources().getDrawable(
@@ -141,8 +141,8 @@ public class GuideViewPagerActivity extends Activity {
 
 			// Each time the last page is selected while autoJump is true, another 3-second jump
 			// message is queued.
-			if (arg0 == pageViews.size() - 1) {
-				pageViews.get(arg0).setOnClickListener(
+			if (position == pageViews.size() - 1) {
+				pageViews.get(position).setOnClickListener(
 						new GuideSkipAfterPageListener(this));
 
 				if(autoJump){
@@ -152,7 +152,7 @@ public class GuideViewPagerActivity extends Activity {
 					jumpHandler.sendMessageDelayed(m, 3000);
 				}
 			}
-			lastPage = arg0;
+			lastPage = position;
 		}
 	}
 

@@ -13,9 +13,9 @@ class IdTypeSelectListener implements View.OnClickListener {
 	final ForgetPasswordActivity activity;
 	private final WheelView wheelView;
 
-	IdTypeSelectListener(ForgetPasswordActivity activity, WheelView paramWheelView) {
+	IdTypeSelectListener(ForgetPasswordActivity activity, WheelView wheelView) {
 		this.activity = activity;
-		this.wheelView = paramWheelView;
+		this.wheelView = wheelView;
 	}
 
 

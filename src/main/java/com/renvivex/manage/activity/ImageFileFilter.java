@@ -13,20 +13,20 @@ class ImageFileFilter implements FilenameFilter {
 	private final String folderPath;
 	final ScanImageFoldersTask scanTask;
 
-	ImageFileFilter(ScanImageFoldersTask paramScanTask, List<String> paramImages,
-			String paramFolderPath) {
-		this.scanTask = paramScanTask;
-		this.images = paramImages;
-		this.folderPath = paramFolderPath;
+	ImageFileFilter(ScanImageFoldersTask scanTask, List<String> images,
+			String folderPath) {
+		this.scanTask = scanTask;
+		this.images = images;
+		this.folderPath = folderPath;
 	}
 
 	@Override
-	public boolean accept(File paramFile, String paramString) {
+	public boolean accept(File dir, String name) {
 		// The match is case-sensitive, so "IMG.JPG" is rejected.
-		if ((paramString.endsWith(".jpg")) || (paramString.endsWith(".png"))
-				|| (paramString.endsWith(".jpeg"))) {
-			String p = this.folderPath + "/" + paramString;
-			images.add(p);
+		if ((name.endsWith(".jpg")) || (name.endsWith(".png"))
+				|| (name.endsWith(".jpeg"))) {
+			String path = this.folderPath + "/" + name;
+			images.add(path);
 			return true;
 		}
 
