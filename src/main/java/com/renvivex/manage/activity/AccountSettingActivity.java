@@ -186,97 +186,97 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
         // twice.
         settingItems.removeAll(settingItems);
         // 头像
-        SettingItem item = new SettingItem();
-        item.setId(1);
-        item.setIcon(R.drawable.ic_header);
-        item.setTitleRes(R.string.user_header);
-        item.setType(2);
-        settingItems.add(item);
+        SettingItem avatarItem = new SettingItem();
+        avatarItem.setId(1);
+        avatarItem.setIcon(R.drawable.ic_header);
+        avatarItem.setTitleRes(R.string.user_header);
+        avatarItem.setType(2);
+        settingItems.add(avatarItem);
 
         // 风险评估
-        SettingItem item1 = new SettingItem();
-        item1.setId(2);
-        item1.setIcon(R.drawable.ic_risk);
-        item1.setTitleRes(R.string.risk_assessment);
+        SettingItem riskItem = new SettingItem();
+        riskItem.setId(2);
+        riskItem.setIcon(R.drawable.ic_risk);
+        riskItem.setTitleRes(R.string.risk_assessment);
         if (userInfo != null) {
             if (userInfo.getRisk_type() != null) {
                 // risk_type must be a numeric string, or Integer.valueOf throws.
-                item1.setRightText(CommonUtils.getRiskTypeName(Integer.valueOf(userInfo.getRisk_type())));
+                riskItem.setRightText(CommonUtils.getRiskTypeName(Integer.valueOf(userInfo.getRisk_type())));
             } else {
-                item1.setRightText(getString(R.string.no_test));
+                riskItem.setRightText(getString(R.string.no_test));
             }
         } else {
-            item1.setRightText(getString(R.string.no_test));
+            riskItem.setRightText(getString(R.string.no_test));
         }
 
-        item1.setType(3);
-        settingItems.add(item1);
+        riskItem.setType(3);
+        settingItems.add(riskItem);
 
         // 更改手机
-        SettingItem item2 = new SettingItem();
-        item2.setId(3);
-        item2.setIcon(R.drawable.ic_phone);
-        item2.setTitleRes(R.string.change_phone);
-        item2.setType(3);
+        SettingItem phoneItem = new SettingItem();
+        phoneItem.setId(3);
+        phoneItem.setIcon(R.drawable.ic_phone);
+        phoneItem.setTitleRes(R.string.change_phone);
+        phoneItem.setType(3);
         if (userInfo != null) {
             if (userInfo.getMobile() != null) {
                 // Masks the middle four characters, e.g. "12345678901" becomes "123****8901". The
                 // mobile must have at least seven characters.
-                item2.setRightText(new StringBuilder().append(userInfo.getMobile().substring(0, 3)).append("****").append(userInfo.getMobile().substring(7, userInfo.getMobile().length())).toString());
+                phoneItem.setRightText(new StringBuilder().append(userInfo.getMobile().substring(0, 3)).append("****").append(userInfo.getMobile().substring(7, userInfo.getMobile().length())).toString());
             } else {
-                item2.setRightText(getString(R.string.account));
+                phoneItem.setRightText(getString(R.string.account));
             }
         } else {
-            item2.setRightText(getString(R.string.account));
+            phoneItem.setRightText(getString(R.string.account));
         }
 
-        settingItems.add(item2);
+        settingItems.add(phoneItem);
 
         // 绑定邮箱
-        SettingItem item3 = new SettingItem();
-        item3.setId(4);
-        item3.setIcon(R.drawable.ic_email);
-        item3.setTitleRes(R.string.bound_email);
+        SettingItem emailItem = new SettingItem();
+        emailItem.setId(4);
+        emailItem.setIcon(R.drawable.ic_email);
+        emailItem.setTitleRes(R.string.bound_email);
 
         if (userInfo != null) {
             if (userInfo.getEmail() != null) {
-                item3.setRightText(userInfo.getEmail());
+                emailItem.setRightText(userInfo.getEmail());
             } else {
-                item3.setRightText(getString(R.string.unbound));
+                emailItem.setRightText(getString(R.string.unbound));
             }
 
         } else {
-            item3.setRightText(getString(R.string.unbound));
+            emailItem.setRightText(getString(R.string.unbound));
         }
 
-        item3.setType(3);
-        settingItems.add(item3);
+        emailItem.setType(3);
+        settingItems.add(emailItem);
 
         // 修改登录密码
-        SettingItem item4 = new SettingItem();
-        item4.setId(5);
-        item4.setIcon(R.drawable.ic_pwd);
-        item4.setTitleRes(R.string.change_pwd);
-        item4.setType(1);
-        settingItems.add(item4);
+        SettingItem pwdItem = new SettingItem();
+        pwdItem.setId(5);
+        pwdItem.setIcon(R.drawable.ic_pwd);
+        pwdItem.setTitleRes(R.string.change_pwd);
+        pwdItem.setType(1);
+        settingItems.add(pwdItem);
 
         // 手势密码
-        SettingItem item5 = new SettingItem();
-        item5.setId(6);
-        item5.setIcon(R.drawable.ic_gesture);
-        item5.setTitleRes(R.string.gesture_pwd);
-        item5.setType(4);
-        settingItems.add(item5);
+        SettingItem gestureItem = new SettingItem();
+        gestureItem.setId(6);
+        gestureItem.setIcon(R.drawable.ic_gesture);
+        gestureItem.setTitleRes(R.string.gesture_pwd);
+        gestureItem.setType(4);
+        settingItems.add(gestureItem);
 
         // 修改手势密码
         String gesturePwd = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
         if (!gesturePwd.equals("")) {
-            SettingItem item6 = new SettingItem();
-            item6.setId(7);
-            item6.setIcon(R.drawable.ic_change_gesture);
-            item6.setTitleRes(R.string.change_gesture_pwd);
-            item6.setType(1);
-            settingItems.add(item6);
+            SettingItem changeGestureItem = new SettingItem();
+            changeGestureItem.setId(7);
+            changeGestureItem.setIcon(R.drawable.ic_change_gesture);
+            changeGestureItem.setTitleRes(R.string.change_gesture_pwd);
+            changeGestureItem.setType(1);
+            settingItems.add(changeGestureItem);
         }
 
     }
@@ -296,8 +296,8 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
 
         titleView.setText(getString(R.string.account_setting));
         // Rows are added in list order, so the order built in initBaseData is the screen order.
-        for (SettingItem item1 : settingItems) {
-            View view = createItemView(item1);
+        for (SettingItem item : settingItems) {
+            View view = createItemView(item);
             itemContainer.addView(view);
 
         }
@@ -665,8 +665,8 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
         AnalyticsAgent.onPageStart("Setting");
         AnalyticsAgent.onResume(this);
         // 手势密码已被清除时，关闭切换按钮并隐藏修改手势密码项
-        View view1 = itemContainer.findViewById(6);
-        ToggleButton toggleButton = (ToggleButton) view1.findViewById(R.id.tbtn_switch);
+        View gestureRow = itemContainer.findViewById(6);
+        ToggleButton toggleButton = (ToggleButton) gestureRow.findViewById(R.id.tbtn_switch);
         if (toggleButton.isChecked()) {
             String gesturePwd = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
             if (gesturePwd.equals("")) {

@@ -312,8 +312,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	final void showConfirmPopup(int what, String tip) {
 		confirmPopup = new AddCardPopup(this, what, tip);
 		confirmPopup.update();
-		ColorDrawable dw2 = new ColorDrawable(0x00000000);
-		confirmPopup.setBackgroundDrawable(dw2);
+		ColorDrawable dw = new ColorDrawable(0x00000000);
+		confirmPopup.setBackgroundDrawable(dw);
 		// 设置PopupWindow可获得焦点
 		confirmPopup.setFocusable(true);
 		// 设置PopupWindow可触摸窗口以外的区域来关闭

@@ -35,12 +35,12 @@ class AddBankCardBankInfoListener implements NetLoadListener {
                 activity.bankData = bankCard.bankCard;
                 activity.handler.sendEmptyMessage(4);
             } else {
-                Message msg1 = new Message();
-                msg1.obj = serviceData.getMessage();
-                msg1.what = 3;
+                Message msg = new Message();
+                msg.obj = serviceData.getMessage();
+                msg.what = 3;
                 // With type 0, dismissing the popup leaves the activity open.
                 activity.type = 0;
-                activity.handler.sendMessage(msg1);
+                activity.handler.sendMessage(msg);
 
             }
         } else {

@@ -67,8 +67,8 @@ class AddBankCardResultHandler extends Handler {
                 if (null != msg.obj) {
                     BackData backData = (BackData) msg.obj;
                     if (backData.getNetResultCode() == 200) {
-                        Gson gson2 = new GsonBuilder().disableHtmlEscaping().create();
-                        ServiceData serviceData = gson2.fromJson(backData.getObject()
+                        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+                        ServiceData serviceData = gson.fromJson(backData.getObject()
                                 .toString(), ServiceData.class);
                         if (serviceData.getCode() == 0) {
                             activity.toast.setIcon(R.drawable.ic_toast_remind);

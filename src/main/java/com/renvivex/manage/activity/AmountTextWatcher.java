@@ -14,12 +14,12 @@ class AmountTextWatcher  implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String str = s.toString();
 		if(str.contains(".")){
-			int start_=str.indexOf(".");
-			if(start_==0){
+			int dotIndex=str.indexOf(".");
+			if(dotIndex==0){
 				//第一个不能输入“.”
 				activity.amountInput.setText("");
-			}else if(start_+3<str.length()){
-				str=str.substring(0, start_+3);
+			}else if(dotIndex+3<str.length()){
+				str=str.substring(0, dotIndex+3);
 				activity.amountInput.setText(str);
 				activity.amountInput.setSelection(str.length());
 			}

@@ -43,11 +43,11 @@ class ApkDownloadThread extends Thread {
 				File file = new File(directory + activity.apkName);
 				fos = new FileOutputStream(file);
 				byte[] b = new byte[1024];
-				int charb = -1;
+				int length = -1;
 				int count = 0;
-				while ((charb = is.read(b)) != -1) {
-					fos.write(b, 0, charb);
-					count += charb;
+				while ((length = is.read(b)) != -1) {
+					fos.write(b, 0, length);
+					count += length;
 				}
 			}
 			fos.flush();

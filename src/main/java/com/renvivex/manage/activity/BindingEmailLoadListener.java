@@ -16,10 +16,10 @@ class BindingEmailLoadListener implements NetLoadListener {
 	public void onloaderListener(BackData result) {
 		// Hands the network result to the activity's handler as message 1000, to be handled on
 		// that handler's thread.
-		Message msg1 = new Message();
-		msg1.what = 1000;
-		msg1.obj = result;
-		activity.handler.sendMessage(msg1);
+		Message msg = new Message();
+		msg.what = 1000;
+		msg.obj = result;
+		activity.handler.sendMessage(msg);
 	}
 
 }

@@ -218,10 +218,10 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	@SuppressLint("NewApi")
 	private void showCredentialsPicker(View view) {
 		View v = View.inflate(AppApplication.getContext(), R.layout.pop_credentials_select, null);
-		WheelView mWheelView = (WheelView) v.findViewById(R.id.wv_credentials);
+		WheelView wheelView = (WheelView) v.findViewById(R.id.wv_credentials);
 		TextView cancelView = (TextView) v.findViewById(R.id.tv_cancel); // 关闭按钮
 		TextView completeView = (TextView) v.findViewById(R.id.tv_complete); // 完成按钮
-		mWheelView.setOffset(1);
+		wheelView.setOffset(1);
 		credentialTypes = new ArrayList<String>();
 		// The list is rebuilt on every open. Its order must match the 1–7 numbering checked in
 		// validateCredentials.
@@ -232,12 +232,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		credentialTypes.add(getString(R.string.jing_guanzheng));
 		credentialTypes.add(getString(R.string.hukou));
 		credentialTypes.add(getString(R.string.civilian_card));
-		mWheelView.setItems(credentialTypes);
+		wheelView.setItems(credentialTypes);
 		// Convert the 1-based type to a 0-based row, so type 1 selects row 0.
-		mWheelView.setSeletion(credentialType - 1);
+		wheelView.setSeletion(credentialType - 1);
 
 		cancelView.setOnClickListener(new ForgetPasswordPopupCloseListener(this));
-		completeView.setOnClickListener(new IdTypeSelectListener(this, mWheelView));
+		completeView.setOnClickListener(new IdTypeSelectListener(this, wheelView));
 
 		popupWindow = new PopupWindow(v, ScreenUtil.screenWidth, DensityUtil.dip2px(
 				AppApplication.getContext(), 250.0F)); // 主要是通过这个来控制弹窗的显示高度

@@ -147,9 +147,9 @@ public class GuideViewPagerActivity extends Activity {
 
 				if(autoJump){
 					// delayed message to the jump handler after 3 seconds
-					Message m = Message.obtain();
-					m.what=1;
-					jumpHandler.sendMessageDelayed(m, 3000);
+					Message msg = Message.obtain();
+					msg.what=1;
+					jumpHandler.sendMessageDelayed(msg, 3000);
 				}
 			}
 			lastPage = position;

@@ -154,8 +154,8 @@ public class HotProductActivity extends BaseActivity{
 			@Override
 			public void onSuccess(String result) {
 				if(result==null||result.length()==0){return;}
-				Gson gs=new Gson();
-				ServiceData serviceData=gs.fromJson(result, new TypeToken<ServiceData>(){}.getType());
+				Gson gson=new Gson();
+				ServiceData serviceData=gson.fromJson(result, new TypeToken<ServiceData>(){}.getType());
 				if(serviceData!=null&&serviceData.error_no==0&&serviceData.data!=null){
 					hotProducts=new Gson().fromJson(result, new TypeToken<ProductHotEntity>(){}.getType());
 					if(hotProducts!=null){						

@@ -146,8 +146,8 @@ public class InputPasswordActivity extends BaseActivity {
 		try {
 			encryptedPassword = keyManager.encrypt(rawPassword
 					.getBytes("UTF-8"));
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		} catch (Exception e) {
 			// 加密过程出错
 			e.printStackTrace();
@@ -168,8 +168,8 @@ public class InputPasswordActivity extends BaseActivity {
 							|| result.length() == 0) {
 						return;
 					}
-					Gson gs = new Gson();
-					ServiceData serviceData = gs.fromJson(result,
+					Gson gson = new Gson();
+					ServiceData serviceData = gson.fromJson(result,
 							new TypeToken<ServiceData>() {
 							}.getType());
 					if (serviceData != null && serviceData.error_no == 0) {
@@ -251,8 +251,8 @@ public class InputPasswordActivity extends BaseActivity {
 						|| result.length() == 0) {
 					return;
 				}
-				Gson gs = new Gson();
-				ServiceData serviceData = gs.fromJson(result,
+				Gson gson = new Gson();
+				ServiceData serviceData = gson.fromJson(result,
 						new TypeToken<ServiceData>() {
 						}.getType());
 				if (serviceData != null && serviceData.error_no == 0

@@ -328,12 +328,12 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 			return;
 		}
 		loginButton.setClickable(false);	// 禁止连续点击
-		final String mUrl = "https://api.example/account/login";
+		final String url = "https://api.example/account/login";
 		netService.clearParams();
 		netService.setParams("account_info", accountInfo);
 		netService.setParams("cert_type", certType+"");
 	    netService.setHttpMethod("POST");
-	    netService.setUrl(mUrl);
+	    netService.setUrl(url);
 		netService.loader(new LoginResponseCallback(this));
 	}
 	
@@ -341,18 +341,18 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 		String account_info = this.accountNumber;
 		String profile = this.password;
 		String deviceInfo = CommonUtils.getDeviceId();
-		String mTime = String.valueOf(CommonUtils.getTimestamp());
-		String plainInfo = certType + "|" + account_info + "|" + profile + "|" + deviceInfo + "|" + mTime;
+		String time = String.valueOf(CommonUtils.getTimestamp());
+		String plainInfo = certType + "|" + account_info + "|" + profile + "|" + deviceInfo + "|" + time;
 		String accountInfo = "";
 		try {
 			String encrypted = RsaKeyManager.getInstance().encrypt(plainInfo.getBytes("UTF-8"));
 			if (encrypted != null) {
 				accountInfo = encrypted;
 			}
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return accountInfo;
 	}
