@@ -177,7 +177,7 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
         if (!json.equals("")) {
             try {
                 Gson gson = new Gson();
-                userInfo = (LoginData.UserInfo) gson.fromJson(json, LoginData.UserInfo.class);
+                userInfo = gson.fromJson(json, LoginData.UserInfo.class);
             } catch (Exception e) {
             }
         }

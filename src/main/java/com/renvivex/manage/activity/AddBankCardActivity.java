@@ -243,8 +243,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
-			BankInfo bankItem = new BankInfo();
-			bankItem = (BankInfo) data.getSerializableExtra("bank");
+			BankInfo bankItem = (BankInfo) data.getSerializableExtra("bank");
 			bankNo = bankItem.getBank_no();
 			Message msg = new Message();
 			msg.what = 1;

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.renvivex.manage.bean.Assets;
-
 /**
  * Opens property details for the tapped asset, passing its disclosure date and product code.
  */
@@ -23,9 +21,9 @@ class AssetsListItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, PropertyDetailsActivity.class);
         // List positions are one ahead of assetsList: position 1 maps to index 0. Both extras read
         // the same item.
-        intent.putExtra("disclosure_date", ((Assets) activity.assetsList.get(position - 1))
+        intent.putExtra("disclosure_date", activity.assetsList.get(position - 1)
                 .getDisclosure_date());
-        intent.putExtra("product_code", ((Assets) activity.assetsList.get(position - 1))
+        intent.putExtra("product_code", activity.assetsList.get(position - 1)
                 .getProduct_code());
         activity.startActivity(intent);
     }

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class DealingProgressItemClickListener implements AdapterView.OnItemClickListener {
 
 	final DealingProgressActivity activity;
@@ -21,9 +19,8 @@ class DealingProgressItemClickListener implements AdapterView.OnItemClickListene
 		Intent detailIntent = new Intent(activity,
 				DealingDetailsActivity.class);
 		Bundle bundle = new Bundle();
-		// position indexes dealingShips directly, so the list must stay in adapter order. Each
-		// item must implement Serializable, or the cast throws.
-		bundle.putSerializable("trade", (Serializable) activity.dealingShips.get(position));
+		// position indexes dealingShips directly, so the list must stay in adapter order.
+		bundle.putSerializable("trade", activity.dealingShips.get(position));
 		detailIntent.putExtras(bundle);
 
 		activity.startActivity(detailIntent);

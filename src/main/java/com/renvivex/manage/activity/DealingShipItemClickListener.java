@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class DealingShipItemClickListener implements AdapterView.OnItemClickListener {
     final MyDealingShipActivity activity;
 
@@ -18,9 +16,8 @@ class DealingShipItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, DealingDetailsActivity.class);
         Bundle bundle = new Bundle();
-        // Positions are offset by one: row 1 maps to dealingShips.get(0), and row 0 would index
-        // -1. Each element must be Serializable.
-        bundle.putSerializable("trade", (Serializable) activity.dealingShips.get(position - 1));
+        // Positions are offset by one: row 1 maps to dealingShips.get(0), and row 0 would index -1.
+        bundle.putSerializable("trade", activity.dealingShips.get(position - 1));
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }

@@ -26,7 +26,7 @@ class FinancesLoadListener implements NetLoadListener {
 		if (obj.getNetResultCode() == 200) {
 			try {
 				Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-				ServiceData serviceData = (ServiceData) gson.fromJson(obj
+				ServiceData serviceData = gson.fromJson(obj
 						.getObject().toString(), ServiceData.class);
 				// The body is parsed twice: first as ServiceData for the code and message, then as
 				// ProductListEntity when the code is 0.

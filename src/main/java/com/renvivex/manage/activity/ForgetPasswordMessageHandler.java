@@ -35,10 +35,10 @@ class ForgetPasswordMessageHandler extends Handler {
 				Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 				// The body is read first as ServiceData for its status code, then again as
 				// Authenticate when that code is 0.
-				ServiceData serviceData = (ServiceData)gson.fromJson(activity.backData.getObject().toString(), ServiceData.class);
+				ServiceData serviceData = gson.fromJson(activity.backData.getObject().toString(), ServiceData.class);
 				if (serviceData.getCode() == 0) {
 
-					Authenticate authenticate = (Authenticate) gson.fromJson(activity.backData.getObject().toString(), Authenticate.class);
+					Authenticate authenticate = gson.fromJson(activity.backData.getObject().toString(), Authenticate.class);
 
 					// account_state 2 copies the mobile and serial number into accountInfo and
 					// opens ResetPasswordActivity. 1 only shows a toast, 0 offers registration,

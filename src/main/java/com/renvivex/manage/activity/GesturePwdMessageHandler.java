@@ -36,11 +36,11 @@ class GesturePwdMessageHandler extends Handler {
 			// A non-200 response shows only a network-failure toast.
 			if (backData.getNetResultCode() == 200) {
 				Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-				ServiceData serviceData = (ServiceData) gson.fromJson(backData
+				ServiceData serviceData = gson.fromJson(backData
 						.getObject().toString(), ServiceData.class);
 
 				if (serviceData.getCode() == 0) {
-					LoginData loginResult = (LoginData) gson.fromJson(
+					LoginData loginResult = gson.fromJson(
 							backData.getObject().toString(), LoginData.class);
 
 					// If the call succeeds but the token is null or empty, the screen stays open

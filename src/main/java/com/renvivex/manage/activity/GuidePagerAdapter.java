@@ -33,12 +33,12 @@ class GuidePagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container)
-				.removeView((View) this.activity.pageViews.get(position));
+				.removeView(this.activity.pageViews.get(position));
 	}
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		((ViewPager) container).addView((View) this.activity.pageViews
+		((ViewPager) container).addView(this.activity.pageViews
 				.get(position));
 		return this.activity.pageViews.get(position);
 	}
