@@ -21,7 +21,7 @@ class ActivityHtmlHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) { 
-		case 1001:
+		case ActivityHtmlActivity.PROGRESS:
 			if(msg.arg1==100){
 				activity.progressBar.setVisibility(View.GONE);
 			}else{
@@ -29,7 +29,7 @@ class ActivityHtmlHandler extends Handler {
 				activity.progressBar.setProgress(msg.arg1);
 			}
 			break;
-		case 1002:
+		case ActivityHtmlActivity.FINISH:
 			activity.progressBar.setVisibility(View.GONE);
 			CommonParameters commonParameters=CommonParameters.getInstance();
 			if(commonParameters.getToken()!=null&&!commonParameters.equals("")){
@@ -38,7 +38,7 @@ class ActivityHtmlHandler extends Handler {
 				activity.webView.loadUrl("javascript:setContactInfo('')");
 			}
 			break;
-		case 1003:
+		case ActivityHtmlActivity.ERROR:
 			activity.webView.setVisibility(View.GONE);
 			break;
 		}

@@ -338,7 +338,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 		case R.id.edt_add_account_number:
 			inputMethodManager.hideSoftInputFromWindow(accountEdit.getWindowToken(), 0); // 隐藏系统软键盘
 			inType = accountEdit.getInputType();		
-			if (currentapiVersion >= 11) {
+			if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
 				  	 method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
 					 method.setAccessible(false);
@@ -358,7 +358,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 			inputMethodManager.hideSoftInputFromWindow(credentialsEdit.getWindowToken(), 0); // 隐藏系统软键盘
 			inType = credentialsEdit.getInputType();
 			
-			if (currentapiVersion >= 11) {
+			if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
 					method.setAccessible(false);
@@ -379,7 +379,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 			
 			inType = codeEdit.getInputType();
 			
-			if (currentapiVersion >= 11) {
+			if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
 					method.setAccessible(false);

@@ -2,6 +2,7 @@ package com.renvivex.manage.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.renvivex.manage.R;
 
@@ -24,22 +25,21 @@ class FinancesMessageHandler extends Handler {
 			activity.toast.show((String) msg.obj);
 			break;
 		case 1:
-			// 0 is View.VISIBLE and 8 is View.GONE. The pager and title strip are hidden so no
-			// earlier content shows behind the error.
-			activity.netErrorLayout.setVisibility(0);
-			activity.netNoView.setVisibility(0);
-			activity.noDataView.setVisibility(8);
-			activity.contentPager.setVisibility(8);
-			activity.titleScrollView.setVisibility(8);
+			// The pager and title strip are hidden so no earlier content shows behind the error.
+			activity.netErrorLayout.setVisibility(View.VISIBLE);
+			activity.netNoView.setVisibility(View.VISIBLE);
+			activity.noDataView.setVisibility(View.GONE);
+			activity.contentPager.setVisibility(View.GONE);
+			activity.titleScrollView.setVisibility(View.GONE);
 			activity.netNoTextView.setImageResource(R.drawable.loadfail_text);
 			break;
 		case 2:
 			// With no data the views are left exactly as they were.
 			if (activity.productList.data != null) {
-				if (activity.contentPager.getVisibility() == 8)
-					activity.contentPager.setVisibility(0);
-				if (activity.titleScrollView.getVisibility() == 8)
-					activity.titleScrollView.setVisibility(0);
+				if (activity.contentPager.getVisibility() == View.GONE)
+					activity.contentPager.setVisibility(View.VISIBLE);
+				if (activity.titleScrollView.getVisibility() == View.GONE)
+					activity.titleScrollView.setVisibility(View.VISIBLE);
 
 				activity.renderProducts(activity.productList);
 			}

@@ -367,7 +367,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				// the field keeps its own type.
 				int backType = credentialsInput.getInputType();
 
-				if (sdkInt >= 11) {
+				if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
 					try {
 						// setShowSoftInputOnFocus is looked up by reflection. If that fails, the
 						// stack trace is printed and the custom keyboard is still shown.
@@ -424,9 +424,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		// Key code 4 is BACK. If the custom keyboard is open, BACK only closes it and consumes the
-		// event, and the next BACK goes to the activity.
-		if (4 == event.getKeyCode()) {
+		// If the custom keyboard is open, BACK only closes it and consumes the event, and the next
+		// BACK goes to the activity.
+		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
 			if (isPopupShowing()) {
 				credentialsPopup.dismiss();
 				credentialsPopup = null;

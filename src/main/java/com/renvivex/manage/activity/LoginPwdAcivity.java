@@ -519,7 +519,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 			if(certType == -1 || certType == 0){
 				inputMethodManager.hideSoftInputFromWindow(accountNumberEdit.getWindowToken(), 0);
 				int inType = accountNumberEdit.getInputType();
-				if (sdkInt >= 11) {
+				if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
 					Class<EditText> cls = EditText.class;
 					Method setShowSoftInputOnFocus;
 					try {
@@ -530,7 +530,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 						e.printStackTrace();
 					}
 				} else {
-					accountNumberEdit.setInputType(0);
+					accountNumberEdit.setInputType(InputType.TYPE_NULL);
 				}
 				accountNumberEdit.setInputType(inType);
 				showKeyboardPopup(accountNumberEdit);
@@ -544,7 +544,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 		case R.id.edt_pwd:
 			inputMethodManager.hideSoftInputFromWindow(accountNumberEdit.getWindowToken(), 0);
 			int inType = pwdEdit.getInputType();
-			if (sdkInt >= 11) {
+			if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
 				Class<EditText> cls = EditText.class;
 				Method setShowSoftInputOnFocus;
 				try {
@@ -555,7 +555,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 					e.printStackTrace();
 				}
 			} else {
-				pwdEdit.setInputType(0);
+				pwdEdit.setInputType(InputType.TYPE_NULL);
 			}
 			pwdEdit.setInputType(inType);
 			showKeyboardPopup(pwdEdit);
