@@ -17,15 +17,15 @@ class ActivityItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 					
-		Intent contractIntent = new Intent(adapter.activity,
+		Intent intent = new Intent(adapter.activity,
 				ActivityHtmlActivity.class);
-		contractIntent
+		intent
 				.putExtra("title", adapter.activity.getString(R.string.app_name));
-		contractIntent
+		intent
 				.putExtra(
 						"path",
 						adapter.activity.activities.get(position)
 								.getDetail());
-		adapter.activity.startActivity(contractIntent);
+		adapter.activity.startActivity(intent);
 	}
 }

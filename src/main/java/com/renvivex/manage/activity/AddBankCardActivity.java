@@ -275,7 +275,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	/**
 	 * 验证输入
 	 */
-	private boolean validateInput(boolean value) {
+	private boolean validateInput(boolean checkCode) {
 		boolean validate = true;
 		String message = "";
 		accountNumber = accountEdit.getText().toString();
@@ -294,7 +294,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 			validate = false;
 			message = this.getString(R.string.bank_remind);
 		}
-		if (value) {
+		if (checkCode) {
 			if (validate && (("").equals(authenticode) || authenticode.length() < 6)) {
 				validate = false;
 				message = "请输入验证码";
@@ -449,8 +449,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean b) {
-		ClearEditText ce = (ClearEditText) view;
-		ce.setHasFoucs(b);
+	public void onFocusChange(View v, boolean hasFocus) {
+		ClearEditText ce = (ClearEditText) v;
+		ce.setHasFoucs(hasFocus);
 	}
 }

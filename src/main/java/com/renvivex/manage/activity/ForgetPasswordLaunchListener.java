@@ -6,20 +6,19 @@ import android.view.View;
 class ForgetPasswordLaunchListener implements View.OnClickListener {
 
     /**
-     * This field holds the AccountSettingHandler, not an activity. Its own activity field owns the
-     * dialog.
+     * The handler's activity owns the dialog.
      */
-    final AccountSettingHandler activity;
+    final AccountSettingHandler handler;
 
     ForgetPasswordLaunchListener(AccountSettingHandler handler) {
-        this.activity = handler;
+        this.handler = handler;
     }
 
     @Override
     public void onClick(View v) {
         // Closes the dialog first. The current screen is not finished.
-        activity.activity.alertDialog.dismiss();
-        Intent intent = new Intent(activity.activity, ForgetPasswordActivity.class);
-        activity.activity.startActivity(intent);
+        handler.activity.alertDialog.dismiss();
+        Intent intent = new Intent(handler.activity, ForgetPasswordActivity.class);
+        handler.activity.startActivity(intent);
     }
 }

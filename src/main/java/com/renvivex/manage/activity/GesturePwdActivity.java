@@ -192,15 +192,15 @@ public class GesturePwdActivity extends BaseActivity {
             loadingDialog.dismiss();
             return;
         }
-        NetService builder = NetService.getInstance();
+        NetService netService = NetService.getInstance();
         // NetService is shared through getInstance, so values from an earlier request must be
         // dropped first.
-        builder.clearParams();
-        builder.setParams("account_info", accountInfo);
-        builder.setParams("cert_type", type);
-        builder.setHttpMethod("POST");
-        builder.setUrl("https://service.example/account/login");
-        builder.loader(new GesturePwdLoadListener(this));
+        netService.clearParams();
+        netService.setParams("account_info", accountInfo);
+        netService.setParams("cert_type", type);
+        netService.setHttpMethod("POST");
+        netService.setUrl("https://service.example/account/login");
+        netService.loader(new GesturePwdLoadListener(this));
     }
 
     private String buildLoginParams() {

@@ -21,11 +21,11 @@ class GesturePwdGestureListener implements GestureLockViewGroup.GestureLockListe
 
     @Override
     public void onGestureEnd(boolean matched) {
-        // para stays true in the confirming pass, so the success dialog is shown without a title.
-        boolean para = true;
+        // confirming stays true only in the confirming pass, so the success dialog has no title.
+        boolean confirming = true;
 
         if (activity.firstInput) {
-            para = false;
+            confirming = false;
             activity.gestureLockView.resetView();
 
             // A drawing of fewer than 4 nodes is rejected and the positions are cleared.
@@ -40,7 +40,7 @@ class GesturePwdGestureListener implements GestureLockViewGroup.GestureLockListe
 
                 // The first drawing becomes the answer that the second must match.
                 activity.gestureLockView.setAnswer(activity.selectedPositions);
-                activity.firstInput = para;
+                activity.firstInput = confirming;
                 if (activity.business.equals("formRegister")) {
                     activity.remindBottomView.setText(activity.getString(R.string.again_updte_gensture_pwd));
                 }
@@ -51,7 +51,7 @@ class GesturePwdGestureListener implements GestureLockViewGroup.GestureLockListe
                 activity.remindView.setText(activity.getString(R.string.gensture_remind2));
 
                 activity.remindDialog = new RemindDialog(new GesturePwdSaveListener(this));
-                activity.remindDialog.setHideTitle(para);
+                activity.remindDialog.setHideTitle(confirming);
                 activity.remindDialog.setRemindText(activity.getString(R.string.gesture_success));
                 activity.remindDialog.setConfirmText(activity.getString(R.string.confirm));
                 activity.remindDialog.show();

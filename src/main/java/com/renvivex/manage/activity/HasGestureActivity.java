@@ -145,25 +145,25 @@ public class HasGestureActivity extends BaseActivity {
 
 
     final void loginWithGesture() {
-        String resultJson = buildLoginParams();
+        String accountInfo = buildLoginParams();
         // An empty result means no transaction password is stored or it could not be encrypted, so
         // no request is sent and the loading dialog is closed.
-        if (resultJson.equals("")) {
+        if (accountInfo.equals("")) {
             loadingDialog.dismiss();
         } else {
             loadingDialog.setMessage(getString(R.string.loading));
             loadingDialog.show();
-            NetService builder = NetService.getInstance();
-            builder.clearParams();
+            NetService netService = NetService.getInstance();
+            netService.clearParams();
             // This builds account_info again, with a uuid and time taken at this call rather than
             // those from the check above.
-            builder.setParams("account_info", buildLoginParams());
-            builder.setParams("cert_type",
+            netService.setParams("account_info", buildLoginParams());
+            netService.setParams("cert_type",
                     new StringBuilder().append(userInfo.getCert_type())
                             .toString());
-            builder.setHttpMethod("POST");
-            builder.setUrl("https://service.example/account/login");
-            builder.loader(new HasGestureLoginCallback(this));
+            netService.setHttpMethod("POST");
+            netService.setUrl("https://service.example/account/login");
+            netService.loader(new HasGestureLoginCallback(this));
         }
     }
 

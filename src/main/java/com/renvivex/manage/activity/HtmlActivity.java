@@ -44,9 +44,9 @@ public class HtmlActivity extends BaseActivity{
 	private String title;
 	@Override
 	public void initBaseData() {
-		Intent serviceIntent=getIntent();
-		title=serviceIntent.getStringExtra("title");
-		path=serviceIntent.getStringExtra("path");
+		Intent intent=getIntent();
+		title=intent.getStringExtra("title");
+		path=intent.getStringExtra("path");
 	}
 	private ImageView backButton;
 	private TextView titleText;

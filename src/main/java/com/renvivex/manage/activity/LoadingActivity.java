@@ -226,8 +226,8 @@ public class LoadingActivity extends BaseActivity {
 	private void downloadImage(String path) {
 		String imageTag = CacheManager.getInstance().getSubDirPath(CommonUtils.digest(imageUrl), 4);
 		final String tempPath = imageTag + ".temp";
-		boolean isTemp = path != null & !path.equals("");
-		if (isTemp) {
+		boolean hasPath = path != null & !path.equals("");
+		if (hasPath) {
 			String oldFileSuffix = path.substring(path.lastIndexOf(".") + 1,
 					path.length());
 			if (oldFileSuffix.toLowerCase().equals("gif".toLowerCase())) {

@@ -72,17 +72,17 @@ public class LoginGestureActivity extends BaseActivity {
         isExpired = getIntent().getBooleanExtra("IsExpired", false);
         imageLoader = ImageLoader.getInstance();
         gesturePassword = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
-        String callbackData = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
+        String userInfoStr = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
         toast = ToastView.getInstance();
         loadingDialog = new LoadingDialog();
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
 
         // An empty or unparsable stored user record leaves userInfo null. The views below then
         // fall back to the default avatar and a hidden name.
-        if (!callbackData.equals("")) {
+        if (!userInfoStr.equals("")) {
             try {
                 Gson gson = new Gson();
-                userInfo = gson.fromJson(callbackData, LoginData.UserInfo.class);
+                userInfo = gson.fromJson(userInfoStr, LoginData.UserInfo.class);
             } catch (Exception e) {
 
             }

@@ -338,11 +338,11 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	}
 	
 	private String encryptLoginInfo() {
-		String account_info = this.accountNumber;
-		String profile = this.password;
+		String account = this.accountNumber;
+		String pass = this.password;
 		String deviceInfo = CommonUtils.getDeviceId();
 		String time = String.valueOf(CommonUtils.getTimestamp());
-		String plainInfo = certType + "|" + account_info + "|" + profile + "|" + deviceInfo + "|" + time;
+		String plainInfo = certType + "|" + account + "|" + pass + "|" + deviceInfo + "|" + time;
 		String accountInfo = "";
 		try {
 			String encrypted = RsaKeyManager.getInstance().encrypt(plainInfo.getBytes("UTF-8"));
@@ -403,10 +403,10 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	 */
 	@SuppressLint("NewApi")
 	private void showCredentialsPopup(View v) {
-		View headerView = View.inflate(AppApplication.getContext(), R.layout.pop_credentials_select, null);
-		WheelView wheel = (WheelView) headerView.findViewById(R.id.wv_credentials);
-		TextView cancelText = (TextView) headerView.findViewById(R.id.tv_cancel);
-		TextView completeText = (TextView) headerView.findViewById(R.id.tv_complete);
+		View popupView = View.inflate(AppApplication.getContext(), R.layout.pop_credentials_select, null);
+		WheelView wheel = (WheelView) popupView.findViewById(R.id.wv_credentials);
+		TextView cancelText = (TextView) popupView.findViewById(R.id.tv_cancel);
+		TextView completeText = (TextView) popupView.findViewById(R.id.tv_complete);
 		wheel.setOffset(1);
 		credentialItems = new ArrayList<String>();
 		credentialItems.add(getString(R.string.phone_number));
@@ -421,7 +421,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 		wheel.setSeletion(selectedIndex - 1);
 		cancelText.setOnClickListener(new CredentialsCancelListener(this));
 		completeText.setOnClickListener(new CredentialsCompleteListener(this, wheel));
-		credentialsPopup = new PopupWindow(headerView,ScreenUtil.screenWidth, DensityUtil.dip2px(AppApplication.getContext(), 250.0F));
+		credentialsPopup = new PopupWindow(popupView,ScreenUtil.screenWidth, DensityUtil.dip2px(AppApplication.getContext(), 250.0F));
 		credentialsPopup.setFocusable(true);
 		credentialsPopup.setOutsideTouchable(true);
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
