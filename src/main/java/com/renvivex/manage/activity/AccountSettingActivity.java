@@ -532,11 +532,11 @@ public class AccountSettingActivity extends BaseActivity implements CompoundButt
         Button photoAlbumBtn = (Button) popupView.findViewById(R.id.btn_photo_album);
         // 取消
         Button cancelBtn = (Button) popupView.findViewById(R.id.btn_cancel);
-        RelativeLayout rlRelativeLayout = (RelativeLayout) popupView.findViewById(R.id.rlyt_popup);
+        RelativeLayout backdropLayout = (RelativeLayout) popupView.findViewById(R.id.rlyt_popup);
         takePhotoBtn.setOnClickListener(this);
         photoAlbumBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
-        rlRelativeLayout.setOnClickListener(this);
+        backdropLayout.setOnClickListener(this);
     }
 
     /**

@@ -25,15 +25,15 @@ class DeleteCardCallback implements NetLoadListener {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.disableHtmlEscaping();
             Gson gson = gsonBuilder.create();
-            ServiceData deleteCard = gson.fromJson(obj.getObject().toString(), ServiceData.class);
-            if (deleteCard.getCode() == 0) {
+            ServiceData serviceData = gson.fromJson(obj.getObject().toString(), ServiceData.class);
+            if (serviceData.getCode() == 0) {
                 // 删除银行卡成功
                 clickListener.activity.defaultFlag = "0";
                 clickListener.activity.handler.sendEmptyMessage(3);
             } else {
                 // Message 0 calls toString() on obj, so the server message must be non-null here.
                 Message msg = new Message();
-                msg.obj = deleteCard.getMessage();
+                msg.obj = serviceData.getMessage();
                 msg.what = 0;
                 clickListener.activity.handler.sendMessage(msg);
             }

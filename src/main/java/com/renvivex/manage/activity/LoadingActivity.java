@@ -94,8 +94,8 @@ public class LoadingActivity extends BaseActivity {
 				try {
 					ServiceData serviceData = ServiceData.parseFromJson(new JSONObject(result));
 					if(serviceData!=null&&serviceData.error_no==0&&serviceData.data!=null){
-						JSONObject jgo = new JSONObject(serviceData.data.toString());//得到每一个object
-						String image = jgo.getString("image");//Url地址
+						JSONObject imageData = new JSONObject(serviceData.data.toString());//得到每一个object
+						String image = imageData.getString("image");//Url地址
 						downloadImage(image);
 					}
 				} catch (JSONException e) {

@@ -309,12 +309,12 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	private void checkSessionAndLogin() {
 		loadingDialog.setMessage(getString(R.string.loading));
 		loadingDialog.show();
-		RsaKeyManager instance = RsaKeyManager.getInstance();
-		if (instance.getExponent() != null && instance.getModulus() != null
-				&& !(instance.getExponent().equals("")) && !(instance.getModulus().equals(""))) {
+		RsaKeyManager keyManager = RsaKeyManager.getInstance();
+		if (keyManager.getExponent() != null && keyManager.getModulus() != null
+				&& !(keyManager.getExponent().equals("")) && !(keyManager.getModulus().equals(""))) {
 			doLogin();
 		} else {
-			instance.fetchPublicKey(new PublicKeyCallback(this));
+			keyManager.fetchPublicKey(new PublicKeyCallback(this));
 		}
 	}
 	
