@@ -372,7 +372,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 		    credentialsEdit.setInputType(inType);
 		    
 		    showKeyboardPopup(credentialsEdit);
-		    new Handler().postDelayed(new AddBankCardScrollRunnable(this, v), 1000);
+		    new Handler().postDelayed(new AddBankCardCredentialsScrollRunnable(this, v), 1000);
 			break;
 		case R.id.edt_add_code:
 			inputMethodManager.hideSoftInputFromWindow(codeEdit.getWindowToken(), 0); // 隐藏系统软键盘
@@ -393,7 +393,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 		    codeEdit.setInputType(inType);
 		    
 		    showKeyboardPopup(codeEdit);
-		    new Handler().postDelayed(new AddBankCardScrollRunnable(this, v), 1000);
+		    new Handler().postDelayed(new AddBankCardCodeScrollRunnable(this, v), 1000);
 			break;
 		default:
 			break;
