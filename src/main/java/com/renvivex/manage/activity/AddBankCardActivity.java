@@ -73,8 +73,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	private AddCardPopup confirmPopup;
 	private TextView warningText;
 	/** 与用户交互 **/
-	ToastView dialogManager;
-	RemindDialog popupHelper;
+	ToastView toast;
+	RemindDialog remindDialog;
 
 	Handler handler = new AddBankCardResultHandler(this);
 	String authCode;
@@ -142,8 +142,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	private void requestAuthCode() {
 		// 未取得用户信息时无从发送验证码
 		if (userInfo == null) {
-			dialogManager.setIcon(R.drawable.ic_toast_error);
-			dialogManager.show(getString(R.string.lack_paramter));
+			toast.setIcon(R.drawable.ic_toast_error);
+			toast.show(getString(R.string.lack_paramter));
 			return;
 		}
 		if (validateInput(false)) {
@@ -203,7 +203,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 		agreeText = (TextView) findViewById(R.id.tv_add_agree);
 		
 		warningText.setVisibility(View.GONE);
-		dialogManager = ToastView.getInstance();
+		toast = ToastView.getInstance();
 	}
 
 	@Override
@@ -243,8 +243,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
-			BankInfo bankItem = new BankInfo();
-			bankItem = (BankInfo) data.getSerializableExtra("bank");
+			BankInfo bankItem = (BankInfo) data.getSerializableExtra("bank");
 			bankNo = bankItem.getBank_no();
 			Message msg = new Message();
 			msg.what = 1;
@@ -276,7 +275,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	/**
 	 * 验证输入
 	 */
-	private boolean validateInput(boolean value) {
+	private boolean validateInput(boolean checkCode) {
 		boolean validate = true;
 		String message = "";
 		accountNumber = accountEdit.getText().toString();
@@ -295,7 +294,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 			validate = false;
 			message = this.getString(R.string.bank_remind);
 		}
-		if (value) {
+		if (checkCode) {
 			if (validate && (("").equals(authenticode) || authenticode.length() < 6)) {
 				validate = false;
 				message = "请输入验证码";
@@ -312,8 +311,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	final void showConfirmPopup(int what, String tip) {
 		confirmPopup = new AddCardPopup(this, what, tip);
 		confirmPopup.update();
-		ColorDrawable dw2 = new ColorDrawable(0x00000000);
-		confirmPopup.setBackgroundDrawable(dw2);
+		ColorDrawable dw = new ColorDrawable(0x00000000);
+		confirmPopup.setBackgroundDrawable(dw);
 		// 设置PopupWindow可获得焦点
 		confirmPopup.setFocusable(true);
 		// 设置PopupWindow可触摸窗口以外的区域来关闭
@@ -339,7 +338,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 		case R.id.edt_add_account_number:
 			inputMethodManager.hideSoftInputFromWindow(accountEdit.getWindowToken(), 0); // 隐藏系统软键盘
 			inType = accountEdit.getInputType();		
-			if (currentapiVersion >= 11) {
+			if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
 				  	 method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
 					 method.setAccessible(false);
@@ -359,7 +358,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 			inputMethodManager.hideSoftInputFromWindow(credentialsEdit.getWindowToken(), 0); // 隐藏系统软键盘
 			inType = credentialsEdit.getInputType();
 			
-			if (currentapiVersion >= 11) {
+			if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
 					method.setAccessible(false);
@@ -373,14 +372,14 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 		    credentialsEdit.setInputType(inType);
 		    
 		    showKeyboardPopup(credentialsEdit);
-		    new Handler().postDelayed(new AddBankCardFocusScrollRunnable(this, v), 1000);
+		    new Handler().postDelayed(new AddBankCardCredentialsScrollRunnable(this, v), 1000);
 			break;
 		case R.id.edt_add_code:
 			inputMethodManager.hideSoftInputFromWindow(codeEdit.getWindowToken(), 0); // 隐藏系统软键盘
 			
 			inType = codeEdit.getInputType();
 			
-			if (currentapiVersion >= 11) {
+			if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					method = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
 					method.setAccessible(false);
@@ -394,7 +393,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 		    codeEdit.setInputType(inType);
 		    
 		    showKeyboardPopup(codeEdit);
-		    new Handler().postDelayed(new AddBankCardPasswordScrollRunnable(this, v), 1000);
+		    new Handler().postDelayed(new AddBankCardCodeScrollRunnable(this, v), 1000);
 			break;
 		default:
 			break;
@@ -450,8 +449,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnFocusCha
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean b) {
-		ClearEditText ce = (ClearEditText) view;
-		ce.setHasFoucs(b);
+	public void onFocusChange(View v, boolean hasFocus) {
+		ClearEditText ce = (ClearEditText) v;
+		ce.setHasFoucs(hasFocus);
 	}
 }

@@ -60,32 +60,32 @@ class AddBankCardResultHandler extends Handler {
             case 103:
                 // 添加银行卡请求失败时关闭其加载框
                 activity.loadingDialog.dismiss();
-                activity.dialogManager.setIcon(R.drawable.ic_toast_error);
-                activity.dialogManager.show(activity.getString(R.string.network_failure));
+                activity.toast.setIcon(R.drawable.ic_toast_error);
+                activity.toast.show(activity.getString(R.string.network_failure));
                 break;
             case 101:// 获取验证码
                 if (null != msg.obj) {
                     BackData backData = (BackData) msg.obj;
                     if (backData.getNetResultCode() == 200) {
-                        Gson gson2 = new GsonBuilder().disableHtmlEscaping().create();
-                        ServiceData serviceData = gson2.fromJson(backData.getObject()
+                        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+                        ServiceData serviceData = gson.fromJson(backData.getObject()
                                 .toString(), ServiceData.class);
                         if (serviceData.getCode() == 0) {
-                            activity.dialogManager.setIcon(R.drawable.ic_toast_remind);
+                            activity.toast.setIcon(R.drawable.ic_toast_remind);
                             activity
-                                    .dialogManager.show(activity.getString(R.string.message_sended));
+                                    .toast.show(activity.getString(R.string.message_sended));
                             // authCode is updated only on success, from the response's data.
                             activity.authCode = serviceData.getData().toString();
                         } else {
                             // A refusal from the server opens a dialog the user must dismiss,
                             // rather than a toast.
-                            activity.popupHelper = new RemindDialog(new AddBankCardRemindClickListener(this));
-                            activity.popupHelper.setTitleText(activity
+                            activity.remindDialog = new RemindDialog(new AddBankCardRemindClickListener(this));
+                            activity.remindDialog.setTitleText(activity
                                     .getString(R.string.remind));
-                            activity.popupHelper.setRemindText(serviceData.getMessage());
-                            activity.popupHelper.setConfirmText(activity
+                            activity.remindDialog.setRemindText(serviceData.getMessage());
+                            activity.remindDialog.setConfirmText(activity
                                     .getString(R.string.know));
-                            activity.popupHelper.show();
+                            activity.remindDialog.show();
                         }
                     } else {
                         // A non-200 status is re-posted as 103, so the network failure text is

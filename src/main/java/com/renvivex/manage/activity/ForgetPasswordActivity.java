@@ -112,7 +112,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	/**
 	 * Toast
 	 */
-	ToastView uiManager;
+	ToastView toast;
 	/**
 	 * Dialog and response fields used by the handler and listeners created with this activity.
 	 */
@@ -131,7 +131,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	 */
 	int credentialType = 1;
 	
-	Handler handler9 = new ForgetPasswordMessageHandler(this);
+	Handler messageHandler = new ForgetPasswordMessageHandler(this);
 	
 	@SuppressLint("InlinedApi")
 	@Override
@@ -150,7 +150,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		accountInfo = new AccountInfo();
 		netService = NetService.getInstance();
 		loadingDialog = new LoadingDialog();
-		uiManager = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// certType 0 selects the custom keyboard in onTouch and is sent as cert_type.
 		certType = 0;
@@ -218,10 +218,10 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	@SuppressLint("NewApi")
 	private void showCredentialsPicker(View view) {
 		View v = View.inflate(AppApplication.getContext(), R.layout.pop_credentials_select, null);
-		WheelView mWheelView = (WheelView) v.findViewById(R.id.wv_credentials);
+		WheelView wheelView = (WheelView) v.findViewById(R.id.wv_credentials);
 		TextView cancelView = (TextView) v.findViewById(R.id.tv_cancel); // 关闭按钮
 		TextView completeView = (TextView) v.findViewById(R.id.tv_complete); // 完成按钮
-		mWheelView.setOffset(1);
+		wheelView.setOffset(1);
 		credentialTypes = new ArrayList<String>();
 		// The list is rebuilt on every open. Its order must match the 1–7 numbering checked in
 		// validateCredentials.
@@ -232,12 +232,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		credentialTypes.add(getString(R.string.jing_guanzheng));
 		credentialTypes.add(getString(R.string.hukou));
 		credentialTypes.add(getString(R.string.civilian_card));
-		mWheelView.setItems(credentialTypes);
+		wheelView.setItems(credentialTypes);
 		// Convert the 1-based type to a 0-based row, so type 1 selects row 0.
-		mWheelView.setSeletion(credentialType - 1);
+		wheelView.setSeletion(credentialType - 1);
 
 		cancelView.setOnClickListener(new ForgetPasswordPopupCloseListener(this));
-		completeView.setOnClickListener(new IdTypeSelectListener(this, mWheelView));
+		completeView.setOnClickListener(new IdTypeSelectListener(this, wheelView));
 
 		popupWindow = new PopupWindow(v, ScreenUtil.screenWidth, DensityUtil.dip2px(
 				AppApplication.getContext(), 250.0F)); // 主要是通过这个来控制弹窗的显示高度
@@ -367,7 +367,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				// the field keeps its own type.
 				int backType = credentialsInput.getInputType();
 
-				if (sdkInt >= 11) {
+				if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
 					try {
 						// setShowSoftInputOnFocus is looked up by reflection. If that fails, the
 						// stack trace is printed and the custom keyboard is still shown.
@@ -424,9 +424,9 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		// Key code 4 is BACK. If the custom keyboard is open, BACK only closes it and consumes the
-		// event, and the next BACK goes to the activity.
-		if (4 == event.getKeyCode()) {
+		// If the custom keyboard is open, BACK only closes it and consumes the event, and the next
+		// BACK goes to the activity.
+		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
 			if (isPopupShowing()) {
 				credentialsPopup.dismiss();
 				credentialsPopup = null;

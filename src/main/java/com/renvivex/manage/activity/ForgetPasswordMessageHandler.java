@@ -19,14 +19,14 @@ import com.renvivex.manage.ui.RemindDialog;
 class ForgetPasswordMessageHandler extends Handler {
 	final ForgetPasswordActivity activity;
 
-	ForgetPasswordMessageHandler(ForgetPasswordActivity paramForgetPasswordActivity) {
-		this.activity = paramForgetPasswordActivity;
+	ForgetPasswordMessageHandler(ForgetPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 100:
 			// The dialog is dismissed before any branch runs, so every outcome clears it.
 			activity.loadingDialog.dismiss();
@@ -35,10 +35,10 @@ class ForgetPasswordMessageHandler extends Handler {
 				Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 				// The body is read first as ServiceData for its status code, then again as
 				// Authenticate when that code is 0.
-				ServiceData localObject = (ServiceData)gson.fromJson(activity.backData.getObject().toString(), ServiceData.class);
-				if (localObject.getCode() == 0) {
+				ServiceData serviceData = gson.fromJson(activity.backData.getObject().toString(), ServiceData.class);
+				if (serviceData.getCode() == 0) {
 
-					Authenticate authenticate = (Authenticate) gson.fromJson(activity.backData.getObject().toString(), Authenticate.class);
+					Authenticate authenticate = gson.fromJson(activity.backData.getObject().toString(), Authenticate.class);
 
 					// account_state 2 copies the mobile and serial number into accountInfo and
 					// opens ResetPasswordActivity. 1 only shows a toast, 0 offers registration,
@@ -69,14 +69,14 @@ class ForgetPasswordMessageHandler extends Handler {
 
 				} else {
 
-					activity.uiManager.setIcon(R.drawable.ic_toast_error);
-					activity.uiManager.show(localObject.getMessage());
+					activity.toast.setIcon(R.drawable.ic_toast_error);
+					activity.toast.show(serviceData.getMessage());
 				}
 
 			} else {
 				// A non-200 transport result shows only the generic network-failure toast.
-				activity.uiManager.setIcon(R.drawable.ic_toast_error);
-				activity.uiManager.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 			}
 			break;
 		default:

@@ -37,7 +37,7 @@ public class GesturePwdActivity extends BaseActivity {
     private ImageView backButton;
     private TextView titleView;
     ImageLoader imageLoader;
-    ToastView appManager;
+    ToastView toast;
     GestureLockViewGroup gestureLockView;
     LoadingDialog loadingDialog;
     TextView remindView, remindBottomView;
@@ -46,7 +46,7 @@ public class GesturePwdActivity extends BaseActivity {
 
     List<Integer> selectedPositions = new ArrayList<Integer>();
 
-    RemindDialog gestureHelper;
+    RemindDialog remindDialog;
     private LoginData.UserInfo userInfo;
     boolean firstInput = true;
     String business = "";
@@ -76,7 +76,7 @@ public class GesturePwdActivity extends BaseActivity {
         pwd = getIntent().getStringExtra("pwd");
         String user = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
         loadingDialog = new LoadingDialog();
-        appManager = ToastView.getInstance();
+        toast = ToastView.getInstance();
         shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
         // An empty stored user, or JSON that fails to parse, leaves userInfo null. Later code
         // checks for null before using it.
@@ -192,15 +192,15 @@ public class GesturePwdActivity extends BaseActivity {
             loadingDialog.dismiss();
             return;
         }
-        NetService builder = NetService.getInstance();
+        NetService netService = NetService.getInstance();
         // NetService is shared through getInstance, so values from an earlier request must be
         // dropped first.
-        builder.clearParams();
-        builder.setParams("account_info", accountInfo);
-        builder.setParams("cert_type", type);
-        builder.setHttpMethod("POST");
-        builder.setUrl("https://service.example/account/login");
-        builder.loader(new GesturePwdLoadListener(this));
+        netService.clearParams();
+        netService.setParams("account_info", accountInfo);
+        netService.setParams("cert_type", type);
+        netService.setHttpMethod("POST");
+        netService.setUrl("https://service.example/account/login");
+        netService.loader(new GesturePwdLoadListener(this));
     }
 
     private String buildLoginParams() {
@@ -222,12 +222,12 @@ public class GesturePwdActivity extends BaseActivity {
         } catch (Exception e) {
             // The key is missing or unusable: nothing is sent, least of all the plain password.
             e.printStackTrace();
-            appManager.setIcon(R.drawable.ic_toast_error);
-            appManager.show(getString(R.string.network_failure));
+            toast.setIcon(R.drawable.ic_toast_error);
+            toast.show(getString(R.string.network_failure));
             return "";
         }
         return accountersinfo;
     }
 
-    Handler handler10 = new GesturePwdMessageHandler(this);
+    Handler handler = new GesturePwdMessageHandler(this);
 }

@@ -20,12 +20,12 @@ class GesturePwdGestureListener implements GestureLockViewGroup.GestureLockListe
     }
 
     @Override
-    public void onGestureEnd(boolean paramBoolean) {
-        // para stays true in the confirming pass, so the success dialog is shown without a title.
-        boolean para = true;
+    public void onGestureEnd(boolean matched) {
+        // confirming stays true only in the confirming pass, so the success dialog has no title.
+        boolean confirming = true;
 
         if (activity.firstInput) {
-            para = false;
+            confirming = false;
             activity.gestureLockView.resetView();
 
             // A drawing of fewer than 4 nodes is rejected and the positions are cleared.
@@ -40,21 +40,21 @@ class GesturePwdGestureListener implements GestureLockViewGroup.GestureLockListe
 
                 // The first drawing becomes the answer that the second must match.
                 activity.gestureLockView.setAnswer(activity.selectedPositions);
-                activity.firstInput = para;
+                activity.firstInput = confirming;
                 if (activity.business.equals("formRegister")) {
                     activity.remindBottomView.setText(activity.getString(R.string.again_updte_gensture_pwd));
                 }
             }
         } else {
-            if (paramBoolean) {
+            if (matched) {
                 activity.remindView.setTextColor(activity.getResources().getColor(R.color.color_666666));
                 activity.remindView.setText(activity.getString(R.string.gensture_remind2));
 
-                activity.gestureHelper = new RemindDialog(new GesturePwdSaveListener(this));
-                activity.gestureHelper.setHideTitle(para);
-                activity.gestureHelper.setRemindText(activity.getString(R.string.gesture_success));
-                activity.gestureHelper.setConfirmText(activity.getString(R.string.confirm));
-                activity.gestureHelper.show();
+                activity.remindDialog = new RemindDialog(new GesturePwdSaveListener(this));
+                activity.remindDialog.setHideTitle(confirming);
+                activity.remindDialog.setRemindText(activity.getString(R.string.gesture_success));
+                activity.remindDialog.setConfirmText(activity.getString(R.string.confirm));
+                activity.remindDialog.show();
             } else if (activity.gestureLockView.getChooseLength() < 4) {
                 activity.remindView.setTextColor(activity.getResources().getColor(R.color.color_ff0000));
                 activity.remindView.setText(activity.getString(R.string.gensture_remind1));
@@ -70,12 +70,12 @@ class GesturePwdGestureListener implements GestureLockViewGroup.GestureLockListe
 
 
     @Override
-    public void onNodeSelected(int paramInt) {
+    public void onNodeSelected(int id) {
 
         // Nodes are recorded only in the first pass. The second pass relies on the flag passed to
         // onGestureEnd.
         if (true == activity.firstInput) {
-            activity.selectedPositions.add(Integer.valueOf(paramInt));
+            activity.selectedPositions.add(Integer.valueOf(id));
         }
     }
 }

@@ -22,8 +22,8 @@ import com.renvivex.manage.ui.RemindDialog;
 class GesturePwdMessageHandler extends Handler {
 	final GesturePwdActivity activity;
 
-	GesturePwdMessageHandler(GesturePwdActivity paramGesturePwdActivity) {
-		this.activity = paramGesturePwdActivity;
+	GesturePwdMessageHandler(GesturePwdActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -36,11 +36,11 @@ class GesturePwdMessageHandler extends Handler {
 			// A non-200 response shows only a network-failure toast.
 			if (backData.getNetResultCode() == 200) {
 				Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-				ServiceData serviceData = (ServiceData) gson.fromJson(backData
+				ServiceData serviceData = gson.fromJson(backData
 						.getObject().toString(), ServiceData.class);
 
 				if (serviceData.getCode() == 0) {
-					LoginData loginResult = (LoginData) gson.fromJson(
+					LoginData loginResult = gson.fromJson(
 							backData.getObject().toString(), LoginData.class);
 
 					// If the call succeeds but the token is null or empty, the screen stays open
@@ -70,8 +70,8 @@ class GesturePwdMessageHandler extends Handler {
 									.put("com.manage.transation.password",
 											RsaCipher.getInstance().encrypt(
 													activity.pwd));
-						} catch (Exception localException) {
-							localException.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						// These static MainActivity fields are set before this screen finishes.
 						MainActivity.currentTab = 1;
@@ -92,16 +92,16 @@ class GesturePwdMessageHandler extends Handler {
 						errMessage = "请求已失效";
 					}
 
-					activity.gestureHelper = new RemindDialog(new GesturePwdDialogClickListener(this));
-					activity.gestureHelper.setTitleText(activity.getString(R.string.remind));
-					activity.gestureHelper.setRemindText(errMessage);
-					activity.gestureHelper.setConfirmText(activity.getString(R.string.confirm));
-					activity.gestureHelper.show();
+					activity.remindDialog = new RemindDialog(new GesturePwdDialogClickListener(this));
+					activity.remindDialog.setTitleText(activity.getString(R.string.remind));
+					activity.remindDialog.setRemindText(errMessage);
+					activity.remindDialog.setConfirmText(activity.getString(R.string.confirm));
+					activity.remindDialog.show();
 
 				}
 			} else {
-				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 			}
 			break;
 		default:

@@ -36,8 +36,8 @@ import java.util.List;
  */
 public class HasGestureActivity extends BaseActivity {
     private TextView titleView;
-    ToastView appManager;
-    RemindDialog appHelper;
+    ToastView toast;
+    RemindDialog remindDialog;
     GestureLockViewGroup gestureLockView;
     LoadingDialog loadingDialog;
     private ImageView avatarView;
@@ -74,7 +74,7 @@ public class HasGestureActivity extends BaseActivity {
             }
         }
         shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
-        appManager = ToastView.getInstance();
+        toast = ToastView.getInstance();
         loadingDialog = new LoadingDialog();
         gesturePwd = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
     }
@@ -145,25 +145,25 @@ public class HasGestureActivity extends BaseActivity {
 
 
     final void loginWithGesture() {
-        String resultJson = buildLoginParams();
+        String accountInfo = buildLoginParams();
         // An empty result means no transaction password is stored or it could not be encrypted, so
         // no request is sent and the loading dialog is closed.
-        if (resultJson.equals("")) {
+        if (accountInfo.equals("")) {
             loadingDialog.dismiss();
         } else {
             loadingDialog.setMessage(getString(R.string.loading));
             loadingDialog.show();
-            NetService builder = NetService.getInstance();
-            builder.clearParams();
+            NetService netService = NetService.getInstance();
+            netService.clearParams();
             // This builds account_info again, with a uuid and time taken at this call rather than
             // those from the check above.
-            builder.setParams("account_info", buildLoginParams());
-            builder.setParams("cert_type",
+            netService.setParams("account_info", buildLoginParams());
+            netService.setParams("cert_type",
                     new StringBuilder().append(userInfo.getCert_type())
                             .toString());
-            builder.setHttpMethod("POST");
-            builder.setUrl("https://service.example/account/login");
-            builder.loader(new HasGestureLoginCallback(this));
+            netService.setHttpMethod("POST");
+            netService.setUrl("https://service.example/account/login");
+            netService.loader(new HasGestureLoginCallback(this));
         }
     }
 
@@ -201,8 +201,8 @@ public class HasGestureActivity extends BaseActivity {
             } catch (Exception e) {
                 // The key is missing or unusable: nothing is sent, least of all the plain password.
                 e.printStackTrace();
-                appManager.setIcon(R.drawable.ic_toast_error);
-                appManager.show(getString(R.string.network_failure));
+                toast.setIcon(R.drawable.ic_toast_error);
+                toast.show(getString(R.string.network_failure));
                 return "";
             }
             return accountersinfo;
@@ -226,5 +226,5 @@ public class HasGestureActivity extends BaseActivity {
         }
     }
 
-    Handler handler11 = new HasGestureHandler(this);
+    Handler handler = new HasGestureHandler(this);
 }

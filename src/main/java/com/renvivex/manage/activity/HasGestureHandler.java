@@ -31,18 +31,18 @@ class HasGestureHandler extends Handler {
 		case 1000:
 			BackData backData = (BackData) msg.obj;
 			if (backData.getNetResultCode() != 200) {
-				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 				break;
 			}
 			Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 			ServiceData serviceData = gson.fromJson(backData.getObject().toString(), ServiceData.class);
 			if (serviceData.getCode() != 0) {
-				activity.appHelper = new RemindDialog(v -> activity.appHelper.dismiss());
-				activity.appHelper.setTitleText(activity.getString(R.string.remind));
-				activity.appHelper.setRemindText(serviceData.getMessage());
-				activity.appHelper.setConfirmText(activity.getString(R.string.confirm));
-				activity.appHelper.show();
+				activity.remindDialog = new RemindDialog(v -> activity.remindDialog.dismiss());
+				activity.remindDialog.setTitleText(activity.getString(R.string.remind));
+				activity.remindDialog.setRemindText(serviceData.getMessage());
+				activity.remindDialog.setConfirmText(activity.getString(R.string.confirm));
+				activity.remindDialog.show();
 				break;
 			}
 			LoginData.UserInfo userInfo = gson.fromJson(backData.getObject().toString(), LoginData.class).getData();
@@ -59,8 +59,8 @@ class HasGestureHandler extends Handler {
 			if (msg.arg1 == 0) {
 				activity.loginWithGesture();
 			} else {
-				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 			}
 			break;
 		}

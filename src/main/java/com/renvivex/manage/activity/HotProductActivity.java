@@ -61,10 +61,10 @@ public class HotProductActivity extends BaseActivity{
 		}
 	}
 	/******************************************************/
-	ToastView uiController;
+	ToastView toast;
 	@Override
 	public void initBaseData() {
-		uiController=ToastView.getInstance();
+		toast=ToastView.getInstance();
 		netService=NetService.getInstance();
 
 	}
@@ -154,12 +154,12 @@ public class HotProductActivity extends BaseActivity{
 			@Override
 			public void onSuccess(String result) {
 				if(result==null||result.length()==0){return;}
-				Gson gs=new Gson();
-				ServiceData serviceData=gs.fromJson(result, new TypeToken<ServiceData>(){}.getType());
+				Gson gson=new Gson();
+				ServiceData serviceData=gson.fromJson(result, new TypeToken<ServiceData>(){}.getType());
 				if(serviceData!=null&&serviceData.error_no==0&&serviceData.data!=null){
 					hotProducts=new Gson().fromJson(result, new TypeToken<ProductHotEntity>(){}.getType());
 					if(hotProducts!=null){						
-						handler13.sendEmptyMessage(1);
+						handler.sendEmptyMessage(1);
 					}
 				}
 				hotListView.onRefreshComplete();
@@ -173,7 +173,7 @@ public class HotProductActivity extends BaseActivity{
 			}
 		});
 	}
-	Handler handler13=new Handler(){
+	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
 			case 1:

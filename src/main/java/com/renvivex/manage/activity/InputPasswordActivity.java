@@ -67,7 +67,7 @@ public class InputPasswordActivity extends BaseActivity {
 
 	@Override
 	public void initBaseData() {
-		uiController = new ToastView(this);
+		toast = new ToastView(this);
 		confirmEntity = (BuyProductToConfirmEntity) getIntent()
 				.getSerializableExtra("buy_confirm");
 		isBuy = getIntent().getBooleanExtra("isBuy", true);
@@ -114,7 +114,7 @@ public class InputPasswordActivity extends BaseActivity {
 		});
 	}
 
-	private ToastView uiController;
+	private ToastView toast;
 
 	public void submitPassword(String password) {
 		handlePassword(password);
@@ -146,15 +146,15 @@ public class InputPasswordActivity extends BaseActivity {
 		try {
 			encryptedPassword = keyManager.encrypt(rawPassword
 					.getBytes("UTF-8"));
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		} catch (Exception e) {
 			// 加密过程出错
 			e.printStackTrace();
 		}
 		if (encryptedPassword == null) {
 			// 公钥未取到或不可用: 不发请求, 按网络错误返回
-			handler15.sendEmptyMessage(4);
+			handler.sendEmptyMessage(4);
 		} else {
 			netService.setHttpMethod("POST");
 			netService.clearParams();
@@ -168,27 +168,27 @@ public class InputPasswordActivity extends BaseActivity {
 							|| result.length() == 0) {
 						return;
 					}
-					Gson gs = new Gson();
-					ServiceData serviceData = gs.fromJson(result,
+					Gson gson = new Gson();
+					ServiceData serviceData = gson.fromJson(result,
 							new TypeToken<ServiceData>() {
 							}.getType());
 					if (serviceData != null && serviceData.error_no == 0) {
-						handler15.sendEmptyMessage(1);
+						handler.sendEmptyMessage(1);
 					} else {
-						handler15.sendEmptyMessage(2);
+						handler.sendEmptyMessage(2);
 					}
 
 				}
 
 				@Override
 				public void onFailure(String error) {
-					handler15.sendEmptyMessage(4);
+					handler.sendEmptyMessage(4);
 				}
 			});
 		}
 	}
 
-	Handler handler15 = new Handler() {
+	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:// 密码正确
@@ -212,7 +212,7 @@ public class InputPasswordActivity extends BaseActivity {
 
 	final void showPasswordError() {
 		passwordView.clearPassword();
-		uiController.show("密码格式不正确,请输入6位数字的密码.");
+		toast.show("密码格式不正确,请输入6位数字的密码.");
 	}
 
 	/*********************************************************************************************************
@@ -251,8 +251,8 @@ public class InputPasswordActivity extends BaseActivity {
 						|| result.length() == 0) {
 					return;
 				}
-				Gson gs = new Gson();
-				ServiceData serviceData = gs.fromJson(result,
+				Gson gson = new Gson();
+				ServiceData serviceData = gson.fromJson(result,
 						new TypeToken<ServiceData>() {
 						}.getType());
 				if (serviceData != null && serviceData.error_no == 0
@@ -263,12 +263,12 @@ public class InputPasswordActivity extends BaseActivity {
 							}.getType());
 					if (buyStatus != null) {
 						encryptedPassword = null;
-						handler15.sendEmptyMessage(3);
+						handler.sendEmptyMessage(3);
 					} else {
-						handler15.sendEmptyMessage(4);
+						handler.sendEmptyMessage(4);
 					}
 				} else if (serviceData != null && serviceData.error_msg != null) {
-					uiController.show(serviceData.error_msg);
+					toast.show(serviceData.error_msg);
 					setResult(7, getIntent().putExtra("service_message", serviceData.error_msg));
 					finish();
 				}
@@ -276,7 +276,7 @@ public class InputPasswordActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String error) {
-				handler15.sendEmptyMessage(4);
+				handler.sendEmptyMessage(4);
 			}
 		});
 	}

@@ -42,7 +42,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class LoadingActivity extends BaseActivity {
 	
-	ToastView uiController;
+	ToastView toast;
 	GifImageView gifView;
 	ImageView imageView;
 	private NetService netService;
@@ -76,7 +76,7 @@ public class LoadingActivity extends BaseActivity {
 		CommonParameters.getInstance().setToken(""); 
 		MainActivity.currentTab = 0;
 		guideId=(String) SharedPrefs.get("com.renvivex.manage.guide", "");
-		uiController=ToastView.getInstance();
+		toast=ToastView.getInstance();
 		SharedPrefs.put("com.manage.isOnForeground", false);
 		netService=NetService.getInstance();
 		netService.clearParams();
@@ -94,8 +94,8 @@ public class LoadingActivity extends BaseActivity {
 				try {
 					ServiceData serviceData = ServiceData.parseFromJson(new JSONObject(result));
 					if(serviceData!=null&&serviceData.error_no==0&&serviceData.data!=null){
-						JSONObject jgo = new JSONObject(serviceData.data.toString());//得到每一个object
-						String image = jgo.getString("image");//Url地址
+						JSONObject imageData = new JSONObject(serviceData.data.toString());//得到每一个object
+						String image = imageData.getString("image");//Url地址
 						downloadImage(image);
 					}
 				} catch (JSONException e) {
@@ -151,7 +151,7 @@ public class LoadingActivity extends BaseActivity {
 						
 						@Override
 						public void run() {
-							handler16.sendEmptyMessage(1);
+							handler.sendEmptyMessage(1);
 						}
 						
 					}, 300);
@@ -160,7 +160,7 @@ public class LoadingActivity extends BaseActivity {
 						
 						@Override
 						public void run() {
-							handler16.sendEmptyMessage(2);
+							handler.sendEmptyMessage(2);
 						}
 						
 					}, 300);
@@ -169,7 +169,7 @@ public class LoadingActivity extends BaseActivity {
 						
 						@Override
 						public void run() {
-							handler16.sendEmptyMessage(1);
+							handler.sendEmptyMessage(1);
 						}
 						
 					}, 300);
@@ -226,8 +226,8 @@ public class LoadingActivity extends BaseActivity {
 	private void downloadImage(String path) {
 		String imageTag = CacheManager.getInstance().getSubDirPath(CommonUtils.digest(imageUrl), 4);
 		final String tempPath = imageTag + ".temp";
-		boolean isTemp = path != null & !path.equals("");
-		if (isTemp) {
+		boolean hasPath = path != null & !path.equals("");
+		if (hasPath) {
 			String oldFileSuffix = path.substring(path.lastIndexOf(".") + 1,
 					path.length());
 			if (oldFileSuffix.toLowerCase().equals("gif".toLowerCase())) {
@@ -263,7 +263,7 @@ public class LoadingActivity extends BaseActivity {
 	/********************************************************************
 	 * Handler
 	 ********************************************************************/
-	Handler handler16=new Handler(){
+	Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what){
 			case 1:

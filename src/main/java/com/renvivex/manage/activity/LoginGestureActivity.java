@@ -47,7 +47,7 @@ public class LoginGestureActivity extends BaseActivity {
     private LoginData.UserInfo userInfo;
     List<Integer> gesturePoints = new ArrayList<>();
     String gesturePassword = "";
-    ToastView uiManager;
+    ToastView toast;
     int gestureLength = 4;
     LoadingDialog loadingDialog;
     RemindDialog popupDialog;
@@ -72,17 +72,17 @@ public class LoginGestureActivity extends BaseActivity {
         isExpired = getIntent().getBooleanExtra("IsExpired", false);
         imageLoader = ImageLoader.getInstance();
         gesturePassword = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
-        String callbackData = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
-        uiManager = ToastView.getInstance();
+        String userInfoStr = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
+        toast = ToastView.getInstance();
         loadingDialog = new LoadingDialog();
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
 
         // An empty or unparsable stored user record leaves userInfo null. The views below then
         // fall back to the default avatar and a hidden name.
-        if (!callbackData.equals("")) {
+        if (!userInfoStr.equals("")) {
             try {
                 Gson gson = new Gson();
-                userInfo = gson.fromJson(callbackData, LoginData.UserInfo.class);
+                userInfo = gson.fromJson(userInfoStr, LoginData.UserInfo.class);
             } catch (Exception e) {
 
             }
@@ -238,8 +238,8 @@ public class LoginGestureActivity extends BaseActivity {
             } catch (Exception e) {
                 // The key is missing or unusable: nothing is sent, least of all the plain password.
                 e.printStackTrace();
-                uiManager.setIcon(R.drawable.ic_toast_error);
-                uiManager.show(getString(R.string.network_failure));
+                toast.setIcon(R.drawable.ic_toast_error);
+                toast.show(getString(R.string.network_failure));
                 return "";
             }
         }

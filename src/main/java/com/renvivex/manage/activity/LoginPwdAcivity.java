@@ -77,7 +77,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	
 	RemindDialog dialog;
 	LoadingDialog loadingDialog;
-	ToastView viewManager;
+	ToastView toast;
 	private NetService netService;
 	PopupWindow credentialsPopup;
 
@@ -90,7 +90,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	int certType;
 	boolean needResult;
 
-	Handler handler17 = new LoginHandler(this);
+	Handler handler = new LoginHandler(this);
 	
 	@SuppressLint("InlinedApi")
 	@Override
@@ -122,7 +122,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		netService = NetService.getInstance();
 		loadingDialog = new LoadingDialog();
-		viewManager = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		
 		String pwdStr = (String) SharedPrefs.get("com.renvivex.manage.gesturePwd", "");
 		boolean needPwd = (Boolean) SharedPrefs.get("com.manage.needGesturePwdLogin", false);
@@ -309,12 +309,12 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	private void checkSessionAndLogin() {
 		loadingDialog.setMessage(getString(R.string.loading));
 		loadingDialog.show();
-		RsaKeyManager instance = RsaKeyManager.getInstance();
-		if (instance.getExponent() != null && instance.getModulus() != null
-				&& !(instance.getExponent().equals("")) && !(instance.getModulus().equals(""))) {
+		RsaKeyManager keyManager = RsaKeyManager.getInstance();
+		if (keyManager.getExponent() != null && keyManager.getModulus() != null
+				&& !(keyManager.getExponent().equals("")) && !(keyManager.getModulus().equals(""))) {
 			doLogin();
 		} else {
-			instance.fetchPublicKey(new PublicKeyCallback(this));
+			keyManager.fetchPublicKey(new PublicKeyCallback(this));
 		}
 	}
 	
@@ -323,36 +323,36 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 		String accountInfo = encryptLoginInfo();
 		if (accountInfo.equals("")) {	// 公钥不可用, 不发请求
 			loadingDialog.dismiss();
-			viewManager.setIcon(R.drawable.ic_toast_error);
-			viewManager.show(getString(R.string.network_failure));
+			toast.setIcon(R.drawable.ic_toast_error);
+			toast.show(getString(R.string.network_failure));
 			return;
 		}
 		loginButton.setClickable(false);	// 禁止连续点击
-		final String mUrl = "https://api.example/account/login";
+		final String url = "https://api.example/account/login";
 		netService.clearParams();
 		netService.setParams("account_info", accountInfo);
 		netService.setParams("cert_type", certType+"");
 	    netService.setHttpMethod("POST");
-	    netService.setUrl(mUrl);
+	    netService.setUrl(url);
 		netService.loader(new LoginResponseCallback(this));
 	}
 	
 	private String encryptLoginInfo() {
-		String account_info = this.accountNumber;
-		String profile = this.password;
+		String account = this.accountNumber;
+		String pass = this.password;
 		String deviceInfo = CommonUtils.getDeviceId();
-		String mTime = String.valueOf(CommonUtils.getTimestamp());
-		String plainInfo = certType + "|" + account_info + "|" + profile + "|" + deviceInfo + "|" + mTime;
+		String time = String.valueOf(CommonUtils.getTimestamp());
+		String plainInfo = certType + "|" + account + "|" + pass + "|" + deviceInfo + "|" + time;
 		String accountInfo = "";
 		try {
 			String encrypted = RsaKeyManager.getInstance().encrypt(plainInfo.getBytes("UTF-8"));
 			if (encrypted != null) {
 				accountInfo = encrypted;
 			}
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return accountInfo;
 	}
@@ -403,10 +403,10 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 	 */
 	@SuppressLint("NewApi")
 	private void showCredentialsPopup(View v) {
-		View headerView = View.inflate(AppApplication.getContext(), R.layout.pop_credentials_select, null);
-		WheelView wheel = (WheelView) headerView.findViewById(R.id.wv_credentials);
-		TextView cancelText = (TextView) headerView.findViewById(R.id.tv_cancel);
-		TextView completeText = (TextView) headerView.findViewById(R.id.tv_complete);
+		View popupView = View.inflate(AppApplication.getContext(), R.layout.pop_credentials_select, null);
+		WheelView wheel = (WheelView) popupView.findViewById(R.id.wv_credentials);
+		TextView cancelText = (TextView) popupView.findViewById(R.id.tv_cancel);
+		TextView completeText = (TextView) popupView.findViewById(R.id.tv_complete);
 		wheel.setOffset(1);
 		credentialItems = new ArrayList<String>();
 		credentialItems.add(getString(R.string.phone_number));
@@ -421,7 +421,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 		wheel.setSeletion(selectedIndex - 1);
 		cancelText.setOnClickListener(new CredentialsCancelListener(this));
 		completeText.setOnClickListener(new CredentialsCompleteListener(this, wheel));
-		credentialsPopup = new PopupWindow(headerView,ScreenUtil.screenWidth, DensityUtil.dip2px(AppApplication.getContext(), 250.0F));
+		credentialsPopup = new PopupWindow(popupView,ScreenUtil.screenWidth, DensityUtil.dip2px(AppApplication.getContext(), 250.0F));
 		credentialsPopup.setFocusable(true);
 		credentialsPopup.setOutsideTouchable(true);
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
@@ -519,7 +519,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 			if(certType == -1 || certType == 0){
 				inputMethodManager.hideSoftInputFromWindow(accountNumberEdit.getWindowToken(), 0);
 				int inType = accountNumberEdit.getInputType();
-				if (sdkInt >= 11) {
+				if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
 					Class<EditText> cls = EditText.class;
 					Method setShowSoftInputOnFocus;
 					try {
@@ -530,7 +530,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 						e.printStackTrace();
 					}
 				} else {
-					accountNumberEdit.setInputType(0);
+					accountNumberEdit.setInputType(InputType.TYPE_NULL);
 				}
 				accountNumberEdit.setInputType(inType);
 				showKeyboardPopup(accountNumberEdit);
@@ -544,7 +544,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 		case R.id.edt_pwd:
 			inputMethodManager.hideSoftInputFromWindow(accountNumberEdit.getWindowToken(), 0);
 			int inType = pwdEdit.getInputType();
-			if (sdkInt >= 11) {
+			if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
 				Class<EditText> cls = EditText.class;
 				Method setShowSoftInputOnFocus;
 				try {
@@ -555,7 +555,7 @@ public class LoginPwdAcivity extends BaseActivity implements View.OnFocusChangeL
 					e.printStackTrace();
 				}
 			} else {
-				pwdEdit.setInputType(0);
+				pwdEdit.setInputType(InputType.TYPE_NULL);
 			}
 			pwdEdit.setInputType(inType);
 			showKeyboardPopup(pwdEdit);

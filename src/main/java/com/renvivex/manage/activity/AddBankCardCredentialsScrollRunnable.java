@@ -3,16 +3,16 @@ package com.renvivex.manage.activity;
 import android.view.View;
 
 /**
- * Same scroll as AddBankCardScrollRunnable, used when a field gains focus.
+ * Same scroll as AddBankCardScrollRunnable, used when the credentials field is touched.
  */
-class AddBankCardFocusScrollRunnable implements Runnable {
+class AddBankCardCredentialsScrollRunnable implements Runnable {
 
     final AddBankCardActivity activity;
 
     private final View view;
 
-    AddBankCardFocusScrollRunnable(AddBankCardActivity addBankCardActivity,
-                                   View view) {
+    AddBankCardCredentialsScrollRunnable(AddBankCardActivity addBankCardActivity,
+                                         View view) {
         this.activity = addBankCardActivity;
         this.view = view;
     }

@@ -3,16 +3,16 @@ package com.renvivex.manage.activity;
 import android.view.View;
 
 /**
- * Same scroll as the other bank-form runnables, applied to the password field's view.
+ * Same scroll as the other bank-form runnables, applied to the SMS code field's view.
  */
-class AddBankCardPasswordScrollRunnable implements Runnable {
+class AddBankCardCodeScrollRunnable implements Runnable {
 
     final AddBankCardActivity activity;
 
     private final View view;
 
-    AddBankCardPasswordScrollRunnable(AddBankCardActivity addBankCardActivity,
-                                      View view) {
+    AddBankCardCodeScrollRunnable(AddBankCardActivity addBankCardActivity,
+                                  View view) {
         this.activity = addBankCardActivity;
         this.view = view;
     }
