@@ -109,7 +109,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 	RemindDialog reminderDialog;//账户提醒弹框界面
 
 	LoadingDialog loadingDialog;//加载等待信息
-	ToastView toastView;
+	ToastView toast;
 
 	ImageLoader imageLoader;//加载图片信息
 
@@ -215,7 +215,7 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			netService = NetService.getInstance();
 			loadingDialog = new LoadingDialog();
-			toastView=ToastView.getInstance();
+			toast=ToastView.getInstance();
 			
 			backIcon.setVisibility(View.GONE);
 			titleText.setText(getString(R.string.login));
@@ -570,8 +570,8 @@ public class AccountFragement extends BaseFragment implements OnFocusChangeListe
 		String accountInfo = buildLoginParams();
 		if (accountInfo.equals("")) {// 公钥不可用, 不发请求
 			loadingDialog.dismiss();
-			toastView.setIcon(R.drawable.ic_toast_error);
-			toastView.show(getString(R.string.network_failure));
+			toast.setIcon(R.drawable.ic_toast_error);
+			toast.show(getString(R.string.network_failure));
 			return;
 		}
 		loginButton.setClickable(false);

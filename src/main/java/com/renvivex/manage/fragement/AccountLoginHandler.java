@@ -51,8 +51,8 @@ class AccountLoginHandler extends Handler {
                         // and no stored state.
                         if (loginData.getData().getToken() != null && !loginData.getData().getToken().equals("")) {
                             com.a.a.b.c(accountFragment.accountNumber);
-                            accountFragment.toastView.setIcon(R.drawable.ic_toast_success);
-                            accountFragment.toastView.show(accountFragment.getString(R.string.login_success));
+                            accountFragment.toast.setIcon(R.drawable.ic_toast_success);
+                            accountFragment.toast.show(accountFragment.getString(R.string.login_success));
 
                             // The token is set for later requests before the user info and the
                             // login flag are stored.
@@ -112,8 +112,8 @@ class AccountLoginHandler extends Handler {
                         accountFragment.reminderDialog.show();
                     }
                 } else {
-                    accountFragment.toastView.setIcon(R.drawable.ic_toast_error);
-                    accountFragment.toastView.show(accountFragment.getString(R.string.network_failure));
+                    accountFragment.toast.setIcon(R.drawable.ic_toast_error);
+                    accountFragment.toast.show(accountFragment.getString(R.string.network_failure));
                 }
                 break;
             case 1001:
@@ -123,8 +123,8 @@ class AccountLoginHandler extends Handler {
                     accountFragment.submitLogin();
                 } else {
                     accountFragment.loadingDialog.dismiss();
-                    accountFragment.toastView.setIcon(R.drawable.ic_toast_error);
-                    accountFragment.toastView.show(accountFragment.getString(R.string.network_failure));
+                    accountFragment.toast.setIcon(R.drawable.ic_toast_error);
+                    accountFragment.toast.show(accountFragment.getString(R.string.network_failure));
                 }
                 break;
             default:

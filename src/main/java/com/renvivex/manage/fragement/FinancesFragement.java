@@ -60,7 +60,7 @@ public class FinancesFragement extends BaseFragment {
 	private LinearLayout highLayout;
 	private LinearLayout productLayout;
 	private HomeProductAdapter adapter;
-	ToastView toastView;
+	ToastView toast;
 	public ProductMainEntity productData;
 	private NetService netService;
 	Handler handler = new FinancesHandler(this);
@@ -74,7 +74,7 @@ public class FinancesFragement extends BaseFragment {
 		this.context = getActivity();
 		mainActivity = (MainActivity) getActivity();
 		netService = NetService.getInstance();
-		toastView = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		productData = new ProductMainEntity();
 		rootView = inflater.inflate(R.layout.fragment_finances_main, null);
 		listView = (JazzyListView) rootView.findViewById(R.id.lv_home_content);

@@ -31,8 +31,8 @@ class FinancesHandler extends Handler{
             case 1: // 获取产品首页数据失败
                 // getString needs the fragment attached, so the toast is skipped otherwise.
                 if (!financesFragment.isAdded()) return;
-                financesFragment.toastView.setIcon(R.drawable.ic_toast_error);
-                financesFragment.toastView.show(financesFragment.getString(R.string.network_failure));
+                financesFragment.toast.setIcon(R.drawable.ic_toast_error);
+                financesFragment.toast.show(financesFragment.getString(R.string.network_failure));
                 MainActivity.financesVisible = false;
                 financesFragment.mainActivity.initialized = false;
                 break;
