@@ -57,8 +57,8 @@ class DealingShipHandler extends Handler {
                 activity.netNoTextImage.setImageResource(R.drawable.loadfail_text);
 
                 //提示错误信息
-                activity.appManager = ToastView.getInstance();
-                activity.appManager.show(activity.serviceData.getMessage());
+                activity.toast = ToastView.getInstance();
+                activity.toast.show(activity.serviceData.getMessage());
                 break;
             // 网络请求失败
             case 1021:
@@ -71,8 +71,8 @@ class DealingShipHandler extends Handler {
             // Refresh failure (see DealingShipRefreshListener): the current list stays visible and
             // only a toast is shown.
             case 1023:
-                activity.appManager.setIcon(R.drawable.ic_toast_error);
-                activity.appManager.show(activity.getString(R.string.network_failure));
+                activity.toast.setIcon(R.drawable.ic_toast_error);
+                activity.toast.show(activity.getString(R.string.network_failure));
                 break;
         }
     }

@@ -37,7 +37,7 @@ public class MyDealingShipActivity extends BaseActivity {
 	
 	PullToRefreshListView listView;
 	DealingShipAdapter adapter;
-	ToastView appManager;
+	ToastView toast;
 	GifImageView loadingView;
 	LinearLayout netNoLayout;
 	ImageView netNoImage,netNoTextImage,netNoDataImage;
@@ -88,7 +88,7 @@ public class MyDealingShipActivity extends BaseActivity {
 
 	@Override
 	public void initBaseData() {
-		appManager = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		loadingView = (GifImageView) findViewById(R.id.giv_loading_dealingship);
 		// 开始加载
 		loadData(1021);

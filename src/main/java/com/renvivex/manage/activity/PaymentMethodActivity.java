@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
 public class PaymentMethodActivity extends BaseActivity implements View.OnFocusChangeListener, View.OnTouchListener {
 	
 	AccountInfo accountInfo;
-	ToastView appManager;
+	ToastView toast;
 	private NetService netService;
 	LoadingDialog loadingDialog;
 	RemindDialog tipDialog;
@@ -86,7 +86,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 	public void initBaseData() {
 		accountInfo = (AccountInfo)(this.getIntent().getSerializableExtra("accountInfo"));
 		netService = NetService.getInstance();
-		appManager = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		loadingDialog = new LoadingDialog();
 		inputMethodManager = (InputMethodManager)getSystemService(Activity.INPUT_METHOD_SERVICE);
 	}

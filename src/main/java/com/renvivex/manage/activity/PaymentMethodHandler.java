@@ -73,8 +73,8 @@ class PaymentMethodHandler extends Handler {
                         // code shows the server's own message.
                         switch (serviceData.getCode()) {
                             case 0:
-                                activity.appManager.setIcon(R.drawable.ic_toast_remind);
-                                activity.appManager.show(activity.getString(R.string.message_sended));
+                                activity.toast.setIcon(R.drawable.ic_toast_remind);
+                                activity.toast.show(activity.getString(R.string.message_sended));
                                 break;
                             case 1014:
                                 // Each reply builds a new RemindDialog and stores it in tipDialog.
@@ -99,8 +99,8 @@ class PaymentMethodHandler extends Handler {
                         }
                     } else {
                         // A non-200 HTTP status only shows the network-failure toast.
-                        activity.appManager.setIcon(R.drawable.ic_toast_error);
-                        activity.appManager.show(activity.getString(R.string.network_failure));
+                        activity.toast.setIcon(R.drawable.ic_toast_error);
+                        activity.toast.show(activity.getString(R.string.network_failure));
                     }
                 }
                 break;
@@ -160,8 +160,8 @@ class PaymentMethodHandler extends Handler {
                     } else {
                         // Network failure toasts only; the loading dialog was already dismissed
                         // above.
-                        activity.appManager.setIcon(R.drawable.ic_toast_error);
-                        activity.appManager.show(activity.getString(R.string.network_failure));
+                        activity.toast.setIcon(R.drawable.ic_toast_error);
+                        activity.toast.show(activity.getString(R.string.network_failure));
                     }
                 }
                 break;

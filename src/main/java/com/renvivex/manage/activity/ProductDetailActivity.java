@@ -50,7 +50,7 @@ public class ProductDetailActivity
   int dateType = 1;
   ArrayList<String> dateLabels = new ArrayList();
   private LoadingDialog progressDialog2;
-  ToastView dataManager;
+  ToastView toast;
   ProductDetailEntity productDetail;
   HisDataEntity hisData;
   boolean dataLoaded = false;
@@ -212,7 +212,7 @@ public class ProductDetailActivity
   @Override
   public void initBaseData()
   {
-    dataManager = ToastView.getInstance();
+    toast = ToastView.getInstance();
     productItem = ((ProductItem)getIntent().getSerializableExtra("product"));
     payLimit = getIntent().getStringExtra("pay_limit");
   }

@@ -23,14 +23,14 @@ class ProductDetailHandler extends Handler {
                 activity.scrollView.onRefreshComplete();
                 activity.hideContent();
                 activity.dismissDialog();
-                activity.dataManager.show((String) message.obj);
+                activity.toast.show((String) message.obj);
                 break;
             case 1:
                 activity.scrollView.onRefreshComplete();
                 activity.hideContent();
                 activity.dismissDialog();
-                activity.dataManager.setIcon(R.drawable.ic_toast_error);
-                activity.dataManager.show(activity.getString(R.string.network_failure));
+                activity.toast.setIcon(R.drawable.ic_toast_error);
+                activity.toast.show(activity.getString(R.string.network_failure));
                 break;
             case 2:
                 activity.scrollView.onRefreshComplete();

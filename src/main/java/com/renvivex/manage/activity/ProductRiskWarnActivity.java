@@ -41,7 +41,7 @@ public class ProductRiskWarnActivity
   private NetService netService;
   Handler handler26 = new RiskWarnHandler(this);
   private String payLimit;
-  ToastView dataManager;
+  ToastView toast;
   
   private SpannableString buildRiskMessage()
   {
@@ -71,7 +71,7 @@ public class ProductRiskWarnActivity
     payLimit = getIntent().getStringExtra("pay_limit");
     netService = NetService.getInstance();
     progressDialog3 = new LoadingDialog();
-    dataManager = ToastView.getInstance();
+    toast = ToastView.getInstance();
   }
   
   private void submitAssessment(String paramString1, String paramString2)

@@ -67,7 +67,7 @@ public class PropertyDetailsActivity extends BaseActivity {
 
 	private String productCode;
 
-	ToastView loadingController;
+	ToastView toast;
 
 	private LoginData.UserInfo userInfo;
 
@@ -214,7 +214,7 @@ public class PropertyDetailsActivity extends BaseActivity {
 		disclosureDate = getIntent().getStringExtra("disclosure_date");
 
 		netService = NetService.getInstance();
-		loadingController = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		loadAssetDetail(1021);
 	}
 

@@ -64,20 +64,20 @@ class PropertyDetailsHandler extends Handler {
                 }
                 activity.sellOutText.setBackgroundColor(activity.getResources().getColor(R.color.white));
                 break;
-            // Case 1020 replaces loadingController and shows serviceData's message, so serviceData
+            // Case 1020 replaces toast and shows serviceData's message, so serviceData
             // must be set first.
             case 1020:
                 activity.noNetLayout.setVisibility(View.VISIBLE);
-                activity.loadingController = ToastView.getInstance();
-                activity.loadingController.show(activity.serviceData.getMessage());
+                activity.toast = ToastView.getInstance();
+                activity.toast.show(activity.serviceData.getMessage());
                 break;
             case 1021:
                 activity.noNetLayout.setVisibility(View.VISIBLE);
                 break;
-            // Case 1023 uses loadingController as already assigned and does not assign it itself.
+            // Case 1023 uses toast as already assigned and does not assign it itself.
             case 1023:
-                activity.loadingController.setIcon(R.drawable.ic_toast_error);
-                activity.loadingController.show(activity.getString(R.string.network_failure));
+                activity.toast.setIcon(R.drawable.ic_toast_error);
+                activity.toast.show(activity.getString(R.string.network_failure));
                 break;
             default:
                 break;

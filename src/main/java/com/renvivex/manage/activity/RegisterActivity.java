@@ -83,8 +83,8 @@ public class RegisterActivity extends BaseActivity implements
 	/* 协议勾选 */
 	private CheckBox protocolCheckBox;
 
-	/* 网络加载控件 */
-	ToastView loadingController;
+	/* 提示 */
+	ToastView toast;
 
 	/* DialogHelper */
 	RemindDialog dialogHelper;
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements
 		accountInfo = new AccountInfo();
 		netService = NetService.getInstance();
 
-		loadingController = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		loadingDialog = new LoadingDialog();
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		dialogHelper = new RemindDialog();
@@ -261,9 +261,9 @@ public class RegisterActivity extends BaseActivity implements
 				remindLayout.setVisibility(View.VISIBLE);
 				remindText.setVisibility(View.VISIBLE);
 				remindText.setText(getString(R.string.agre_remind));
-			} else if (loadingController.showing) {
+			} else if (toast.showing) {
 
-				loadingController.dismiss();
+				toast.dismiss();
 			} else {
 
 				accountInfo.setCertType(certType);

@@ -41,8 +41,8 @@ class RegisterHandler extends Handler {
 			// before any parsing.
 			if (activity.backData == null || activity.backData.getObject() == null) {
 
-				activity.loadingController.setIcon( R.drawable.ic_toast_error);
-				activity.loadingController.show( activity.getString(R.string.network_failure));				
+				activity.toast.setIcon( R.drawable.ic_toast_error);
+				activity.toast.show( activity.getString(R.string.network_failure));				
 				return;
 			}
 
@@ -93,13 +93,13 @@ class RegisterHandler extends Handler {
 
 				} else {
 
-					activity.loadingController.setIcon( R.drawable.ic_toast_error);
-					activity.loadingController.show( serviceData.getMessage());
+					activity.toast.setIcon( R.drawable.ic_toast_error);
+					activity.toast.show( serviceData.getMessage());
 				}
 
 			} else {
-				activity.loadingController.setIcon( R.drawable.ic_toast_error);
-				activity.loadingController.show( activity.getString(R.string.network_failure));
+				activity.toast.setIcon( R.drawable.ic_toast_error);
+				activity.toast.show( activity.getString(R.string.network_failure));
 			}
 
 			break;

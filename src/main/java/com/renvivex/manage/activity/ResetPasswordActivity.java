@@ -56,7 +56,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 	RemindDialog keyboardPopup;
 	public KeyboardPopup popupWindow;
 	
-	ToastView appManager;
+	ToastView toast;
 	
 	private RsaKeyManager rsaHelper;
 	
@@ -85,7 +85,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 	@Override
 	public void initBaseData() {
 		
-		appManager =  ToastView.getInstance();
+		toast =  ToastView.getInstance();
 		accountInfo =  (AccountInfo) getIntent().getSerializableExtra("accountInfo");
 		netService = NetService.getInstance();
 		loadingDialog = new LoadingDialog();
@@ -254,8 +254,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 			// 公钥不可用: 不提交
 			e.printStackTrace();
 			loadingDialog.dismiss();
-			appManager.setIcon(R.drawable.ic_toast_error);
-			appManager.show(getString(R.string.network_failure));
+			toast.setIcon(R.drawable.ic_toast_error);
+			toast.show(getString(R.string.network_failure));
 			return;
 		}
 		netService.clearParams();

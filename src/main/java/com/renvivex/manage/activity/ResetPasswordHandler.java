@@ -40,14 +40,14 @@ class ResetPasswordHandler extends Handler {
 			}else if(msg.arg1 == -1){
 				
 				activity.loadingDialog.dismiss();
-				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.show( activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show( activity.getString(R.string.network_failure));
 				
 			}else if(msg.arg1 == -2){				
 				
 				activity.loadingDialog.dismiss();
-				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.show( activity.getString(R.string.network_failure));			
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show( activity.getString(R.string.network_failure));			
 			}
 			break;
 			
@@ -71,12 +71,12 @@ class ResetPasswordHandler extends Handler {
 					if (serviceData.getCode() == 0) { // 判断服务器端执行状态
 						// 发送短信成功
 					} else {
-						activity.appManager.setIcon(R.drawable.ic_toast_error);
-						activity.appManager.show( serviceData.getMessage());
+						activity.toast.setIcon(R.drawable.ic_toast_error);
+						activity.toast.show( serviceData.getMessage());
 					}
 				} else {
-					activity.appManager.setIcon(R.drawable.ic_toast_error);
-					activity.appManager.show( activity.getString(R.string.network_failure));
+					activity.toast.setIcon(R.drawable.ic_toast_error);
+					activity.toast.show( activity.getString(R.string.network_failure));
 				}
 			}
 			break;
@@ -114,8 +114,8 @@ class ResetPasswordHandler extends Handler {
 					}
 
 				} else {
-					activity.appManager.setIcon(R.drawable.ic_toast_error);
-					activity.appManager.show( activity.getString(R.string.network_failure));
+					activity.toast.setIcon(R.drawable.ic_toast_error);
+					activity.toast.show( activity.getString(R.string.network_failure));
 				}
 			}
 			break;

@@ -93,14 +93,14 @@ class RiskWarnHandler extends Handler {
                             break;
                         }
                         // Reached only for a non-zero service code.
-                        activity.dataManager.setIcon(R.drawable.ic_toast_error);
-                        activity.dataManager.show(serviceData.getMessage());
+                        activity.toast.setIcon(R.drawable.ic_toast_error);
+                        activity.toast.show(serviceData.getMessage());
                         break;
                     }
                     // Reached only for a non-200 result.
-                    activity.dataManager.setIcon(R.drawable.ic_toast_error);
+                    activity.toast.setIcon(R.drawable.ic_toast_error);
                     String failureText = activity.getString(R.string.network_failure);
-                    activity.dataManager.show(failureText);
+                    activity.toast.show(failureText);
                 }
                 break;
             default:
