@@ -23,15 +23,15 @@ class GestureHandler extends Handler {
 			return;
 		}
 		if (activity.backData.getNetResultCode() != 200) {
-			activity.dialogHelper.setIcon(R.drawable.ic_toast_error);
-			activity.dialogHelper.show(activity.getString(R.string.network_failure));
+			activity.toast.setIcon(R.drawable.ic_toast_error);
+			activity.toast.show(activity.getString(R.string.network_failure));
 			return;
 		}
 		ServiceData serviceData = new GsonBuilder().disableHtmlEscaping().create()
 				.fromJson(activity.backData.getObject().toString(), ServiceData.class);
 		if (serviceData.getCode() != 0) {
-			activity.dialogHelper.setIcon(R.drawable.ic_toast_error);
-			activity.dialogHelper.show(serviceData.getMessage());
+			activity.toast.setIcon(R.drawable.ic_toast_error);
+			activity.toast.show(serviceData.getMessage());
 			return;
 		}
 		activity.step = 1;

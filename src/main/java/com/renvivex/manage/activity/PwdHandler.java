@@ -27,8 +27,8 @@ class PwdHandler extends Handler {
 			activity.loadingDialog.dismiss();
 			BackData backData = (BackData) msg.obj;
 			if (backData.getNetResultCode() != 200) {
-				activity.dialogHelper.setIcon(R.drawable.ic_toast_error);
-				activity.dialogHelper.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 				break;
 			}
 			ServiceData serviceData = new GsonBuilder().disableHtmlEscaping().create()
@@ -62,8 +62,8 @@ class PwdHandler extends Handler {
 				activity.submitAccount();
 			} else {
 				activity.loadingDialog.dismiss();
-				activity.dialogHelper.setIcon(R.drawable.ic_toast_error);
-				activity.dialogHelper.show(activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show(activity.getString(R.string.network_failure));
 			}
 			break;
 		}

@@ -30,7 +30,7 @@ public class SelectBankAcivity extends BaseActivity{
 	private ImageView backView;
 	private TextView titleView;
 	PullToRefreshListView listView;
-	ToastView appManager;
+	ToastView toast;
 	BankList bankList;
 	ArrayList<BankInfo> bankItems = new ArrayList<BankInfo>();
 	BankInfoAdapter bankAdapter;
@@ -52,7 +52,7 @@ public class SelectBankAcivity extends BaseActivity{
 	@Override
 	public void initBaseData() {
 		bankList = new BankList();
-		appManager =  ToastView.getInstance();
+		toast =  ToastView.getInstance();
 		NetService netService = NetService.getInstance();
 		netService.setHttpMethod("GET");
 		netService.clearParams();

@@ -55,13 +55,13 @@ class SelectBankHandler extends Handler {
 						}
 
 					} else {
-						activity.appManager.setIcon(R.drawable.ic_toast_error);
-						activity.appManager.show(serviceData.getMessage());
+						activity.toast.setIcon(R.drawable.ic_toast_error);
+						activity.toast.show(serviceData.getMessage());
 					}
 
 				} else {
-					activity.appManager.setIcon(R.drawable.ic_toast_error);
-					activity.appManager.show(activity.getString(R.string.network_failure));
+					activity.toast.setIcon(R.drawable.ic_toast_error);
+					activity.toast.show(activity.getString(R.string.network_failure));
 				}
 			}
 

@@ -61,7 +61,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 	ScrollView accountScroll;
 	String password;
 
-	ToastView dialogHelper;
+	ToastView toast;
 	LoadingDialog loadingDialog;
 	AccountOpenDialog infoDialog;
 	RemindDialog hintPopup;
@@ -87,7 +87,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 	@Override
 	public void initBaseData() {
 		accountInfo = (AccountInfo) getIntent().getSerializableExtra("accountInfo");
-		dialogHelper = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		loadingDialog = new LoadingDialog();
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		netService = NetService.getInstance();
@@ -227,8 +227,8 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 			netService.loader(new OpenAccountCallback(this));
 		} else {
 			loadingDialog.dismiss();
-			dialogHelper.setIcon(R.drawable.ic_toast_error);
-			dialogHelper.show(getString(R.string.network_failure));
+			toast.setIcon(R.drawable.ic_toast_error);
+			toast.show(getString(R.string.network_failure));
 		}
 	}
 

@@ -41,7 +41,7 @@ public class UpdateGesturePwdActivity extends BaseActivity {
 	ImageLoader imageLoader;
 	private List<Integer> gesturePoints = new ArrayList<Integer>();
 	List<Integer> selectedPoints = new ArrayList<Integer>();
-	ToastView dialogHelper;
+	ToastView toast;
 	RemindDialog hintPopup;
 	/**
 	 * At step 0 the bottom link opens ModifyPwdActivity. At any other step it clears the drawn
@@ -70,7 +70,7 @@ public class UpdateGesturePwdActivity extends BaseActivity {
 	@Override
 	public void initBaseData() {
 		imageLoader = ImageLoader.getInstance();
-		dialogHelper = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		// Cached user info is optional. A missing or unparsable value leaves userInfo null, so
 		// initData shows no name and the default avatar.
 		String userInfoStr = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");

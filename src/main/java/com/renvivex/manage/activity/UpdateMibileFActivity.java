@@ -47,7 +47,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
     private Button nextButton;
     RelativeLayout remindLayout;
     private TextView remindText;
-    ToastView appInstance;
+    ToastView toast;
     private LinearLayout callNumLayout;
     public KeyboardPopup keyboardPopup;
     /**
@@ -87,7 +87,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
         serialNo = getIntent().getStringExtra("serialNo");
         netService = NetService.getInstance();
         loadingDialog = new LoadingDialog();
-        appInstance = ToastView.getInstance();
+        toast = ToastView.getInstance();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //获取用户信息
         String userString = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
@@ -174,8 +174,8 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
     private void verifyIdentity() {
         // 未取得用户信息时无从提交
         if (userInfo == null) {
-            appInstance.setIcon(R.drawable.ic_toast_error);
-            appInstance.show(getString(R.string.lack_paramter));
+            toast.setIcon(R.drawable.ic_toast_error);
+            toast.show(getString(R.string.lack_paramter));
             return;
         }
         loadingDialog.setMessage(getString(R.string.loading));
@@ -198,8 +198,8 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
     private void submitCode() {
         // 未取得用户信息时无从提交
         if (userInfo == null) {
-            appInstance.setIcon(R.drawable.ic_toast_error);
-            appInstance.show(getString(R.string.lack_paramter));
+            toast.setIcon(R.drawable.ic_toast_error);
+            toast.show(getString(R.string.lack_paramter));
             return;
         }
         loadingDialog.setMessage(getString(R.string.loading));

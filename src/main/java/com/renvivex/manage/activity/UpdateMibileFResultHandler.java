@@ -27,16 +27,16 @@ class UpdateMibileFResultHandler extends Handler {
 		activity.loadingDialog.dismiss();
 		BackData backData = (BackData) msg.obj;
 		if (backData.getNetResultCode() != 200) {
-			activity.appInstance.setIcon(R.drawable.ic_toast_error);
-			activity.appInstance.show(activity.getString(R.string.network_failure));
+			activity.toast.setIcon(R.drawable.ic_toast_error);
+			activity.toast.show(activity.getString(R.string.network_failure));
 			return;
 		}
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 		String json = backData.getObject().toString();
 		ServiceData serviceData = gson.fromJson(json, ServiceData.class);
 		if (serviceData.getCode() != 0) {
-			activity.appInstance.setIcon(R.drawable.ic_toast_error);
-			activity.appInstance.show(serviceData.getMessage());
+			activity.toast.setIcon(R.drawable.ic_toast_error);
+			activity.toast.show(serviceData.getMessage());
 		} else if (msg.what == 101) {
 			activity.serialNo = gson.fromJson(json, Authenticate.class).getData().getSerial_no();
 		} else if (msg.what == 102) {

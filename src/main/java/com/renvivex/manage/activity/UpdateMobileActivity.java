@@ -48,7 +48,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
     private Button updateButton;
     private RelativeLayout remindLayout;
     private TextView remindText;
-    ToastView appInstance;
+    ToastView toast;
     public KeyboardPopup keyboardPopup;
     private String newMobile;
     /**
@@ -88,7 +88,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
     public void initBaseData() {
         netService = NetService.getInstance();
         loadingDialog = new LoadingDialog();
-        appInstance = ToastView.getInstance();
+        toast = ToastView.getInstance();
         oldSmsCode = getIntent().getStringExtra("oldSMS");
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //获取用户信息

@@ -49,14 +49,14 @@ class UpdateMobileResultHandler extends Handler {
                             // previous value.
                             activity.serialNo = smsData.getData().getSerial_no();
                         } else {
-                            activity.appInstance.setIcon(R.drawable.ic_toast_error);
-                            activity.appInstance.show(serviceData.getMessage());
+                            activity.toast.setIcon(R.drawable.ic_toast_error);
+                            activity.toast.show(serviceData.getMessage());
                         }
                     } else {
                         // Any HTTP status other than 200 shows the generic network failure text,
                         // never the server message.
-                        activity.appInstance.setIcon(R.drawable.ic_toast_error);
-                        activity.appInstance.show(activity.getString(R.string.network_failure));
+                        activity.toast.setIcon(R.drawable.ic_toast_error);
+                        activity.toast.show(activity.getString(R.string.network_failure));
                     }
 
                 }
@@ -81,12 +81,12 @@ class UpdateMobileResultHandler extends Handler {
                             activity.messageDialog.setConfirmText(activity.getString(R.string.confirm));
                             activity.messageDialog.show();
                         } else {
-                            activity.appInstance.setIcon(R.drawable.ic_toast_error);
-                            activity.appInstance.show(data2.getMessage());
+                            activity.toast.setIcon(R.drawable.ic_toast_error);
+                            activity.toast.show(data2.getMessage());
                         }
                     } else {
-                        activity.appInstance.setIcon(R.drawable.ic_toast_error);
-                        activity.appInstance.show(activity.getString(R.string.network_failure));
+                        activity.toast.setIcon(R.drawable.ic_toast_error);
+                        activity.toast.show(activity.getString(R.string.network_failure));
                     }
 
                 }

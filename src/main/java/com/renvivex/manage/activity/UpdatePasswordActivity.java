@@ -44,7 +44,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
     private Button updateButton;
     private RelativeLayout remindLayout;
     private TextView remindText;
-    ToastView appInstance;
+    ToastView toast;
     private String newPwd;
     private String confirmPwd;
     private String oldPwd;
@@ -74,7 +74,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
     public void initBaseData() {
         netService = NetService.getInstance();
         loadingDialog = new LoadingDialog();
-        appInstance = ToastView.getInstance();
+        toast = ToastView.getInstance();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Null when the intent has no "pwd" extra. In that case the same-password check never
         // matches, and string concatenation yields the text "null" before the separator.
@@ -185,8 +185,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
             // "" means the public key is missing or unusable: nothing is sent.
             if (pwdStr.equals("")) {
                 loadingDialog.dismiss();
-                appInstance.setIcon(R.drawable.ic_toast_error);
-                appInstance.show(getString(R.string.network_failure));
+                toast.setIcon(R.drawable.ic_toast_error);
+                toast.show(getString(R.string.network_failure));
                 return;
             }
             netService.setParams("password", pwdStr);

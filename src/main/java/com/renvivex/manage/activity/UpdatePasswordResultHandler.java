@@ -44,14 +44,14 @@ class UpdatePasswordResultHandler extends Handler {
                             activity.messageDialog.setConfirmText(activity.getString(R.string.confirm));
                             activity.messageDialog.show();
                         } else {
-                            activity.appInstance.setIcon(R.drawable.ic_toast_error);
+                            activity.toast.setIcon(R.drawable.ic_toast_error);
                             // The server's own message is shown only when the status is 200 but
                             // the code is non-zero.
-                            activity.appInstance.show(serviceData.getMessage());
+                            activity.toast.show(serviceData.getMessage());
                         }
                     } else {
-                        activity.appInstance.setIcon(R.drawable.ic_toast_error);
-                        activity.appInstance.show(activity.getString(R.string.network_failure));
+                        activity.toast.setIcon(R.drawable.ic_toast_error);
+                        activity.toast.show(activity.getString(R.string.network_failure));
                     }
                 }
                 break;
