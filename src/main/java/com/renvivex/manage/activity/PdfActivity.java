@@ -47,7 +47,7 @@ public class PdfActivity extends BaseActivity {
 		initListener();
 	}
 	
-	Handler handler22 = new PdfHandler(this);
+	Handler handler = new PdfHandler(this);
 	
 	@Override
 	public void initBaseData() {
@@ -97,7 +97,7 @@ public class PdfActivity extends BaseActivity {
 			Message msg = new Message();
 			msg.what = 1000;
 			msg.obj = fileUrl;
-			handler22.handleMessage(msg);
+			handler.handleMessage(msg);
 		}
 
 	}

@@ -33,7 +33,7 @@ class PdfDownloadCallback extends RequestCallBack<File> {
         msg.arg2 = (int) current;
         // handleMessage is called directly rather than posted, so it runs on the thread invoking
         // this callback.
-        activity.handler22.handleMessage(msg);
+        activity.handler.handleMessage(msg);
     }
 
     @Override
@@ -42,7 +42,7 @@ class PdfDownloadCallback extends RequestCallBack<File> {
         Message msg = new Message();
         msg.what = 1000;
         msg.obj = file.result.getPath();
-        activity.handler22.handleMessage(msg);
+        activity.handler.handleMessage(msg);
     }
 
     /**
@@ -52,6 +52,6 @@ class PdfDownloadCallback extends RequestCallBack<File> {
     public void onFailure(HttpException e, String s) {
         Message msg = new Message();
         msg.what = 1002;
-        activity.handler22.handleMessage(msg);
+        activity.handler.handleMessage(msg);
     }
 }

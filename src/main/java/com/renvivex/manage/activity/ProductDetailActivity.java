@@ -49,13 +49,13 @@ public class ProductDetailActivity
   List<ProductDetailItemEntity.ProductDetailContent> contentList;
   int dateType = 1;
   ArrayList<String> dateLabels = new ArrayList();
-  private LoadingDialog progressDialog2;
+  private LoadingDialog loadingDialog;
   ToastView toast;
   ProductDetailEntity productDetail;
   HisDataEntity hisData;
   boolean dataLoaded = false;
   boolean profitSelected = true;
-  Handler handler25 = new ProductDetailHandler(this);
+  Handler handler = new ProductDetailHandler(this);
   private String payLimit;
   private ProductItem productItem;
   PullToRefreshScrollView scrollView;
@@ -327,8 +327,8 @@ public class ProductDetailActivity
   
   public void dismissDialog()
   {
-    if (progressDialog2 != null) {
-      progressDialog2.dismiss();
+    if (loadingDialog != null) {
+      loadingDialog.dismiss();
     }
   }
   
@@ -391,9 +391,9 @@ public class ProductDetailActivity
     if (paramBoolean)
     {
       hisData = null;
-      progressDialog2 = new LoadingDialog();
-      progressDialog2.setTitle("加载中...");
-      progressDialog2.show();
+      loadingDialog = new LoadingDialog();
+      loadingDialog.setTitle("加载中...");
+      loadingDialog.show();
     }
     else
     {

@@ -54,7 +54,7 @@ class ProductDetailDataListener implements NetLoadListener {
             } else {
                 message.what = 1;
             }
-            activity.handler25.sendMessage(message);
+            activity.handler.sendMessage(message);
         }
     }
 }

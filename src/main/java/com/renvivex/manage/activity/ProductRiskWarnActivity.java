@@ -29,7 +29,7 @@ public class ProductRiskWarnActivity
 {
   LinearLayout againLayout;
   Button knowWarnButton;
-  LoadingDialog progressDialog3;
+  LoadingDialog loadingDialog;
   LoginData.UserInfo userInfo;
   private ImageView backIcon;
   private TextView titleView;
@@ -39,7 +39,7 @@ public class ProductRiskWarnActivity
   ProductDetailItemEntity productDetailItem;
   private TextView againTestView;
   private NetService netService;
-  Handler handler26 = new RiskWarnHandler(this);
+  Handler handler = new RiskWarnHandler(this);
   private String payLimit;
   ToastView toast;
   
@@ -70,13 +70,13 @@ public class ProductRiskWarnActivity
     productDetailItem = ((ProductDetailItemEntity)getIntent().getSerializableExtra("product_detail_item"));
     payLimit = getIntent().getStringExtra("pay_limit");
     netService = NetService.getInstance();
-    progressDialog3 = new LoadingDialog();
+    loadingDialog = new LoadingDialog();
     toast = ToastView.getInstance();
   }
   
   private void submitAssessment(String paramString1, String paramString2)
   {
-    progressDialog3.show();
+    loadingDialog.show();
     netService.clearParams();
     netService.setParams("level", paramString1);
     netService.setParams("risk_answer", paramString2);

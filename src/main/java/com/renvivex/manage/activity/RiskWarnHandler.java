@@ -28,9 +28,9 @@ class RiskWarnHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1000:
-                // The progress dialog closes even for a null response, and then nothing else
+                // The loading dialog closes even for a null response, and then nothing else
                 // happens.
-                activity.progressDialog3.dismiss();
+                activity.loadingDialog.dismiss();
                 if (message.obj != null) {
                     BackData backData = (BackData) message.obj;
                     if (backData.getNetResultCode() == 200) {

@@ -19,6 +19,6 @@ class RiskWarnListener implements NetLoadListener {
         Message message = new Message();
         message.what = 1000;
         message.obj = data;
-        activity.handler26.sendMessage(message);
+        activity.handler.sendMessage(message);
     }
 }

@@ -65,7 +65,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
     String serialNo;
     private InputMethodManager inputMethodManager;
     @SuppressLint({"HandlerLeak"})
-    Handler handler40 = new UpdateMibileFResultHandler(this);
+    Handler handler = new UpdateMibileFResultHandler(this);
 
     @Override
     @SuppressLint("InlinedApi")

@@ -24,7 +24,7 @@ class UpdateMibileFFailListener implements NetLoadListener {
         // Code 102 must match the case the activity's handler uses for this failure result.
         msg.what = 102;
         msg.obj = result;
-        activity.handler40.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 
 }

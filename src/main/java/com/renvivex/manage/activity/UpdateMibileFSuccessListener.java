@@ -23,7 +23,7 @@ class UpdateMibileFSuccessListener implements NetLoadListener {
         // Code 101 must match the case the activity's handler uses for this success result.
         msg.what = 101;
         msg.obj = result;
-        activity.handler40.sendMessage(msg);
+        activity.handler.sendMessage(msg);
 
     }
 

@@ -67,7 +67,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
     RemindDialog messageDialog;
     private NetService netService;
     @SuppressLint("HandlerLeak")
-    Handler handler41 = new UpdateMobileResultHandler(this);
+    Handler handler = new UpdateMobileResultHandler(this);
     private InputMethodManager inputMethodManager;
 
     @Override

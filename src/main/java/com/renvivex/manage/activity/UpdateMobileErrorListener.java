@@ -22,7 +22,7 @@ class UpdateMobileErrorListener implements NetLoadListener {
         Message msg = new Message();
         msg.what = 102;
         msg.obj = result;
-        activity.handler41.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 
 }

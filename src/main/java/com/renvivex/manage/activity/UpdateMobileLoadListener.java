@@ -22,7 +22,7 @@ class UpdateMobileLoadListener implements NetLoadListener {
         Message msg = new Message();
         msg.what = 101;
         msg.obj = result;
-        activity.handler41.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 
 }

@@ -54,7 +54,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
     private NetService netService;
     public KeyboardPopup keyboardPopup;
     @SuppressLint("HandlerLeak")
-    Handler handler42 = new UpdatePasswordResultHandler(this);
+    Handler handler = new UpdatePasswordResultHandler(this);
     private InputMethodManager inputMethodManager;
 
     @Override

@@ -22,7 +22,7 @@ class UpdatePasswordLoadListener implements NetLoadListener {
         Message msg = new Message();
         msg.what = 1000;
         msg.obj = result;
-        activity.handler42.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 
 }
