@@ -42,13 +42,13 @@ public class PropertyDetailsActivity extends BaseActivity {
 
 	TextView incomeText;
 
-	TextView firstValueText;
+	TextView incomeLabelText;
 
 	TextView unitText;
 
-	TextView value21Text;
+	TextView rateText;
 
-	TextView value22Text;
+	TextView rateLabelText;
 
 	/* 卖出按钮 */
 	TextView sellOutText;
@@ -79,7 +79,7 @@ public class PropertyDetailsActivity extends BaseActivity {
 	ServiceData serviceData;
 
 	/* 买入 赎回 状态 0 未开放 1 开放 */
-	int assetStatus, buyStatus, sellStatus;
+	int assetClass, buyStatus, sellStatus;
 
 	/* 无网络情况 */
 	LinearLayout noNetLayout;
@@ -226,10 +226,10 @@ public class PropertyDetailsActivity extends BaseActivity {
 
 		timeText = (TextView) findViewById(R.id.tv_propetry_time);
 		incomeText = (TextView) findViewById(R.id.tv_propetry_income);
-		firstValueText = (TextView) findViewById(R.id.tv_property_11);
+		incomeLabelText = (TextView) findViewById(R.id.tv_property_11);
 		unitText = (TextView) findViewById(R.id.tv_property_unit);
-		value21Text = (TextView) findViewById(R.id.tv_property_21);
-		value22Text = (TextView) findViewById(R.id.tv_property_22);
+		rateText = (TextView) findViewById(R.id.tv_property_21);
+		rateLabelText = (TextView) findViewById(R.id.tv_property_22);
 		buyText = (TextView) findViewById(R.id.tv_propetry_buy);
 		sellOutText = (TextView) findViewById(R.id.tv_propetry_out);
 		tradeLayout = (RelativeLayout) findViewById(R.id.rlyt_property_trade);

@@ -31,20 +31,20 @@ class PropertyDetailsHandler extends Handler {
                 activity.propertyNameText.setText(activity.assetsDetail.getData().getProduct().product_name);
                 activity.timeText.setText(activity.disclosureDate);
                 activity.unitText.setText(activity.assetsDetail.getData().getShare());
-                activity.assetStatus = activity.assetsDetail.getData().getProduct().asset_class;
+                activity.assetClass = activity.assetsDetail.getData().getProduct().asset_class;
                 // asset_class 0 shows wfsy and nhsyl with the million_income and assets_year
                 // labels. Classes 1 and 2 show navpu and zdf with share_unit. Any other class
                 // leaves these texts unchanged.
-                if (activity.assetStatus == 0) {
+                if (activity.assetClass == 0) {
                     activity.incomeText.setText(activity.assetsDetail.getData().getProduct().wfsy);
-                    activity.value21Text.setText(activity.assetsDetail.getData().getProduct().nhsyl);
-                    activity.value22Text.setText(R.string.assets_year);
-                    activity.firstValueText.setText(R.string.million_income);
-                } else if ((activity.assetStatus == 1) || (activity.assetStatus == 2)) {
+                    activity.rateText.setText(activity.assetsDetail.getData().getProduct().nhsyl);
+                    activity.rateLabelText.setText(R.string.assets_year);
+                    activity.incomeLabelText.setText(R.string.million_income);
+                } else if ((activity.assetClass == 1) || (activity.assetClass == 2)) {
                     activity.incomeText.setText(activity.assetsDetail.getData().getProduct().navpu);
-                    activity.firstValueText.setText(R.string.share_unit);
-                    activity.value21Text.setText(activity.assetsDetail.getData().getProduct().zdf);
-                    activity.value22Text.setText("涨跌幅(%)");
+                    activity.incomeLabelText.setText(R.string.share_unit);
+                    activity.rateText.setText(activity.assetsDetail.getData().getProduct().zdf);
+                    activity.rateLabelText.setText("涨跌幅(%)");
                 }
                 activity.buyStatus = activity.assetsDetail.getData().getProduct().buy_enabled;
                 activity.sellStatus = activity.assetsDetail.getData().getProduct().sell_enabled;

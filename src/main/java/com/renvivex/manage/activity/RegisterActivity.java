@@ -86,8 +86,8 @@ public class RegisterActivity extends BaseActivity implements
 	/* 提示 */
 	ToastView toast;
 
-	/* DialogHelper */
-	RemindDialog dialogHelper;
+	/* 提醒对话框 */
+	RemindDialog remindDialog;
 
 	/* 弹出框 */
 	PopupWindow credentialsPopup;
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements
 		toast = ToastView.getInstance();
 		loadingDialog = new LoadingDialog();
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		dialogHelper = new RemindDialog();
+		remindDialog = new RemindDialog();
 	}
 
 	@Override

@@ -17,6 +17,6 @@ class RegisterCancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {		
 		// This only closes the dialog, and the user stays on the registration screen.
-		handler.activity.dialogHelper.dismiss();
+		handler.activity.remindDialog.dismiss();
 	}
 }

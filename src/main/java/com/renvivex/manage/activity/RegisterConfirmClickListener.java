@@ -23,7 +23,7 @@ class RegisterConfirmClickListener implements View.OnClickListener {
 		// The calling screen receives result code 8, with the account info under "userInfo". The
 		// dialog is dismissed before the activity finishes.
 		handler.activity.setResult(8,intent);// 返回登陆界面
-		handler.activity.dialogHelper.dismiss();
+		handler.activity.remindDialog.dismiss();
 		handler.activity.finish();
 	}
 }

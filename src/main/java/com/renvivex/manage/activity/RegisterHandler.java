@@ -62,12 +62,12 @@ class RegisterHandler extends Handler {
 					// screen. Any other state does nothing.
 					if (authenticate.getData().getAccount_state() == 2) {
 
-						activity.dialogHelper = new RemindDialog(new RegisterConfirmClickListener(this),new RegisterCancelClickListener(this));
-						activity.dialogHelper.setTitleText( activity.getString(R.string.remind));
-						activity.dialogHelper.setRemindText( activity.getString(R.string.remind_registered));
-						activity.dialogHelper.setCancelText( activity.getString(R.string.back));
-						activity.dialogHelper.setConfirmText( activity.getString(R.string.login_now));
-						activity.dialogHelper.show();
+						activity.remindDialog = new RemindDialog(new RegisterConfirmClickListener(this),new RegisterCancelClickListener(this));
+						activity.remindDialog.setTitleText( activity.getString(R.string.remind));
+						activity.remindDialog.setRemindText( activity.getString(R.string.remind_registered));
+						activity.remindDialog.setCancelText( activity.getString(R.string.back));
+						activity.remindDialog.setConfirmText( activity.getString(R.string.login_now));
+						activity.remindDialog.show();
 
 					} else if (authenticate.getData().getAccount_state() == 1) {
 

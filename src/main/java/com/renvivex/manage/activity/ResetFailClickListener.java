@@ -14,6 +14,6 @@ class ResetFailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		handler.activity.keyboardPopup.dismiss();
+		handler.activity.remindDialog.dismiss();
 	}
 }

@@ -53,8 +53,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 	private AccountInfo accountInfo;
 	Button getCodeButton;
 	private InputMethodManager inputMethodManager;
-	RemindDialog keyboardPopup;
-	public KeyboardPopup popupWindow;
+	RemindDialog remindDialog;
+	public KeyboardPopup keyboardPopup;
 	
 	ToastView toast;
 	
@@ -356,21 +356,21 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 	
 	@SuppressLint("NewApi")
 	private void showPopup(EditText editText) {
-		if (popupWindow != null) {
-			popupWindow.dismiss();
+		if (keyboardPopup != null) {
+			keyboardPopup.dismiss();
 		}
 		if (editText == newPwdEdit) {
-			popupWindow = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			popupWindow.setRandomKeys(false);  
-			popupWindow.show();
+			keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
+			keyboardPopup.setRandomKeys(false);  
+			keyboardPopup.show();
 		} else if (editText == confirmPwdEdit) {
-			popupWindow = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			popupWindow.setRandomKeys(false);  
-			popupWindow.show();
+			keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
+			keyboardPopup.setRandomKeys(false);  
+			keyboardPopup.show();
 		} else if (editText == codeEdit) {
-			popupWindow = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			popupWindow.setRandomKeys(false);  
-			popupWindow.show();
+			keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
+			keyboardPopup.setRandomKeys(false);  
+			keyboardPopup.show();
 		}
 
 		
@@ -382,8 +382,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 		if (4 == event.getKeyCode()) { //监听到返回键
 			if (isPopupShowing()) { //判断键盘是否正在显示
 				//隐藏键盘
-				popupWindow.dismiss();
-				popupWindow = null;
+				keyboardPopup.dismiss();
+				keyboardPopup = null;
 				return true;
 			}
 		}
@@ -394,7 +394,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
      * 判断键盘是否正在显示
      */
     public boolean isPopupShowing() {  
-        if (popupWindow != null && popupWindow.isShowing()) {  
+        if (keyboardPopup != null && keyboardPopup.isShowing()) {  
             return true;  
         }  
         return false;  

@@ -96,21 +96,21 @@ class ResetPasswordHandler extends Handler {
 					serviceData = gson.fromJson(backData.getObject().toString(), ServiceData.class);
 					
 					if (serviceData.getCode() == 0) {				
-						// Both outcomes store a RemindDialog in activity.keyboardPopup. Confirming
+						// Both outcomes store a RemindDialog in activity.remindDialog. Confirming
 						// after success leads to the login screen, while confirming after failure
 						// only closes the dialog.
-						activity.keyboardPopup = new RemindDialog(new ResetSuccessClickListener(this));
-						activity.keyboardPopup.setTitleText(activity.getString(R.string.remind));
-						activity.keyboardPopup.setRemindText( activity.getString(R.string.reset_success));
-						activity.keyboardPopup.setConfirmText( activity.getString(R.string.confirm));
-						activity.keyboardPopup.show();
+						activity.remindDialog = new RemindDialog(new ResetSuccessClickListener(this));
+						activity.remindDialog.setTitleText(activity.getString(R.string.remind));
+						activity.remindDialog.setRemindText( activity.getString(R.string.reset_success));
+						activity.remindDialog.setConfirmText( activity.getString(R.string.confirm));
+						activity.remindDialog.show();
 
 					} else {						
-						activity.keyboardPopup = new RemindDialog(new ResetFailClickListener(this));
-						activity.keyboardPopup.setTitleText(activity.getString(R.string.remind));
-						activity.keyboardPopup.setRemindText(serviceData.getMessage());
-						activity.keyboardPopup.setConfirmText( activity.getString(R.string.confirm));
-						activity.keyboardPopup.show();
+						activity.remindDialog = new RemindDialog(new ResetFailClickListener(this));
+						activity.remindDialog.setTitleText(activity.getString(R.string.remind));
+						activity.remindDialog.setRemindText(serviceData.getMessage());
+						activity.remindDialog.setConfirmText( activity.getString(R.string.confirm));
+						activity.remindDialog.show();
 					}
 
 				} else {

@@ -19,7 +19,7 @@ class ResetPasswordScrollRunnable1 implements Runnable {
 		
 		// For example, a field at y=300 with a popup 500 high scrolls to 550. Half the popup
 		// height uses integer division.
-		int h = (int) (view.getY() + (activity.popupWindow.getHeight() / 2));// 文本框Y坐标+弹出控件高度的一半
+		int h = (int) (view.getY() + (activity.keyboardPopup.getHeight() / 2));// 文本框Y坐标+弹出控件高度的一半
 		
 		// 自动向上滚动
 		activity.scrollView.scrollTo(0, h);

@@ -22,7 +22,7 @@ class ResetPasswordScrollRunnable2 implements Runnable {
 		
 		// For example, a field at y=120 with a popup 401 high scrolls to 320, because 401 / 2 is
 		// 200 in integer division.
-		int h = (int) (view.getY() + (activity.popupWindow.getHeight() / 2));// 文本框Y坐标+弹出控件高度的一半
+		int h = (int) (view.getY() + (activity.keyboardPopup.getHeight() / 2));// 文本框Y坐标+弹出控件高度的一半
 		
 		// 自动向上滚动
 		activity.scrollView.scrollTo(0, h);

@@ -19,7 +19,7 @@ class ResetPasswordScrollRunnable3 implements Runnable {
 		
 		// For example, a field at y=250.7 with a popup 400 high gives 450.7, which is truncated to
 		// 450 before scrolling.
-		int h = (int) (view.getY() + (activity.popupWindow.getHeight() / 2));// 文本框Y坐标+弹出控件高度的一半
+		int h = (int) (view.getY() + (activity.keyboardPopup.getHeight() / 2));// 文本框Y坐标+弹出控件高度的一半
 		
 		// 自动向上滚动
 		activity.scrollView.scrollTo(0, h);

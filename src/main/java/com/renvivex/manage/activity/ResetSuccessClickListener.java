@@ -28,7 +28,7 @@ class ResetSuccessClickListener implements View.OnClickListener{
 		// activity.
 		AppApplication.instance.finishActivitiesContaining("AccountSettingActivity");
 		AppApplication.instance.finishActivitiesContaining("LoginPwdAcivity");
-		handler.activity.keyboardPopup.dismiss();
+		handler.activity.remindDialog.dismiss();
 		// Both stored passwords are set to empty strings, and a gesture-password reset is flagged.
 		SharedPrefs.put("com.renvivex.manage.gesturePwd", ""); // 手势密码			
 		SharedPrefs.put("com.manage.resetGesturePwd",true); // 重置手势密码

@@ -116,7 +116,7 @@ public class ServiceAboutActivity extends BaseActivity {
 		}
 	}
 
-	private void checkVersion(int method) {
+	private void checkVersion(int successWhat) {
 
 		loadingDialog.setMessage(getString(R.string.loading));
 		loadingDialog.show();
@@ -124,7 +124,7 @@ public class ServiceAboutActivity extends BaseActivity {
 		netService.setHttpMethod("GET");
 		netService.clearParams();
 		netService.setUrl("http://api.service.example/app/latestver");
-		netService.loader(new AppUpLoadListener(this, method));
+		netService.loader(new AppUpLoadListener(this, successWhat));
 
 	}
 
