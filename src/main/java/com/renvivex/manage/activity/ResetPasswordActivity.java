@@ -304,7 +304,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     		newPwdEdit.setInputType(inType1);
     		showPopup(newPwdEdit);
     		Handler handler = new Handler();
-    		Runnable r = new ResetPasswordScrollRunnable1(this, view);
+    		Runnable r = new ResetPasswordScrollRunnable(this, view);
     		handler.postDelayed(r, 1000);
             break;
         case R.id.edt_confirm_pwd:
@@ -324,7 +324,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     		confirmPwdEdit.setInputType(inType2);
     		showPopup(confirmPwdEdit);
     		Handler handler1 = new Handler();
-    		Runnable r1 = new ResetPasswordScrollRunnable2(this, view);
+    		Runnable r1 = new ResetPasswordScrollRunnable(this, view);
     		handler1.postDelayed(r1, 1000);
             break;
         case R.id.edt_code:
@@ -345,7 +345,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     		showPopup(codeEdit);
     		
     		Handler handler2 = new Handler();
-    		Runnable r2 = new ResetPasswordScrollRunnable3(this, view);
+    		Runnable r2 = new ResetPasswordScrollRunnable(this, view);
     		handler2.postDelayed(r2, 1000);
         	break;
         default:

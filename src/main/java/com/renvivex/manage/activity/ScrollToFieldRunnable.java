@@ -15,7 +15,8 @@ class ScrollToFieldRunnable implements Runnable {
     }
 
     /**
-     * Same offset rule: field Y plus half the input popup height, truncated to int.
+     * Offset rule: field Y plus half the input popup height, truncated to int. The height is
+     * halved in int arithmetic, e.g. Y 400 and height 301 scroll to 550.
      */
     @Override
     public void run() {

@@ -295,7 +295,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 
 			confirmPwdEdit.setInputType(inType); // recovery keyboard show
 			showKeyboardPopup(confirmPwdEdit);
-			new Handler().postDelayed(new PwdFocusRunnable2(this,
+			new Handler().postDelayed(new PwdFocusRunnable(this,
 					view), 1000);
 			break;
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 /**
  * 让滚动条自动向上滚动
- * @className ：ResetPasswordScrollRunnable1
+ * @className ：ResetPasswordScrollRunnable
  */
-class ResetPasswordScrollRunnable1 implements Runnable {
+class ResetPasswordScrollRunnable implements Runnable {
 	
 	private final View view;
 	final ResetPasswordActivity activity;
-	ResetPasswordScrollRunnable1(ResetPasswordActivity activity,View view) {
+	ResetPasswordScrollRunnable(ResetPasswordActivity activity,View view) {
 		this.activity = activity;
 		this.view = view;
 	}
