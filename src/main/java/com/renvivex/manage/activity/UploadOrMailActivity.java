@@ -250,7 +250,7 @@ public class UploadOrMailActivity extends BaseActivity {
 		takePhotoLayout
 				.setOnClickListener(new UploadOrMailDismissClickListener(this));
 		cancelText
-				.setOnClickListener(new UploadOrMailCancelClickListener(this));
+				.setOnClickListener(new UploadOrMailDismissClickListener(this));
 		takePhotoText
 				.setOnClickListener(new UploadOrMailCameraClickListener(this));
 		albumText.setOnClickListener(new UploadOrMailAlbumClickListener(this));
