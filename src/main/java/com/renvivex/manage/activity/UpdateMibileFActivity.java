@@ -189,7 +189,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
         netService.setParams("busi_type", "2");
         netService.setHttpMethod("GET");
         netService.setUrl("https://app.example/service/checkidentity");
-        netService.loader(new UpdateMibileFSuccessListener(this));
+        netService.loader(new UpdateMibileFIdentityListener(this));
     }
 
     /**
@@ -210,7 +210,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
         netService.setParams("serial_no", serialNo);
         netService.setHttpMethod("GET");
         netService.setUrl("https://app.example/service/validatecode");
-        netService.loader(new UpdateMibileFFailListener(this));
+        netService.loader(new UpdateMibileFCodeListener(this));
     }
 
     /**

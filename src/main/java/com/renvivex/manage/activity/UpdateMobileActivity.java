@@ -201,7 +201,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
             netService.setParams("serial_no", serialNo);
             netService.setHttpMethod("GET");
             netService.setUrl("https://app.example/account/changemobile");
-            netService.loader(new UpdateMobileErrorListener(this));
+            netService.loader(new UpdateMobileChangeListener(this));
         }
     }
 

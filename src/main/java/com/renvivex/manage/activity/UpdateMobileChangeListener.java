@@ -9,11 +9,11 @@ import com.renvivex.manage.net.NetLoadListener;
  * Posts the result as 102, which UpdateMobileResultHandler treats as the mobile-change response,
  * whether it succeeded or failed.
  */
-class UpdateMobileErrorListener implements NetLoadListener {
+class UpdateMobileChangeListener implements NetLoadListener {
 
     final UpdateMobileActivity activity;
 
-    UpdateMobileErrorListener(UpdateMobileActivity updateMobileActivity) {
+    UpdateMobileChangeListener(UpdateMobileActivity updateMobileActivity) {
         this.activity = updateMobileActivity;
     }
 
