@@ -3,7 +3,6 @@ package com.renvivex.manage.activity;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
-import com.renvivex.manage.bean.ProductDetailItemEntity;
 import com.renvivex.manage.callback.EntryBinder;
 import com.renvivex.manage.format.CommonUtils;
 
@@ -20,7 +19,7 @@ class NetValueChartMarker implements EntryBinder {
 
     @Override
     public void bindEntry(Entry entry, TextView dateView, TextView valueView) {
-        dateView.setText(CommonUtils.formatFullDate(((ProductDetailItemEntity.ProductDetailContent) activity.contentList.get(entry.getXIndex())).disclosure_date));
+        dateView.setText(CommonUtils.formatFullDate(activity.contentList.get(entry.getXIndex()).disclosure_date));
         // profitSelected chooses between the unit and the cumulative net value text. Both are
         // printed unformatted.
         if (activity.profitSelected) {

@@ -2,7 +2,6 @@ package com.renvivex.manage.activity;
 
 import android.widget.TextView;
 
-import com.renvivex.manage.bean.ProductDetailItemEntity;
 import com.renvivex.manage.callback.ItemBinder;
 import com.renvivex.manage.format.CommonUtils;
 
@@ -17,6 +16,6 @@ class ProductDateAxisFormatter extends ItemBinder {
     public void bindView(int position, TextView view) {
         // The axis label at each position is the short date of the contentList row with the same
         // index.
-        view.setText(CommonUtils.formatShortDate(((ProductDetailItemEntity.ProductDetailContent) activity.contentList.get(position)).disclosure_date));
+        view.setText(CommonUtils.formatShortDate(activity.contentList.get(position).disclosure_date));
     }
 }

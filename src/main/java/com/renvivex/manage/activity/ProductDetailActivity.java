@@ -125,37 +125,37 @@ public class ProductDetailActivity
     }
   }
   
-  final void drawChart(boolean paramBoolean, ArrayList<String> paramArrayList, ArrayList<Entry> paramArrayList1, ArrayList<Entry> paramArrayList2)
+  final void drawChart(boolean showProfit, ArrayList<String> labels, ArrayList<Entry> profits, ArrayList<Entry> rates)
   {
-    LineDataSet localLineDataSet1;
-    if (paramBoolean)
+    LineDataSet dataSet;
+    if (showProfit)
     {
-      localLineDataSet1 = new LineDataSet(paramArrayList1, null);
-      setupChart(paramArrayList1);
+      dataSet = new LineDataSet(profits, null);
+      setupChart(profits);
     }
     else
     {
-      localLineDataSet1 = new LineDataSet(paramArrayList2, null);
-      setupChart(paramArrayList2);
+      dataSet = new LineDataSet(rates, null);
+      setupChart(rates);
     }
-    localLineDataSet1.setDrawFilled(true);
-    localLineDataSet1.setFillDrawable(getResources().getDrawable(R.drawable.chart_bg));
-    localLineDataSet1.setLineWidth(0.8F);
-    localLineDataSet1.setDrawCircles(false);
-    localLineDataSet1.setColor(getResources().getColor(R.color.color_65abe6));
-    localLineDataSet1.setDrawCubic(true);
-    localLineDataSet1.setHighLightColor(getResources().getColor(R.color.color_4cacff));
-    ArrayList<ILineDataSet> localArrayList = new ArrayList();
-    localArrayList.add(localLineDataSet1);
-    localLineDataSet1.setDrawValues(false);
-    LineData localLineData = new LineData(paramArrayList, localArrayList);
+    dataSet.setDrawFilled(true);
+    dataSet.setFillDrawable(getResources().getDrawable(R.drawable.chart_bg));
+    dataSet.setLineWidth(0.8F);
+    dataSet.setDrawCircles(false);
+    dataSet.setColor(getResources().getColor(R.color.color_65abe6));
+    dataSet.setDrawCubic(true);
+    dataSet.setHighLightColor(getResources().getColor(R.color.color_4cacff));
+    ArrayList<ILineDataSet> dataSets = new ArrayList();
+    dataSets.add(dataSet);
+    dataSet.setDrawValues(false);
+    LineData lineData = new LineData(labels, dataSets);
     if (productDetail.data.asset_class == 0) {
       lineChart.setMarkerView(new IncomeMarkerView(this, R.layout.char_top_view, new ProfitChartMarker(this)));
     } else if (1 == productDetail.data.asset_class) {
       lineChart.setMarkerView(new NetValueMarkerView(this, R.layout.char_top_view, new NetValueChartMarker(this)));
     }
     lineChart.setMarkerViewBottom(new BottomMarkerView(this, R.layout.chart_bottom, new ProductDateAxisFormatter(this)));
-    lineChart.setData(localLineData);
+    lineChart.setData(lineData);
     lineChart.animateX(1000);
   }
   
@@ -164,7 +164,7 @@ public class ProductDetailActivity
     activity.fillHistory(list);
   }
   
-  private void fillHistory(List<ProductDetailItemEntity.ProductDetailContent> paramList)
+  private void fillHistory(List<ProductDetailItemEntity.ProductDetailContent> history)
   {
     dateLabels.clear();
     profitEntries.clear();
@@ -175,33 +175,33 @@ public class ProductDetailActivity
       contentList = new ArrayList();
     }
     // The history list is stored and charted in reverse order; an absent list leaves all empty
-    int i = paramList != null ? paramList.size() - 1 : -1;
+    int i = history != null ? history.size() - 1 : -1;
     while (i >= 0)
     {
-      contentList.add((ProductDetailItemEntity.ProductDetailContent)paramList.get(i));
+      contentList.add(history.get(i));
       i -= 1;
     }
-    if ((paramList != null) && (paramList.size() >= 0))
+    if ((history != null) && (history.size() >= 0))
     {
-      i = paramList.size() - 1;
+      i = history.size() - 1;
       while (i >= 0)
       {
-        dateLabels.add(CommonUtils.formatShortDate(paramList.get(i).disclosure_date));
+        dateLabels.add(CommonUtils.formatShortDate(history.get(i).disclosure_date));
         i -= 1;
       }
       int index = 0;
-      i = paramList.size() - 1;
+      i = history.size() - 1;
       while (i >= 0)
       {
         if (productDetail.data.asset_class == 0)
         {
-          profitEntries.add(new Entry(Float.valueOf(paramList.get(i).wfsy).floatValue(), index));
-          rateEntries.add(new Entry(Float.valueOf(paramList.get(i).nhsyl).floatValue(), index));
+          profitEntries.add(new Entry(Float.valueOf(history.get(i).wfsy).floatValue(), index));
+          rateEntries.add(new Entry(Float.valueOf(history.get(i).nhsyl).floatValue(), index));
         }
         else if (productDetail.data.asset_class == 1)
         {
-          profitEntries.add(new Entry(Float.valueOf(paramList.get(i).navpu).floatValue(), index));
-          rateEntries.add(new Entry(Float.valueOf(paramList.get(i).anavpu).floatValue(), index));
+          profitEntries.add(new Entry(Float.valueOf(history.get(i).navpu).floatValue(), index));
+          rateEntries.add(new Entry(Float.valueOf(history.get(i).anavpu).floatValue(), index));
         }
         index++;
         i -= 1;
@@ -224,14 +224,14 @@ public class ProductDetailActivity
   
   private void openDetailHtml()
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("title", productDetail.data.product_name);
-    localIntent.putExtra("path", "https://api.service.example/files/business/" + productDetail.data.product_code + "_android.html");
-    localIntent.setClass(this, HtmlActivity.class);
-    startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.putExtra("title", productDetail.data.product_name);
+    intent.putExtra("path", "https://api.service.example/files/business/" + productDetail.data.product_code + "_android.html");
+    intent.setClass(this, HtmlActivity.class);
+    startActivity(intent);
   }
   
-  private void setupChart(ArrayList<Entry> paramArrayList)
+  private void setupChart(ArrayList<Entry> entries)
   {
     this.lineChart.setDescription(null);
     this.lineChart.setTouchEnabled(true);
@@ -243,21 +243,21 @@ public class ProductDetailActivity
     this.lineChart.setPinchZoom(false);
     this.lineChart.setBackgroundColor(-1);
     this.lineChart.getLegend().setEnabled(false);
-    XAxis localXAxis = this.lineChart.getXAxis();
-    localXAxis.setTextSize(8.0F);
-    localXAxis.setTextColor(getResources().getColor(R.color.tv_service));
-    localXAxis.setGridColor(getResources().getColor(R.color.gray_line));
-    localXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-    localXAxis.setDrawAxisLine(true);
-    localXAxis.setAvoidFirstLastClipping(true);
-    YAxis localYAxis = this.lineChart.getAxisLeft();
-    localYAxis.setTextSize(10.0F);
-    localYAxis.setTextColor(getResources().getColor(R.color.tv_service));
-    localYAxis.setLabelCount(7, false);
-    localYAxis.setDrawGridLines(true);
-    localYAxis.setDrawAxisLine(true);
-    localYAxis.setGridColor(getResources().getColor(R.color.gray_line));
-    localYAxis.setDrawGridLines(true);
+    XAxis xAxis = this.lineChart.getXAxis();
+    xAxis.setTextSize(8.0F);
+    xAxis.setTextColor(getResources().getColor(R.color.tv_service));
+    xAxis.setGridColor(getResources().getColor(R.color.gray_line));
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    xAxis.setDrawAxisLine(true);
+    xAxis.setAvoidFirstLastClipping(true);
+    YAxis yAxis = this.lineChart.getAxisLeft();
+    yAxis.setTextSize(10.0F);
+    yAxis.setTextColor(getResources().getColor(R.color.tv_service));
+    yAxis.setLabelCount(7, false);
+    yAxis.setDrawGridLines(true);
+    yAxis.setDrawAxisLine(true);
+    yAxis.setGridColor(getResources().getColor(R.color.gray_line));
+    yAxis.setDrawGridLines(true);
     this.lineChart.getAxisRight().setEnabled(false);
     this.lineChart.getAxisRight().setDrawGridLines(false);
   }
@@ -268,11 +268,11 @@ public class ProductDetailActivity
   }
   
   @SuppressLint({"NewApi"})
-  private void updateDetail(ProductDetailEntity paramProductDetailEntity)
+  private void updateDetail(ProductDetailEntity detail)
   {
-    if ((paramProductDetailEntity != null) && (paramProductDetailEntity.data != null))
+    if ((detail != null) && (detail.data != null))
     {
-      if (paramProductDetailEntity.data.asset_class == 0)
+      if (detail.data.asset_class == 0)
       {
         profitNumberView.setEnabled(true);
         rateNumberView.setEnabled(true);
@@ -283,7 +283,7 @@ public class ProductDetailActivity
         profitLayout.setVisibility(8);
         rateLayout.setVisibility(8);
       }
-      else if (paramProductDetailEntity.data.asset_class == 1)
+      else if (detail.data.asset_class == 1)
       {
         profitNumberView.setEnabled(false);
         rateNumberView.setEnabled(false);
@@ -299,23 +299,23 @@ public class ProductDetailActivity
       } else {
         buyButton.setEnabled(false);
       }
-      dateView.setText(CommonUtils.formatFullDate(paramProductDetailEntity.data.disclosure_date));
-      if (paramProductDetailEntity.data.asset_class == 0)
+      dateView.setText(CommonUtils.formatFullDate(detail.data.disclosure_date));
+      if (detail.data.asset_class == 0)
       {
-        profitNumberView.setText(paramProductDetailEntity.data.wfsy.isEmpty() ? "--" : paramProductDetailEntity.data.wfsy);
+        profitNumberView.setText(detail.data.wfsy.isEmpty() ? "--" : detail.data.wfsy);
         rateLabelView.setText(getString(R.string.million_income));
-        rateNumberView.setText(paramProductDetailEntity.data.nhsyl.isEmpty() ? "--" : paramProductDetailEntity.data.nhsyl);
+        rateNumberView.setText(detail.data.nhsyl.isEmpty() ? "--" : detail.data.nhsyl);
         profitLabelView.setText(getString(R.string.seven_date));
       }
-      else if (paramProductDetailEntity.data.asset_class == 1)
+      else if (detail.data.asset_class == 1)
       {
-        profitNumberView.setText(paramProductDetailEntity.data.navpu.isEmpty() ? "--" : paramProductDetailEntity.data.navpu);
+        profitNumberView.setText(detail.data.navpu.isEmpty() ? "--" : detail.data.navpu);
         rateLabelView.setText(getString(R.string.unit_net));
-        rateNumberView.setText(paramProductDetailEntity.data.zdf.isEmpty() ? "--" : paramProductDetailEntity.data.zdf);
+        rateNumberView.setText(detail.data.zdf.isEmpty() ? "--" : detail.data.zdf);
         profitLabelView.setText(getString(R.string.day_up_or_down));
       }
-      buyStatusView.setText(paramProductDetailEntity.data.status_name);
-      fillHistory(paramProductDetailEntity.data.his_data);
+      buyStatusView.setText(detail.data.status_name);
+      fillHistory(detail.data.his_data);
       drawChart(true, dateLabels, profitEntries, rateEntries);
     }
   }
@@ -386,9 +386,9 @@ public class ProductDetailActivity
     oneMonthRadio.setChecked(true);
   }
   
-  final void loadData(boolean paramBoolean, int paramInt)
+  final void loadData(boolean history, int period)
   {
-    if (paramBoolean)
+    if (history)
     {
       hisData = null;
       loadingDialog = new LoadingDialog();
@@ -399,32 +399,32 @@ public class ProductDetailActivity
     {
       productDetail = null;
     }
-    NetService localNetService = NetService.getInstance();
-    localNetService.setHttpMethod("GET");
-    localNetService.clearParams();
-    localNetService.setParams("product_code", productItem.product_code);
-    if (paramBoolean)
+    NetService netService = NetService.getInstance();
+    netService.setHttpMethod("GET");
+    netService.clearParams();
+    netService.setParams("product_code", productItem.product_code);
+    if (history)
     {
-      localNetService.setParams("date_type", paramInt + "");
-      localNetService.setUrl("https://api.service.example/product/hisdata");
+      netService.setParams("date_type", period + "");
+      netService.setUrl("https://api.service.example/product/hisdata");
     }
     else
     {
-      localNetService.setUrl("https://api.service.example/product/detail");
+      netService.setUrl("https://api.service.example/product/detail");
     }
-    localNetService.loader(new ProductDetailDataListener(this, paramBoolean));
+    netService.loader(new ProductDetailDataListener(this, history));
   }
   
   private boolean needRiskWarning()
   {
     userInfo = null;
-    String str = (String)SharedPrefs.get("com.renvivex.manage.userInfo", "");
-    if (!str.equals("")) {
+    String userInfoJson = (String)SharedPrefs.get("com.renvivex.manage.userInfo", "");
+    if (!userInfoJson.equals("")) {
       try
       {
-        userInfo = ((LoginData.UserInfo)new Gson().fromJson(str, LoginData.UserInfo.class));
+        userInfo = new Gson().fromJson(userInfoJson, LoginData.UserInfo.class);
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
     if (userInfo == null) {
       return true;
@@ -433,9 +433,9 @@ public class ProductDetailActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.iv_back: 
       finish();
@@ -459,25 +459,25 @@ public class ProductDetailActivity
     {
       if (!TextUtils.isEmpty((String)SharedPrefs.get("com.renvivex.manage.login", "")))
       {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("pay_limit", payLimit);
+        Intent intent = new Intent();
+        intent.putExtra("pay_limit", payLimit);
         if (needRiskWarning())
         {
-          localIntent.putExtra("product_detail_item", productDetail.data);
-          localIntent.setClass(this, ProductRiskWarnActivity.class);
-          startActivity(localIntent);
+          intent.putExtra("product_detail_item", productDetail.data);
+          intent.setClass(this, ProductRiskWarnActivity.class);
+          startActivity(intent);
           break;
         }
-        localIntent.putExtra("product_info", productDetail.data);
-        localIntent.setClass(this, ProductBuyActivity.class);
-        startActivity(localIntent);
+        intent.putExtra("product_info", productDetail.data);
+        intent.setClass(this, ProductBuyActivity.class);
+        startActivity(intent);
         break;
       }
       MainActivity.resetFinances = true;
-      Intent localIntent = new Intent();
-      localIntent.putExtra("isJump", false);
-      localIntent.setClass(this, LoginPwdAcivity.class);
-      startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.putExtra("isJump", false);
+      intent.setClass(this, LoginPwdAcivity.class);
+      startActivity(intent);
       break;
     }
     default: 
@@ -487,9 +487,9 @@ public class ProductDetailActivity
   
   @Override
   @SuppressLint({"InlinedApi"})
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_product_detail);
     StatusBarHelper.apply(this);
     initBaseData();
@@ -514,10 +514,10 @@ public class ProductDetailActivity
     AnalyticsAgent.onResume(this);
   }
   
-  public void setLineBg(View paramView)
+  public void setLineBg(View lineIcon)
   {
     oneLineIcon.setImageResource(R.drawable.line);
     twoLineIcon.setImageResource(R.drawable.line);
-    ((ImageView)paramView).setImageResource(R.drawable.ic_dangqianzhuangtai);
+    ((ImageView)lineIcon).setImageResource(R.drawable.ic_dangqianzhuangtai);
   }
 }

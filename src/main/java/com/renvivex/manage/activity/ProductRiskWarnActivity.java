@@ -45,23 +45,23 @@ public class ProductRiskWarnActivity
   
   private SpannableString buildRiskMessage()
   {
-    String str2 = "您即将购买" + productDetailItem.product_name + ",该产品的风险等级为";
-    String str1 = null;
+    String intro = "您即将购买" + productDetailItem.product_name + ",该产品的风险等级为";
+    String riskName = null;
     if (productDetailItem.risk_level.equals("0")) {
-      str1 = getString(R.string.low_risk);
+      riskName = getString(R.string.low_risk);
     } else if (productDetailItem.risk_level.equals("4")) {
-      str1 = getString(R.string.medium_low_risk);
+      riskName = getString(R.string.medium_low_risk);
     } else if (productDetailItem.risk_level.equals("1")) {
-      str1 = getString(R.string.medium_risk);
+      riskName = getString(R.string.medium_risk);
     } else if (productDetailItem.risk_level.equals("3")) {
-      str1 = getString(R.string.medium_high_risk);
+      riskName = getString(R.string.medium_high_risk);
     } else if (productDetailItem.risk_level.equals("2")) {
-      str1 = getString(R.string.high_risk);
+      riskName = getString(R.string.high_risk);
     }
-    SpannableString localSpannableString = new SpannableString(str2 + str1 + ",超出了您的风险承受能力,如果你选择继续,则视为您愿意承担该产品的风险。");
+    SpannableString message = new SpannableString(intro + riskName + ",超出了您的风险承受能力,如果你选择继续,则视为您愿意承担该产品的风险。");
     // Highlight the risk level in red
-    localSpannableString.setSpan(new ForegroundColorSpan(-65536), str2.length(), str2.length() + str1.length(), 33);
-    return localSpannableString;
+    message.setSpan(new ForegroundColorSpan(-65536), intro.length(), intro.length() + riskName.length(), 33);
+    return message;
   }
   
   @Override
@@ -74,12 +74,12 @@ public class ProductRiskWarnActivity
     toast = ToastView.getInstance();
   }
   
-  private void submitAssessment(String paramString1, String paramString2)
+  private void submitAssessment(String level, String answer)
   {
     loadingDialog.show();
     netService.clearParams();
-    netService.setParams("level", paramString1);
-    netService.setParams("risk_answer", paramString2);
+    netService.setParams("level", level);
+    netService.setParams("risk_answer", answer);
     netService.setHttpMethod("GET");
     netService.setUrl("https://api.service.example/risk/assessment");
     netService.loader(new RiskWarnListener(this));
@@ -123,48 +123,48 @@ public class ProductRiskWarnActivity
   public void loadUserInfo()
   {
     userInfo = null;
-    String str = (String)SharedPrefs.get("com.renvivex.manage.userInfo", "");
-    if (!str.equals("")) {
+    String userInfoJson = (String)SharedPrefs.get("com.renvivex.manage.userInfo", "");
+    if (!userInfoJson.equals("")) {
       try
       {
-        userInfo = ((LoginData.UserInfo)new Gson().fromJson(str, LoginData.UserInfo.class));
+        userInfo = new Gson().fromJson(userInfoJson, LoginData.UserInfo.class);
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    if (paramIntent != null) {
-      submitAssessment(paramIntent.getStringExtra("type"), paramIntent.getStringExtra("answer"));
+    super.onActivityResult(requestCode, resultCode, data);
+    if (data != null) {
+      submitAssessment(data.getStringExtra("type"), data.getStringExtra("answer"));
     }
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.iv_back: 
       finish();
       break;
     case R.id.bt_know_warn: 
     {
-      Intent localIntent = new Intent();
-      localIntent.putExtra("product_info", productDetailItem);
-      localIntent.putExtra("pay_limit", payLimit);
-      localIntent.setClass(this, ProductBuyActivity.class);
-      startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.putExtra("product_info", productDetailItem);
+      intent.putExtra("pay_limit", payLimit);
+      intent.setClass(this, ProductBuyActivity.class);
+      startActivity(intent);
       break;
     }
     case R.id.tv_again_test: 
     {
-      Intent localIntent = new Intent();
-      localIntent.putExtra("title", getString(R.string.risk_assessment_title));
-      localIntent.setClass(this, RiskTestHtmlActivity.class);
-      startActivityForResult(localIntent, 1001);
+      Intent intent = new Intent();
+      intent.putExtra("title", getString(R.string.risk_assessment_title));
+      intent.setClass(this, RiskTestHtmlActivity.class);
+      startActivityForResult(intent, 1001);
       break;
     }
     default: 
@@ -174,9 +174,9 @@ public class ProductRiskWarnActivity
   
   @Override
   @SuppressLint({"InlinedApi"})
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_risk_warn);
     StatusBarHelper.apply(this);
     initBaseData();

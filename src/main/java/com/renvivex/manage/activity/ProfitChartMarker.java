@@ -3,7 +3,6 @@ package com.renvivex.manage.activity;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
-import com.renvivex.manage.bean.ProductDetailItemEntity;
 import com.renvivex.manage.callback.EntryBinder;
 import com.renvivex.manage.format.CommonUtils;
 
@@ -22,7 +21,7 @@ class ProfitChartMarker implements EntryBinder {
 
     @Override
     public void bindEntry(Entry entry, TextView dateView, TextView valueView) {
-        dateView.setText(CommonUtils.formatFullDate(((ProductDetailItemEntity.ProductDetailContent) activity.contentList.get(entry.getXIndex())).disclosure_date));
+        dateView.setText(CommonUtils.formatFullDate(activity.contentList.get(entry.getXIndex()).disclosure_date));
         if (activity.profitSelected) {
             // The profit value is printed unformatted, as the float's own text.
             String profitText = "万份收益" + entry.getVal() + "元";
