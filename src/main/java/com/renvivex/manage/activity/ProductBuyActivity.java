@@ -286,26 +286,26 @@ public class ProductBuyActivity extends BaseActivity implements View.OnFocusChan
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		boolean bool;
+		boolean result;
 		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) 
 		{
 			// Back while the keyboard popup is showing only dismisses it and consumes the key.
 			if (isPopupShowing()) 
 			{
 				keyboardPopup.dismiss();
-				bool=true;
+				result=true;
 			}
 			else 
 			{
 				AppApplication.instance.finishActivitiesContaining("ProductRiskWarnActivity");
-				bool=super.onKeyDown(keyCode, event);
+				result=super.onKeyDown(keyCode, event);
 			}
 		}
 		else 
 		{
-			bool=super.onKeyDown(keyCode, event);
+			result=super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return result;
 	}
 
 	/**
@@ -614,7 +614,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnFocusChan
 			else 
 			{
 				//隐藏系统键盘，改用自定义键盘
-				int nonVisibleCursor=amountInput.getInputType();
+				int inputType=amountInput.getInputType();
 				// The system soft keyboard is suppressed through reflection on
 				// setShowSoftInputOnFocus. Older versions clear the input type, which is restored
 				// right after.
@@ -635,7 +635,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnFocusChan
 				{
 					amountInput.setInputType(0);
 				}
-				amountInput.setInputType(nonVisibleCursor);
+				amountInput.setInputType(inputType);
 				showAmountPopup();
 				// 600 ms later the content is scrolled to the bottom and parents may intercept
 				// touches again.

@@ -146,14 +146,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 			sendIdentityCheck();
 			break;
 		case R.id.edt_new_pwd: //密码
-			ClearEditText clearEditText1 = (ClearEditText) view;
-			if (clearEditText1.isFocusable()) {
+			ClearEditText newPwdField = (ClearEditText) view;
+			if (newPwdField.isFocusable()) {
 				remindLayout.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.edt_confirm_pwd: //确认密码
-			ClearEditText clearEditText2 = (ClearEditText) view;
-			if (clearEditText2.isFocusable()) {
+			ClearEditText confirmPwdField = (ClearEditText) view;
+			if (confirmPwdField.isFocusable()) {
 				remindLayout.setVisibility(View.GONE);
 			}
 			break;
@@ -288,7 +288,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 		int sdkInt = Build.VERSION.SDK_INT;
 		switch (view.getId()) {
         case R.id.edt_new_pwd:
-        	int inType1 = newPwdEdit.getInputType();  // backup the input type
+        	int newPwdInputType = newPwdEdit.getInputType();  // backup the input type
     		if (sdkInt >= 11) { 
     			try {
     				Method method = EditText.class.getMethod(
@@ -301,14 +301,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     		} else { // backward compatibility
     			newPwdEdit.setInputType(InputType.TYPE_NULL); // disable soft input
     		}
-    		newPwdEdit.setInputType(inType1);
+    		newPwdEdit.setInputType(newPwdInputType);
     		showPopup(newPwdEdit);
-    		Handler handler = new Handler();
-    		Runnable r = new ResetPasswordScrollRunnable(this, view);
-    		handler.postDelayed(r, 1000);
+    		Handler newPwdHandler = new Handler();
+    		Runnable newPwdScroll = new ResetPasswordScrollRunnable(this, view);
+    		newPwdHandler.postDelayed(newPwdScroll, 1000);
             break;
         case R.id.edt_confirm_pwd:
-        	int inType2 = confirmPwdEdit.getInputType();  
+        	int confirmPwdInputType = confirmPwdEdit.getInputType();  
     		if (sdkInt >= 11) {  
     			try {
     				Method method = EditText.class.getMethod(
@@ -321,14 +321,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     		} else { // backward compatibility
     			confirmPwdEdit.setInputType(InputType.TYPE_NULL); // disable soft input
     		}
-    		confirmPwdEdit.setInputType(inType2);
+    		confirmPwdEdit.setInputType(confirmPwdInputType);
     		showPopup(confirmPwdEdit);
-    		Handler handler1 = new Handler();
-    		Runnable r1 = new ResetPasswordScrollRunnable(this, view);
-    		handler1.postDelayed(r1, 1000);
+    		Handler confirmPwdHandler = new Handler();
+    		Runnable confirmPwdScroll = new ResetPasswordScrollRunnable(this, view);
+    		confirmPwdHandler.postDelayed(confirmPwdScroll, 1000);
             break;
         case R.id.edt_code:
-        	int inType3 = codeEdit.getInputType();  
+        	int codeInputType = codeEdit.getInputType();  
     		if (sdkInt >= 11) {  
     			try {
     				Method method = EditText.class.getMethod(
@@ -341,12 +341,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     		} else { // backward compatibility
     			codeEdit.setInputType(InputType.TYPE_NULL); // disable soft input
     		}
-    		codeEdit.setInputType(inType3);
+    		codeEdit.setInputType(codeInputType);
     		showPopup(codeEdit);
     		
-    		Handler handler2 = new Handler();
-    		Runnable r2 = new ResetPasswordScrollRunnable(this, view);
-    		handler2.postDelayed(r2, 1000);
+    		Handler codeHandler = new Handler();
+    		Runnable codeScroll = new ResetPasswordScrollRunnable(this, view);
+    		codeHandler.postDelayed(codeScroll, 1000);
         	break;
         default:
             break;

@@ -246,7 +246,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 	 */
 	@SuppressLint({"NewApi", "ClickableViewAccessibility"})
 	@Override
-	public boolean onTouch(View view, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Both field branches keep the system soft keyboard from appearing and show the in-app
 		// KeyboardPopup instead.
 		int currentSDK = android.os.Build.VERSION.SDK_INT;
@@ -308,20 +308,20 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 	}
 
 	@SuppressLint("NewApi")
-	private void showKeyboardPopup(EditText tempEditText) {
+	private void showKeyboardPopup(EditText editText) {
 		// Only one popup exists at a time: any previous one is dismissed before a new one is built
 		// for the touched field.
 		if (keyboardPopup != null) {
 			keyboardPopup.dismiss();
 
 		}
-		if (tempEditText == pwdEdit) {
-			keyboardPopup = new KeyboardPopup(this, tempEditText, findViewById(R.id.sv_account), true);
+		if (editText == pwdEdit) {
+			keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
 			// The digit keys keep a fixed order.
 			keyboardPopup.setRandomKeys(false);
 			keyboardPopup.show();
-		} else if (tempEditText == confirmPwdEdit) {
-			keyboardPopup = new KeyboardPopup(this, tempEditText, findViewById(R.id.sv_account), true);
+		} else if (editText == confirmPwdEdit) {
+			keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
 			keyboardPopup.setRandomKeys(false);
 			keyboardPopup.show();
 		}

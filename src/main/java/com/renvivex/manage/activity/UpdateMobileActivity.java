@@ -255,7 +255,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
         switch (v.getId()) {
             case R.id.edt_mobile:
                 editText = mobileEdit;
-                int input_type = editText.getInputType();
+                int mobileInputType = editText.getInputType();
                 if (currentapiVersion >= 11) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
@@ -267,7 +267,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
                 } else {
                     editText.setInputType(InputType.TYPE_NULL);
                 }
-                editText.setInputType(input_type);
+                editText.setInputType(mobileInputType);
                 showKeyboard(editText);
                 // The scroll runs 1000 ms after the popup is displayed, on a Handler created on
                 // the UI thread.
@@ -275,7 +275,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
                 break;
             case R.id.edt_code:
                 editText = codeEdit;
-                int input_type1 = editText.getInputType();
+                int codeInputType = editText.getInputType();
                 if (currentapiVersion >= 11) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
@@ -287,7 +287,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
                 } else {
                     editText.setInputType(InputType.TYPE_NULL);
                 }
-                editText.setInputType(input_type1);
+                editText.setInputType(codeInputType);
                 showKeyboard(editText);
                 new Handler().postDelayed(new UpdateMobileScrollRunnable(this,v),1000);
                 break;

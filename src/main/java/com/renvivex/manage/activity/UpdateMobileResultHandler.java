@@ -66,10 +66,10 @@ class UpdateMobileResultHandler extends Handler {
                 if (null != msg.obj) {
                     BackData backData = (BackData) msg.obj;
                     if (backData.getNetResultCode() == 200) {
-                        Gson gson2 = new GsonBuilder().disableHtmlEscaping().create();
-                        ServiceData data2 = gson2.fromJson(backData.getObject().toString(),
+                        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+                        ServiceData serviceData = gson.fromJson(backData.getObject().toString(),
                                 ServiceData.class);
-                        if (data2.getCode() == 0) {
+                        if (serviceData.getCode() == 0) {
                             // This static flag on MainActivity is set before the dialog, so it
                             // holds even if the user never confirms.
                             MainActivity.resetAccount = true;
@@ -82,7 +82,7 @@ class UpdateMobileResultHandler extends Handler {
                             activity.messageDialog.show();
                         } else {
                             activity.toast.setIcon(R.drawable.ic_toast_error);
-                            activity.toast.show(data2.getMessage());
+                            activity.toast.show(serviceData.getMessage());
                         }
                     } else {
                         activity.toast.setIcon(R.drawable.ic_toast_error);

@@ -129,16 +129,16 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
                 submitPassword();
                 break;
             case R.id.edt_new_email:
-                ClearEditText editText1 = (ClearEditText) v;
-                if (editText1.isFocusable()) {
+                ClearEditText newEmailField = (ClearEditText) v;
+                if (newEmailField.isFocusable()) {
                     remindLayout.setVisibility(View.GONE);
                 }
                 break;
             // EditText views are focusable by default, so a click here normally hides the remind
             // text.
             case R.id.edt_confirm_pwd:
-                ClearEditText editText2 = (ClearEditText) v;
-                if (editText2.isFocusable()) {
+                ClearEditText confirmPwdField = (ClearEditText) v;
+                if (confirmPwdField.isFocusable()) {
                     remindLayout.setVisibility(View.GONE);
                 }
                 break;
@@ -223,7 +223,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
         switch (v.getId()) {
             case R.id.edt_new_pwd:
                 editText = newPwdEdit;
-                int input_type = editText.getInputType();
+                int newPwdInputType = editText.getInputType();
                 if (currentapiVersion >= 11) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
@@ -235,13 +235,13 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
                 } else {
                     editText.setInputType(InputType.TYPE_NULL);
                 }
-                editText.setInputType(input_type);
+                editText.setInputType(newPwdInputType);
                 showKeyboard(editText);
                 new Handler().postDelayed(new UpdatePasswordScrollRunnable(this, v), 1000);
                 break;
             case R.id.edt_confirm_pwd:
                 editText = confirmPwdEdit;
-                int input_type2 = editText.getInputType();
+                int confirmPwdInputType = editText.getInputType();
                 if (currentapiVersion >= 11) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
@@ -253,7 +253,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
                 } else {
                     editText.setInputType(InputType.TYPE_NULL);
                 }
-                editText.setInputType(input_type2);
+                editText.setInputType(confirmPwdInputType);
                 showKeyboard(editText);
                 new Handler().postDelayed(new UpdatePasswordScrollRunnable(this, v), 1000);
                 break;
