@@ -223,15 +223,15 @@ public class MyBankCardDetailsActivity extends BaseActivity {
 	 * "0.00" is not treated as "0" and shows ".00", and non-numeric text throws
 	 * NumberFormatException.
 	 */
-	private String formatLimit(String str) {
-		String string;
-		if (str.equals("0")) {
-			string = "无";
+	private String formatLimit(String limit) {
+		String text;
+		if (limit.equals("0")) {
+			text = "无";
 		} else {
-			double number = Double.valueOf(str);
-			string = new DecimalFormat("#,###.00").format(number);
+			double number = Double.valueOf(limit);
+			text = new DecimalFormat("#,###.00").format(number);
 		}
 
-		return string;
+		return text;
 	}
 }

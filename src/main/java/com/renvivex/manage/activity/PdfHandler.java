@@ -27,10 +27,10 @@ class PdfHandler extends Handler {
             case 1000:
                 if (msg.obj != null) {
                     String filePath = msg.obj.toString();
-                    File efile = new File(filePath);
+                    File file = new File(filePath);
                     // Loads only if the downloaded file exists; otherwise nothing is shown.
-                    if (efile.exists()) {
-                        activity.pdfView.fromFile(efile).
+                    if (file.exists()) {
+                        activity.pdfView.fromFile(file).
                                 defaultPage(1).onPageChange(new PdfPageChangeListener(this)).load();
                     }
                 }

@@ -16,11 +16,11 @@ class RegisterLoadListener implements NetLoadListener {
 	}
 
 	@Override
-	public void onloaderListener(BackData Bdate) {
+	public void onloaderListener(BackData backData) {
 		
 		// The response is stored on the activity, not in the message. Handler case 100 reads it
 		// back from activity.backData.
-		activity.backData = Bdate;
+		activity.backData = backData;
 
 		// 通知主线程处理网络返回结果
 		activity.handler.sendEmptyMessage(100);

@@ -14,7 +14,7 @@ class RegisterPopupCloseListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	
 		// Checking isShowing means a click while the menu is already closed does nothing.
 		if(activity.credentialsPopup.isShowing())

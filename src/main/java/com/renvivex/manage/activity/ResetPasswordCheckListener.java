@@ -17,13 +17,13 @@ class ResetPasswordCheckListener implements NetLoadListener {
 	}
 	
 	@Override
-	public void onloaderListener(BackData obj) {
+	public void onloaderListener(BackData backData) {
 		
 		Message msg = new Message();
 		// what=102 marks the reset response. The handler shows a dialog on success or on a server
 		// error code.
 		msg.what = 102;
-		msg.obj = obj;
+		msg.obj = backData;
 		activity.handler.sendMessage(msg);
 	}
 }

@@ -17,13 +17,13 @@ class ResetPasswordLoadListener implements NetLoadListener {
 	}
 	
 	@Override
-	public void onloaderListener(BackData obj) {
+	public void onloaderListener(BackData backData) {
 		
 		Message msg = new Message();
 		// what=101 marks the SMS code response. The handler casts msg.obj to BackData and skips it
 		// when it is null.
 		msg.what = 101;
-		msg.obj = obj;
+		msg.obj = backData;
 		activity.handler.sendMessage(msg);
 	}
 }

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 class ScanImageFoldersTask implements Runnable {
 	final FindPictureActivity activity;
 
-	ScanImageFoldersTask(FindPictureActivity paramFindPictureActivity) {
-		this.activity = paramFindPictureActivity;
+	ScanImageFoldersTask(FindPictureActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -29,34 +29,34 @@ class ScanImageFoldersTask implements Runnable {
 		// "mounted" is Environment.MEDIA_MOUNTED. Without it only a toast is shown and no message
 		// is posted.
 		if (Environment.getExternalStorageState().equals("mounted")) {
-			Uri localUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			ContentResolver localContentResolver = activity
+			Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+			ContentResolver resolver = activity
 					.getContentResolver();
-			String[] arrayOfString = new String[2];
-			arrayOfString[0] = "image/jpeg";
-			arrayOfString[1] = "image/png";
+			String[] mimeTypes = new String[2];
+			mimeTypes[0] = "image/jpeg";
+			mimeTypes[1] = "image/png";
 
 			// The sort is by date_modified, ascending by SQL default, so the first row seen in a
 			// folder, stored by setPathPicture, is its oldest image.
-			Cursor localCursor = localContentResolver.query(localUri, null,
-					"mime_type=? or mime_type=?", arrayOfString,
+			Cursor cursor = resolver.query(imagesUri, null,
+					"mime_type=? or mime_type=?", mimeTypes,
 					"date_modified");
-			Log.e("TAG", localCursor.getCount() + "");
+			Log.e("TAG", cursor.getCount() + "");
 			String filePath = null;
 
-			while (localCursor.moveToNext()) {
+			while (cursor.moveToNext()) {
 				final String path;
 				FilePictureVideo video;
-				path = localCursor.getString(localCursor
+				path = cursor.getString(cursor
 						.getColumnIndex("_data"));
 				if (filePath == null) {
 					filePath = path;
 				}
-				File localFile1 = new File(path);
-				File localFile2 = localFile1.getParentFile();
-				if (localFile2 != null) {
-					String folerPath = localFile2.getAbsolutePath();
-					String folderName = localFile2.getName();
+				File imageFile = new File(path);
+				File folder = imageFile.getParentFile();
+				if (folder != null) {
+					String folerPath = folder.getAbsolutePath();
+					String folderName = folder.getName();
 					// folderNames keeps each folder to one entry. A folder's image list comes from
 					// listing the directory, not from the cursor rows.
 					if (!activity.folderNames.contains(folerPath)) {
@@ -65,20 +65,20 @@ class ScanImageFoldersTask implements Runnable {
 						video.setPath(folerPath);
 						video.setPathPicture(path);
 						video.setFileName(folderName);
-						ArrayList<String> localArrayList = new ArrayList<String>();
+						ArrayList<String> imagePaths = new ArrayList<String>();
 
-						String[] imageNames = localFile2.list(new ImageFileFilter(this, localArrayList, folerPath));
+						String[] imageNames = folder.list(new ImageFileFilter(this, imagePaths, folerPath));
 						// list() returns null for an unreadable directory, which counts as 0
 						// images.
-						int i = imageNames != null ? imageNames.length : 0;
-						video.setPathList(localArrayList);
-						video.setNumber(i + "");
+						int imageCount = imageNames != null ? imageNames.length : 0;
+						video.setPathList(imagePaths);
+						video.setNumber(imageCount + "");
 						activity.pictures.add(video);
 					}
 				}
 			}
 
-			localCursor.close();
+			cursor.close();
 			// folderNames is null after the scan, so a second run would need it set again first.
 			activity.folderNames = null;
 			activity.handler.sendEmptyMessage(3);

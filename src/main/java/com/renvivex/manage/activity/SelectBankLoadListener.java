@@ -17,10 +17,10 @@ class SelectBankLoadListener implements NetLoadListener {
 	}
 	
 	@Override
-	public void onloaderListener(BackData obj) {		
+	public void onloaderListener(BackData backData) {		
 		
 		Message msg = new Message();
-		msg.obj = obj;
+		msg.obj = backData;
 		// what=1000 is the only case SelectBankHandler handles, and obj carries the BackData.
 		msg.what = 1000;
 		activity.handler.sendMessage(msg);

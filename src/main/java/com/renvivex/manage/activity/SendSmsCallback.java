@@ -17,10 +17,10 @@ class SendSmsCallback implements NetLoadListener {
      * PaymentMethodHandler on its looper.
      */
     @Override
-    public void onloaderListener(BackData obj) {
+    public void onloaderListener(BackData backData) {
         Message resultMessage = new Message();
         resultMessage.what = 101;
-        resultMessage.obj = obj;
+        resultMessage.obj = backData;
         activity.handler.sendMessage(resultMessage);
     }
 }

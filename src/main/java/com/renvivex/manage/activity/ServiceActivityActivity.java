@@ -146,17 +146,17 @@ public class ServiceActivityActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return activities.get(arg0);
+		public Object getItem(int position) {
+			return activities.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ViewHolder holder = null;
 			if (convertView == null) {
@@ -174,11 +174,11 @@ public class ServiceActivityActivity extends BaseActivity {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.cacheInMemory(true).cacheOnDisc(true).build();
 			ImageLoader.getInstance()
-					.displayImage(activities.get(arg0).getImage(),
+					.displayImage(activities.get(position).getImage(),
 							holder.imageView, options);
 
 			holder.imageView.setOnClickListener(new ActivityItemClickListener(
-					this, arg0));
+					this, position));
 
 			return convertView;
 

@@ -151,17 +151,17 @@ public class ServiceMessageActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return messages.get(arg0);
+		public Object getItem(int position) {
+			return messages.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ViewHolder holder = null;
 			if (convertView == null) {
@@ -182,17 +182,17 @@ public class ServiceMessageActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.titleView.setText(messages.get(arg0).getTitle());
+			holder.titleView.setText(messages.get(position).getTitle());
 
-			String time = messages.get(arg0).getCreated_time();
+			String time = messages.get(position).getCreated_time();
 
 			holder.timeView.setText(formatDate(time.substring(time.length() - 4)));
-			holder.contentView.setText(messages.get(arg0).getContent());
+			holder.contentView.setText(messages.get(position).getContent());
 
-			if (messages.get(arg0).getStatus() == 0) {
+			if (messages.get(position).getStatus() == 0) {
 				holder.indicatorView.setVisibility(View.VISIBLE);
 
-			} else if (messages.get(arg0).getStatus() == 1) {
+			} else if (messages.get(position).getStatus() == 1) {
 				holder.indicatorView.setVisibility(View.GONE);
 			}
 
@@ -229,16 +229,16 @@ public class ServiceMessageActivity extends BaseActivity {
 
 	@SuppressLint("SimpleDateFormat")
 	public static String formatDate(final String date) {
-		SimpleDateFormat sdf1 = new SimpleDateFormat("MMdd");
-		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
+		SimpleDateFormat parser = new SimpleDateFormat("MMdd");
+		SimpleDateFormat format = new SimpleDateFormat("MM-dd");
 		Date d = null;
 		try {
-			d = sdf1.parse(date);
+			d = parser.parse(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return sdf.format(d);
+		return format.format(d);
 	}
 
 }

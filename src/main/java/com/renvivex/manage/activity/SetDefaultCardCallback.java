@@ -18,12 +18,12 @@ class SetDefaultCardCallback implements NetLoadListener {
     }
 
     @Override
-    public void onloaderListener(BackData obj) {
-        if (obj.getNetResultCode() == 200) {
+    public void onloaderListener(BackData backData) {
+        if (backData.getNetResultCode() == 200) {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.disableHtmlEscaping();
             Gson gson = gsonBuilder.create();
-            ServiceData setDefault = gson.fromJson(obj.getObject().toString(), ServiceData.class);
+            ServiceData setDefault = gson.fromJson(backData.getObject().toString(), ServiceData.class);
             // defaultFlag becomes "1" before message 1 is posted, so the flag is set by the time
             // the page closes.
             if (setDefault.getCode() == 0) {

@@ -16,16 +16,17 @@ class SmsCountDownTimer extends CountDownTimer {
     }
 
     /**
-     * length is the remaining milliseconds; integer division truncates, so 59500 ms shows "59s".
+     * millisUntilFinished is the remaining milliseconds; integer division truncates, so 59500 ms
+     * shows "59s".
      */
     @Override
-    public void onTick(long length) {
+    public void onTick(long millisUntilFinished) {
         // 倒计时时不能用
         activity.getCodeButton.setEnabled(false);
         // 设置倒计时中的背景
         activity.getCodeButton.setBackgroundResource(R.drawable.btn_get_sms_clicked_bg);
         // 显示剩余时间
-        activity.getCodeButton.setText("重新获取（" + length / 1000 + "s)");
+        activity.getCodeButton.setText("重新获取（" + millisUntilFinished / 1000 + "s)");
     }
 
     /**
