@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class MessageItemClickListener implements AdapterView.OnItemClickListener {
 	MessageItemClickListener(ServiceMessageActivity activity) {
 		this.activity = activity;
@@ -19,7 +17,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity, MessageDetailActivity.class);
 
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("message", (Serializable) activity.messages.get(position - 1));// headView
+		bundle.putSerializable("message", activity.messages.get(position - 1));// headView
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}

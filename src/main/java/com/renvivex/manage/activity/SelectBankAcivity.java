@@ -18,7 +18,6 @@ import com.renvivex.manage.pulltorefresh.PullToRefreshListView;
 import com.renvivex.manage.ui.StatusBarHelper;
 import com.renvivex.manage.ui.ToastView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -86,7 +85,7 @@ public class SelectBankAcivity extends BaseActivity{
 			finish();
 			break;
 		default: //选择银行
-			intent.putExtra("bank", (Serializable)bankList.getData().get(Integer.valueOf(view.getTag().toString()).intValue()));
+			intent.putExtra("bank", bankList.getData().get(Integer.valueOf(view.getTag().toString()).intValue()));
 			setResult(101, intent);
 			finish();
 			break;	
