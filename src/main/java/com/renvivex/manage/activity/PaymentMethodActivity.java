@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -320,7 +321,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 		switch(view.getId()) {
 		case R.id.edt_bank_no: // 银行卡
 			inType = bankNoEdit.getInputType();
-			if(currentApiVersion >= 11) {
+			if(currentApiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				try {  
 		            Method setShowSoftInputOnFocus = EditText.class.getMethod(  
 		                    "setShowSoftInputOnFocus", boolean.class);  
@@ -333,7 +334,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 			else // API 11以前
 			{
 				// 设置EditText的内容为不可编辑状态
-				bankNoEdit.setInputType(0); 
+				bankNoEdit.setInputType(InputType.TYPE_NULL); 
 			}
 			//还原光标操作  
 			bankNoEdit.setInputType(inType); 
@@ -342,7 +343,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 			break;
 		case R.id.edt_mobile: // 手机号
 			inType = mobileEdit.getInputType();
-			if(currentApiVersion >= 11) {
+			if(currentApiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				try {  
 		            Method setShowSoftInputOnFocus = EditText.class.getMethod(  
 		                    "setShowSoftInputOnFocus", boolean.class);  
@@ -355,7 +356,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 			else // API 11以前
 			{
 				// 设置EditText的内容为不可编辑状态
-				mobileEdit.setInputType(0); 
+				mobileEdit.setInputType(InputType.TYPE_NULL); 
 			}
 			//还原光标操作  
 			mobileEdit.setInputType(inType); 
@@ -364,7 +365,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 			break;
 		case R.id.edt_code: // 短信验证码
 			inType = codeEdit.getInputType();
-			if(currentApiVersion >= 11) {
+			if(currentApiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				try {  
 		            Method setShowSoftInputOnFocus = EditText.class.getMethod(  
 		                    "setShowSoftInputOnFocus", boolean.class);  
@@ -377,7 +378,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 			else // API 11以前
 			{
 				// 设置EditText的内容为不可编辑状态
-				codeEdit.setInputType(0); 
+				codeEdit.setInputType(InputType.TYPE_NULL); 
 			}
 			//还原光标操作  
 			codeEdit.setInputType(inType); 

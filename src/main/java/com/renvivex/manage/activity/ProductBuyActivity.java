@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -633,7 +634,7 @@ public class ProductBuyActivity extends BaseActivity implements View.OnFocusChan
 				}
 				else 
 				{
-					amountInput.setInputType(0);
+					amountInput.setInputType(InputType.TYPE_NULL);
 				}
 				amountInput.setInputType(inputType);
 				showAmountPopup();

@@ -413,7 +413,7 @@ public class RegisterActivity extends BaseActivity implements
 				// The input type is saved here and set again below. On older versions this undoes
 				// TYPE_NULL, which is only set to stop the system keyboard from opening.
 				int inputType = credentialsEdit.getInputType();
-				if (sdkInt >= 11) {
+				if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
 					try {
 						// On API 11 and above, the system keyboard is kept from opening on focus
 						// by calling setShowSoftInputOnFocus through reflection. A failure is only

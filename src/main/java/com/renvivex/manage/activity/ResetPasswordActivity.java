@@ -289,7 +289,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 		switch (view.getId()) {
         case R.id.edt_new_pwd:
         	int newPwdInputType = newPwdEdit.getInputType();  // backup the input type
-    		if (sdkInt >= 11) { 
+    		if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) { 
     			try {
     				Method method = EditText.class.getMethod(
     						"setShowSoftInputOnFocus", Boolean.TYPE);
@@ -309,7 +309,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
             break;
         case R.id.edt_confirm_pwd:
         	int confirmPwdInputType = confirmPwdEdit.getInputType();  
-    		if (sdkInt >= 11) {  
+    		if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {  
     			try {
     				Method method = EditText.class.getMethod(
     						"setShowSoftInputOnFocus", Boolean.TYPE);
@@ -329,7 +329,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
             break;
         case R.id.edt_code:
         	int codeInputType = codeEdit.getInputType();  
-    		if (sdkInt >= 11) {  
+    		if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {  
     			try {
     				Method method = EditText.class.getMethod(
     						"setShowSoftInputOnFocus", Boolean.TYPE);
@@ -379,7 +379,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (4 == event.getKeyCode()) { //监听到返回键
+		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) { //监听到返回键
 			if (isPopupShowing()) { //判断键盘是否正在显示
 				//隐藏键盘
 				keyboardPopup.dismiss();

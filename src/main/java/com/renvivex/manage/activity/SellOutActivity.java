@@ -251,7 +251,7 @@ public class SellOutActivity extends BaseActivity implements OnFocusChangeListen
 			// The input type is saved and put back after the system keyboard is suppressed, so the
 			// field keeps its original type.
 			int inputBack = amountInput.getInputType(); // backup the input type
-			if (currentVersion >= 11) {
+			if (currentVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				// 如果当前版本大于等于3.0，则得到EditText的setShowSoftInputOnFocus的method属性，并且设置InputType不显示系统键盘
 				try {
 					// Reached through reflection. Any failure is only logged, and the custom
@@ -297,9 +297,9 @@ public class SellOutActivity extends BaseActivity implements OnFocusChangeListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		// 4 is KeyEvent.KEYCODE_BACK. Back first closes the custom keyboard and consumes the
-		// event; only a later Back reaches the default handling.
-		if (4 == event.getKeyCode()) {
+		// Back first closes the custom keyboard and consumes the event; only a later Back reaches
+		// the default handling.
+		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
 			if (isKeyboardShowing()) {
 				keyboardPopup.dismiss();
 				result = true;

@@ -257,7 +257,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 
 			// From API 11 setShowSoftInputOnFocus is invoked through reflection. Earlier versions
 			// use TYPE_NULL instead.
-			if (currentSDK >= 11) {
+			if (currentSDK >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus",
 							new Class[]{Boolean.TYPE});
@@ -280,7 +280,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 		case R.id.edt_confirm_pwd:
 
 			inType = confirmPwdEdit.getInputType();
-			if (currentSDK >= 11) {
+			if (currentSDK >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus",
 							new Class[]{Boolean.TYPE});

@@ -260,7 +260,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
             case R.id.edt_code:
                 editText = codeEdit;
                 int input_type = editText.getInputType();
-                if (currentapiVersion >= 11) {
+                if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod(
                                 "setShowSoftInputOnFocus", boolean.class);

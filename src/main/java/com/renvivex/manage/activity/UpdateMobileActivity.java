@@ -256,7 +256,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
             case R.id.edt_mobile:
                 editText = mobileEdit;
                 int mobileInputType = editText.getInputType();
-                if (currentapiVersion >= 11) {
+                if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
                         setShowSoftInputOnFocus.setAccessible(false);
@@ -276,7 +276,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
             case R.id.edt_code:
                 editText = codeEdit;
                 int codeInputType = editText.getInputType();
-                if (currentapiVersion >= 11) {
+                if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
                         setShowSoftInputOnFocus.setAccessible(false);

@@ -224,7 +224,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
             case R.id.edt_new_pwd:
                 editText = newPwdEdit;
                 int newPwdInputType = editText.getInputType();
-                if (currentapiVersion >= 11) {
+                if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
                         setShowSoftInputOnFocus.setAccessible(false);
@@ -242,7 +242,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
             case R.id.edt_confirm_pwd:
                 editText = confirmPwdEdit;
                 int confirmPwdInputType = editText.getInputType();
-                if (currentapiVersion >= 11) {
+                if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
                         setShowSoftInputOnFocus.setAccessible(false);
