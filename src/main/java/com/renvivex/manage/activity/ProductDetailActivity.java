@@ -2,6 +2,7 @@ package com.renvivex.manage.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -89,39 +90,39 @@ public class ProductDetailActivity
   
   final void hideContent()
   {
-    if (whiteLayout.getVisibility() == 0) {
-      whiteLayout.setVisibility(4);
+    if (whiteLayout.getVisibility() == View.VISIBLE) {
+      whiteLayout.setVisibility(View.INVISIBLE);
     }
-    if (detailRadioGroup.getVisibility() == 0) {
-      detailRadioGroup.setVisibility(4);
+    if (detailRadioGroup.getVisibility() == View.VISIBLE) {
+      detailRadioGroup.setVisibility(View.INVISIBLE);
     }
-    if (lineChart.getVisibility() == 0) {
-      lineChart.setVisibility(4);
+    if (lineChart.getVisibility() == View.VISIBLE) {
+      lineChart.setVisibility(View.INVISIBLE);
     }
-    if (fluctuationLayout.getVisibility() == 0) {
-      fluctuationLayout.setVisibility(4);
+    if (fluctuationLayout.getVisibility() == View.VISIBLE) {
+      fluctuationLayout.setVisibility(View.INVISIBLE);
     }
-    if (moreLayout.getVisibility() == 0) {
-      moreLayout.setVisibility(4);
+    if (moreLayout.getVisibility() == View.VISIBLE) {
+      moreLayout.setVisibility(View.INVISIBLE);
     }
   }
   
   final void showContent()
   {
-    if (whiteLayout.getVisibility() == 4) {
-      whiteLayout.setVisibility(0);
+    if (whiteLayout.getVisibility() == View.INVISIBLE) {
+      whiteLayout.setVisibility(View.VISIBLE);
     }
-    if (detailRadioGroup.getVisibility() == 4) {
-      detailRadioGroup.setVisibility(0);
+    if (detailRadioGroup.getVisibility() == View.INVISIBLE) {
+      detailRadioGroup.setVisibility(View.VISIBLE);
     }
-    if (lineChart.getVisibility() == 4) {
-      lineChart.setVisibility(0);
+    if (lineChart.getVisibility() == View.INVISIBLE) {
+      lineChart.setVisibility(View.VISIBLE);
     }
-    if (fluctuationLayout.getVisibility() == 4) {
-      fluctuationLayout.setVisibility(0);
+    if (fluctuationLayout.getVisibility() == View.INVISIBLE) {
+      fluctuationLayout.setVisibility(View.VISIBLE);
     }
-    if (moreLayout.getVisibility() == 4) {
-      moreLayout.setVisibility(0);
+    if (moreLayout.getVisibility() == View.INVISIBLE) {
+      moreLayout.setVisibility(View.VISIBLE);
     }
   }
   
@@ -241,7 +242,7 @@ public class ProductDetailActivity
     this.lineChart.setDrawGridBackground(false);
     this.lineChart.setHighlightPerDragEnabled(false);
     this.lineChart.setPinchZoom(false);
-    this.lineChart.setBackgroundColor(-1);
+    this.lineChart.setBackgroundColor(Color.WHITE);
     this.lineChart.getLegend().setEnabled(false);
     XAxis xAxis = this.lineChart.getXAxis();
     xAxis.setTextSize(8.0F);
@@ -278,10 +279,10 @@ public class ProductDetailActivity
         rateNumberView.setEnabled(true);
         profitLabelView.setEnabled(true);
         rateLabelView.setEnabled(true);
-        leftLine.setVisibility(8);
-        rightLine.setVisibility(8);
-        profitLayout.setVisibility(8);
-        rateLayout.setVisibility(8);
+        leftLine.setVisibility(View.GONE);
+        rightLine.setVisibility(View.GONE);
+        profitLayout.setVisibility(View.GONE);
+        rateLayout.setVisibility(View.GONE);
       }
       else if (detail.data.asset_class == 1)
       {
@@ -289,10 +290,10 @@ public class ProductDetailActivity
         rateNumberView.setEnabled(false);
         profitLabelView.setEnabled(false);
         rateLabelView.setEnabled(false);
-        leftLine.setVisibility(0);
-        rightLine.setVisibility(0);
-        profitLayout.setVisibility(0);
-        rateLayout.setVisibility(0);
+        leftLine.setVisibility(View.VISIBLE);
+        rightLine.setVisibility(View.VISIBLE);
+        profitLayout.setVisibility(View.VISIBLE);
+        rateLayout.setVisibility(View.VISIBLE);
       }
       if (isBuyEnabled()) {
         buyButton.setEnabled(true);

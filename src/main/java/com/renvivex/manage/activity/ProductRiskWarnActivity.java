@@ -2,9 +2,11 @@ package com.renvivex.manage.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
@@ -60,7 +62,7 @@ public class ProductRiskWarnActivity
     }
     SpannableString message = new SpannableString(intro + riskName + ",超出了您的风险承受能力,如果你选择继续,则视为您愿意承担该产品的风险。");
     // Highlight the risk level in red
-    message.setSpan(new ForegroundColorSpan(-65536), intro.length(), intro.length() + riskName.length(), 33);
+    message.setSpan(new ForegroundColorSpan(Color.RED), intro.length(), intro.length() + riskName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return message;
   }
   

@@ -15,7 +15,7 @@ class RiskTestHtmlHandler extends Handler {
 	public void handleMessage(Message msg) {
 		
 		switch (msg.what) {
-		case 1001:
+		case RiskTestHtmlActivity.PROGRESS:
 			
 			// arg1 is load progress from 0 to 100. At exactly 100 the bar is hidden; below that it
 			// shows progress out of 100.
@@ -27,11 +27,11 @@ class RiskTestHtmlHandler extends Handler {
 			}
 			
 			break;
-		case 1002:
+		case RiskTestHtmlActivity.FINISH:
 			activity.progressBar.setVisibility(View.GONE);// 隐藏进度条
 			break;
 		// 1003 is posted on a load error and hides the WebView.
-		case 1003:
+		case RiskTestHtmlActivity.ERROR:
 			
 			activity.webView.setVisibility(View.GONE);// 隐藏View组件
 			break;

@@ -19,7 +19,7 @@ class RiskTestWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		
 		// A finished page posts 1002, which hides the progress bar.
-		activity.handler.sendEmptyMessage(1002);
+		activity.handler.sendEmptyMessage(RiskTestHtmlActivity.FINISH);
 	}
 
 	@Override
@@ -27,6 +27,6 @@ class RiskTestWebViewClient extends WebViewClient {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		
 		// A load error posts 1003, which hides the WebView.
-		activity.handler.sendEmptyMessage(1003);
+		activity.handler.sendEmptyMessage(RiskTestHtmlActivity.ERROR);
 	}
 }

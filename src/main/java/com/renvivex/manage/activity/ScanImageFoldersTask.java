@@ -83,7 +83,7 @@ class ScanImageFoldersTask implements Runnable {
 			activity.folderNames = null;
 			activity.handler.sendEmptyMessage(3);
 		} else {
-			Toast.makeText(activity.getApplicationContext(), "暂无外部存储", 0).show();
+			Toast.makeText(activity.getApplicationContext(), "暂无外部存储", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

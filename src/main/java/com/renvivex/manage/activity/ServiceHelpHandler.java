@@ -17,7 +17,7 @@ class ServiceHelpHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) { 
-		case 1001:
+		case ServiceHelpActivity.PROGRESS:
 			if(msg.arg1==100){
 				activity.progressBar.setVisibility(View.GONE);
 			}else{
@@ -26,10 +26,10 @@ class ServiceHelpHandler extends Handler {
 				activity.progressBar.setProgress(msg.arg1);
 			}
 			break;
-		case 1002:
+		case ServiceHelpActivity.FINISH:
 			activity.progressBar.setVisibility(View.GONE);
 			break;
-		case 1003:
+		case ServiceHelpActivity.ERROR:
 			activity.webView.setVisibility(View.GONE);
 			break;
 		}

@@ -17,7 +17,7 @@ class ServiceHelpWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		activity.handler.sendEmptyMessage(1002);
+		activity.handler.sendEmptyMessage(ServiceHelpActivity.FINISH);
 	}
 
 	/* (non-Javadoc)
@@ -26,7 +26,7 @@ class ServiceHelpWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		activity.handler.sendEmptyMessage(1003);
+		activity.handler.sendEmptyMessage(ServiceHelpActivity.ERROR);
 	}
 
 }
