@@ -339,7 +339,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 			//还原光标操作  
 			bankNoEdit.setInputType(inType); 
 			showInputPopup(bankNoEdit);
-			new Handler().postDelayed(new ScrollToFieldRunnable(this, view), 1000);
+			new Handler().postDelayed(new ScrollToBankNoRunnable(this, view), 1000);
 			break;
 		case R.id.edt_mobile: // 手机号
 			inType = mobileEdit.getInputType();
@@ -361,7 +361,7 @@ public class PaymentMethodActivity extends BaseActivity implements View.OnFocusC
 			//还原光标操作  
 			mobileEdit.setInputType(inType); 
 			showInputPopup(mobileEdit);
-			new Handler().postDelayed(new ScrollToFieldRunnable(this, view), 1000);
+			new Handler().postDelayed(new ScrollToFocusRunnable(this, view), 1000);
 			break;
 		case R.id.edt_code: // 短信验证码
 			inType = codeEdit.getInputType();

@@ -139,8 +139,8 @@ class PaymentMethodHandler extends Handler {
                                 activity.startActivity(intent);
                                 break;
                             case 1014:
-                                // Same 1014 handling as the SMS reply, wired to the Pwd cancel listener.
-                                activity.tipDialog = new RemindDialog(new RegisterNowClickListener(this),
+                                // Same 1014 handling as the SMS reply, wired to the Pwd listeners.
+                                activity.tipDialog = new RemindDialog(new RegisterNowPwdClickListener(this),
                                         new CancelPwdClickListener(this));
                                 activity.tipDialog.setTitleText(activity.getString(R.string.remind));
                                 activity.tipDialog.setRemindText(activity.getString(R.string.mobile_registered));

@@ -13,7 +13,7 @@ class RegisterNowClickListener implements View.OnClickListener {
 
     /**
      * Dismisses the dialog, asks AppApplication to finish activities matching "RegisterActivity",
-     * then finishes this page. Used by both the SMS reply (101) and the contract reply (102).
+     * then finishes this page.
      */
     @Override
     public void onClick(View v) {

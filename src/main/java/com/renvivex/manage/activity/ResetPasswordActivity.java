@@ -304,7 +304,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     		newPwdEdit.setInputType(newPwdInputType);
     		showPopup(newPwdEdit);
     		Handler newPwdHandler = new Handler();
-    		Runnable newPwdScroll = new ResetPasswordScrollRunnable(this, view);
+    		Runnable newPwdScroll = new ResetPasswordNewPwdScrollRunnable(this, view);
     		newPwdHandler.postDelayed(newPwdScroll, 1000);
             break;
         case R.id.edt_confirm_pwd:
@@ -324,7 +324,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     		confirmPwdEdit.setInputType(confirmPwdInputType);
     		showPopup(confirmPwdEdit);
     		Handler confirmPwdHandler = new Handler();
-    		Runnable confirmPwdScroll = new ResetPasswordScrollRunnable(this, view);
+    		Runnable confirmPwdScroll = new ResetPasswordConfirmPwdScrollRunnable(this, view);
     		confirmPwdHandler.postDelayed(confirmPwdScroll, 1000);
             break;
         case R.id.edt_code:
@@ -345,7 +345,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     		showPopup(codeEdit);
     		
     		Handler codeHandler = new Handler();
-    		Runnable codeScroll = new ResetPasswordScrollRunnable(this, view);
+    		Runnable codeScroll = new ResetPasswordCodeScrollRunnable(this, view);
     		codeHandler.postDelayed(codeScroll, 1000);
         	break;
         default:

@@ -15,8 +15,7 @@ class ScrollToFieldRunnable implements Runnable {
     }
 
     /**
-     * Offset rule: field Y plus half the input popup height, truncated to int. The height is
-     * halved in int arithmetic, e.g. Y 400 and height 301 scroll to 550.
+     * Same offset rule: field Y plus half the input popup height, truncated to int.
      */
     @Override
     public void run() {

@@ -289,7 +289,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
                 }
                 editText.setInputType(codeInputType);
                 showKeyboard(editText);
-                new Handler().postDelayed(new UpdateMobileScrollRunnable(this,v),1000);
+                new Handler().postDelayed(new UpdateMobileFocusScrollRunnable(this,v),1000);
                 break;
         }
         // Returning false keeps the default touch handling, so focus and cursor placement still

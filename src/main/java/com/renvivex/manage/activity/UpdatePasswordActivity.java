@@ -255,7 +255,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
                 }
                 editText.setInputType(confirmPwdInputType);
                 showKeyboard(editText);
-                new Handler().postDelayed(new UpdatePasswordScrollRunnable(this, v), 1000);
+                new Handler().postDelayed(new UpdatePasswordFocusScrollRunnable(this, v), 1000);
                 break;
         }
         // Returning false keeps the default handling, so the field still takes focus.

@@ -250,7 +250,7 @@ public class UploadOrMailActivity extends BaseActivity {
 		takePhotoLayout
 				.setOnClickListener(new UploadOrMailDismissClickListener(this));
 		cancelText
-				.setOnClickListener(new UploadOrMailDismissClickListener(this));
+				.setOnClickListener(new UploadOrMailCancelClickListener(this));
 		takePhotoText
 				.setOnClickListener(new UploadOrMailCameraClickListener(this));
 		albumText.setOnClickListener(new UploadOrMailAlbumClickListener(this));

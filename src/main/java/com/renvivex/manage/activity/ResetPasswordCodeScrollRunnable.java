@@ -4,21 +4,21 @@ import android.view.View;
 
 /**
  * 让滚动条自动向上滚动
- * @className ：ResetPasswordScrollRunnable
+ * @className ：ResetPasswordCodeScrollRunnable
  */
-class ResetPasswordScrollRunnable implements Runnable {
-	
+class ResetPasswordCodeScrollRunnable implements Runnable {
+		
 	private final View view;
 	final ResetPasswordActivity activity;
-	ResetPasswordScrollRunnable(ResetPasswordActivity activity,View view) {
+	ResetPasswordCodeScrollRunnable(ResetPasswordActivity activity,View view){
 		this.activity = activity;
 		this.view = view;
 	}
 	
 	public void run() {
 		
-		// For example, a field at y=300 with a popup 500 high scrolls to 550. Half the popup
-		// height uses integer division.
+		// For example, a field at y=250.7 with a popup 400 high gives 450.7, which is truncated to
+		// 450 before scrolling.
 		int h = (int) (view.getY() + (activity.keyboardPopup.getHeight() / 2));// 文本框Y坐标+弹出控件高度的一半
 		
 		// 自动向上滚动
