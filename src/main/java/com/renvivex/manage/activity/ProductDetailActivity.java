@@ -2,6 +2,7 @@ package com.renvivex.manage.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -49,13 +50,13 @@ public class ProductDetailActivity
   List<ProductDetailItemEntity.ProductDetailContent> contentList;
   int dateType = 1;
   ArrayList<String> dateLabels = new ArrayList();
-  private LoadingDialog progressDialog2;
-  ToastView dataManager;
+  private LoadingDialog loadingDialog;
+  ToastView toast;
   ProductDetailEntity productDetail;
   HisDataEntity hisData;
   boolean dataLoaded = false;
   boolean profitSelected = true;
-  Handler handler25 = new ProductDetailHandler(this);
+  Handler handler = new ProductDetailHandler(this);
   private String payLimit;
   private ProductItem productItem;
   PullToRefreshScrollView scrollView;
@@ -89,73 +90,73 @@ public class ProductDetailActivity
   
   final void hideContent()
   {
-    if (whiteLayout.getVisibility() == 0) {
-      whiteLayout.setVisibility(4);
+    if (whiteLayout.getVisibility() == View.VISIBLE) {
+      whiteLayout.setVisibility(View.INVISIBLE);
     }
-    if (detailRadioGroup.getVisibility() == 0) {
-      detailRadioGroup.setVisibility(4);
+    if (detailRadioGroup.getVisibility() == View.VISIBLE) {
+      detailRadioGroup.setVisibility(View.INVISIBLE);
     }
-    if (lineChart.getVisibility() == 0) {
-      lineChart.setVisibility(4);
+    if (lineChart.getVisibility() == View.VISIBLE) {
+      lineChart.setVisibility(View.INVISIBLE);
     }
-    if (fluctuationLayout.getVisibility() == 0) {
-      fluctuationLayout.setVisibility(4);
+    if (fluctuationLayout.getVisibility() == View.VISIBLE) {
+      fluctuationLayout.setVisibility(View.INVISIBLE);
     }
-    if (moreLayout.getVisibility() == 0) {
-      moreLayout.setVisibility(4);
+    if (moreLayout.getVisibility() == View.VISIBLE) {
+      moreLayout.setVisibility(View.INVISIBLE);
     }
   }
   
   final void showContent()
   {
-    if (whiteLayout.getVisibility() == 4) {
-      whiteLayout.setVisibility(0);
+    if (whiteLayout.getVisibility() == View.INVISIBLE) {
+      whiteLayout.setVisibility(View.VISIBLE);
     }
-    if (detailRadioGroup.getVisibility() == 4) {
-      detailRadioGroup.setVisibility(0);
+    if (detailRadioGroup.getVisibility() == View.INVISIBLE) {
+      detailRadioGroup.setVisibility(View.VISIBLE);
     }
-    if (lineChart.getVisibility() == 4) {
-      lineChart.setVisibility(0);
+    if (lineChart.getVisibility() == View.INVISIBLE) {
+      lineChart.setVisibility(View.VISIBLE);
     }
-    if (fluctuationLayout.getVisibility() == 4) {
-      fluctuationLayout.setVisibility(0);
+    if (fluctuationLayout.getVisibility() == View.INVISIBLE) {
+      fluctuationLayout.setVisibility(View.VISIBLE);
     }
-    if (moreLayout.getVisibility() == 4) {
-      moreLayout.setVisibility(0);
+    if (moreLayout.getVisibility() == View.INVISIBLE) {
+      moreLayout.setVisibility(View.VISIBLE);
     }
   }
   
-  final void drawChart(boolean paramBoolean, ArrayList<String> paramArrayList, ArrayList<Entry> paramArrayList1, ArrayList<Entry> paramArrayList2)
+  final void drawChart(boolean showProfit, ArrayList<String> labels, ArrayList<Entry> profits, ArrayList<Entry> rates)
   {
-    LineDataSet localLineDataSet1;
-    if (paramBoolean)
+    LineDataSet dataSet;
+    if (showProfit)
     {
-      localLineDataSet1 = new LineDataSet(paramArrayList1, null);
-      setupChart(paramArrayList1);
+      dataSet = new LineDataSet(profits, null);
+      setupChart(profits);
     }
     else
     {
-      localLineDataSet1 = new LineDataSet(paramArrayList2, null);
-      setupChart(paramArrayList2);
+      dataSet = new LineDataSet(rates, null);
+      setupChart(rates);
     }
-    localLineDataSet1.setDrawFilled(true);
-    localLineDataSet1.setFillDrawable(getResources().getDrawable(R.drawable.chart_bg));
-    localLineDataSet1.setLineWidth(0.8F);
-    localLineDataSet1.setDrawCircles(false);
-    localLineDataSet1.setColor(getResources().getColor(R.color.color_65abe6));
-    localLineDataSet1.setDrawCubic(true);
-    localLineDataSet1.setHighLightColor(getResources().getColor(R.color.color_4cacff));
-    ArrayList<ILineDataSet> localArrayList = new ArrayList();
-    localArrayList.add(localLineDataSet1);
-    localLineDataSet1.setDrawValues(false);
-    LineData localLineData = new LineData(paramArrayList, localArrayList);
+    dataSet.setDrawFilled(true);
+    dataSet.setFillDrawable(getResources().getDrawable(R.drawable.chart_bg));
+    dataSet.setLineWidth(0.8F);
+    dataSet.setDrawCircles(false);
+    dataSet.setColor(getResources().getColor(R.color.color_65abe6));
+    dataSet.setDrawCubic(true);
+    dataSet.setHighLightColor(getResources().getColor(R.color.color_4cacff));
+    ArrayList<ILineDataSet> dataSets = new ArrayList();
+    dataSets.add(dataSet);
+    dataSet.setDrawValues(false);
+    LineData lineData = new LineData(labels, dataSets);
     if (productDetail.data.asset_class == 0) {
       lineChart.setMarkerView(new IncomeMarkerView(this, R.layout.char_top_view, new ProfitChartMarker(this)));
     } else if (1 == productDetail.data.asset_class) {
       lineChart.setMarkerView(new NetValueMarkerView(this, R.layout.char_top_view, new NetValueChartMarker(this)));
     }
     lineChart.setMarkerViewBottom(new BottomMarkerView(this, R.layout.chart_bottom, new ProductDateAxisFormatter(this)));
-    lineChart.setData(localLineData);
+    lineChart.setData(lineData);
     lineChart.animateX(1000);
   }
   
@@ -164,7 +165,7 @@ public class ProductDetailActivity
     activity.fillHistory(list);
   }
   
-  private void fillHistory(List<ProductDetailItemEntity.ProductDetailContent> paramList)
+  private void fillHistory(List<ProductDetailItemEntity.ProductDetailContent> history)
   {
     dateLabels.clear();
     profitEntries.clear();
@@ -175,33 +176,33 @@ public class ProductDetailActivity
       contentList = new ArrayList();
     }
     // The history list is stored and charted in reverse order; an absent list leaves all empty
-    int i = paramList != null ? paramList.size() - 1 : -1;
+    int i = history != null ? history.size() - 1 : -1;
     while (i >= 0)
     {
-      contentList.add((ProductDetailItemEntity.ProductDetailContent)paramList.get(i));
+      contentList.add(history.get(i));
       i -= 1;
     }
-    if ((paramList != null) && (paramList.size() >= 0))
+    if ((history != null) && (history.size() >= 0))
     {
-      i = paramList.size() - 1;
+      i = history.size() - 1;
       while (i >= 0)
       {
-        dateLabels.add(CommonUtils.formatShortDate(paramList.get(i).disclosure_date));
+        dateLabels.add(CommonUtils.formatShortDate(history.get(i).disclosure_date));
         i -= 1;
       }
       int index = 0;
-      i = paramList.size() - 1;
+      i = history.size() - 1;
       while (i >= 0)
       {
         if (productDetail.data.asset_class == 0)
         {
-          profitEntries.add(new Entry(Float.valueOf(paramList.get(i).wfsy).floatValue(), index));
-          rateEntries.add(new Entry(Float.valueOf(paramList.get(i).nhsyl).floatValue(), index));
+          profitEntries.add(new Entry(Float.valueOf(history.get(i).wfsy).floatValue(), index));
+          rateEntries.add(new Entry(Float.valueOf(history.get(i).nhsyl).floatValue(), index));
         }
         else if (productDetail.data.asset_class == 1)
         {
-          profitEntries.add(new Entry(Float.valueOf(paramList.get(i).navpu).floatValue(), index));
-          rateEntries.add(new Entry(Float.valueOf(paramList.get(i).anavpu).floatValue(), index));
+          profitEntries.add(new Entry(Float.valueOf(history.get(i).navpu).floatValue(), index));
+          rateEntries.add(new Entry(Float.valueOf(history.get(i).anavpu).floatValue(), index));
         }
         index++;
         i -= 1;
@@ -212,7 +213,7 @@ public class ProductDetailActivity
   @Override
   public void initBaseData()
   {
-    dataManager = ToastView.getInstance();
+    toast = ToastView.getInstance();
     productItem = ((ProductItem)getIntent().getSerializableExtra("product"));
     payLimit = getIntent().getStringExtra("pay_limit");
   }
@@ -224,14 +225,14 @@ public class ProductDetailActivity
   
   private void openDetailHtml()
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("title", productDetail.data.product_name);
-    localIntent.putExtra("path", "https://api.service.example/files/business/" + productDetail.data.product_code + "_android.html");
-    localIntent.setClass(this, HtmlActivity.class);
-    startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.putExtra("title", productDetail.data.product_name);
+    intent.putExtra("path", "https://api.service.example/files/business/" + productDetail.data.product_code + "_android.html");
+    intent.setClass(this, HtmlActivity.class);
+    startActivity(intent);
   }
   
-  private void setupChart(ArrayList<Entry> paramArrayList)
+  private void setupChart(ArrayList<Entry> entries)
   {
     this.lineChart.setDescription(null);
     this.lineChart.setTouchEnabled(true);
@@ -241,23 +242,23 @@ public class ProductDetailActivity
     this.lineChart.setDrawGridBackground(false);
     this.lineChart.setHighlightPerDragEnabled(false);
     this.lineChart.setPinchZoom(false);
-    this.lineChart.setBackgroundColor(-1);
+    this.lineChart.setBackgroundColor(Color.WHITE);
     this.lineChart.getLegend().setEnabled(false);
-    XAxis localXAxis = this.lineChart.getXAxis();
-    localXAxis.setTextSize(8.0F);
-    localXAxis.setTextColor(getResources().getColor(R.color.tv_service));
-    localXAxis.setGridColor(getResources().getColor(R.color.gray_line));
-    localXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-    localXAxis.setDrawAxisLine(true);
-    localXAxis.setAvoidFirstLastClipping(true);
-    YAxis localYAxis = this.lineChart.getAxisLeft();
-    localYAxis.setTextSize(10.0F);
-    localYAxis.setTextColor(getResources().getColor(R.color.tv_service));
-    localYAxis.setLabelCount(7, false);
-    localYAxis.setDrawGridLines(true);
-    localYAxis.setDrawAxisLine(true);
-    localYAxis.setGridColor(getResources().getColor(R.color.gray_line));
-    localYAxis.setDrawGridLines(true);
+    XAxis xAxis = this.lineChart.getXAxis();
+    xAxis.setTextSize(8.0F);
+    xAxis.setTextColor(getResources().getColor(R.color.tv_service));
+    xAxis.setGridColor(getResources().getColor(R.color.gray_line));
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    xAxis.setDrawAxisLine(true);
+    xAxis.setAvoidFirstLastClipping(true);
+    YAxis yAxis = this.lineChart.getAxisLeft();
+    yAxis.setTextSize(10.0F);
+    yAxis.setTextColor(getResources().getColor(R.color.tv_service));
+    yAxis.setLabelCount(7, false);
+    yAxis.setDrawGridLines(true);
+    yAxis.setDrawAxisLine(true);
+    yAxis.setGridColor(getResources().getColor(R.color.gray_line));
+    yAxis.setDrawGridLines(true);
     this.lineChart.getAxisRight().setEnabled(false);
     this.lineChart.getAxisRight().setDrawGridLines(false);
   }
@@ -268,54 +269,54 @@ public class ProductDetailActivity
   }
   
   @SuppressLint({"NewApi"})
-  private void updateDetail(ProductDetailEntity paramProductDetailEntity)
+  private void updateDetail(ProductDetailEntity detail)
   {
-    if ((paramProductDetailEntity != null) && (paramProductDetailEntity.data != null))
+    if ((detail != null) && (detail.data != null))
     {
-      if (paramProductDetailEntity.data.asset_class == 0)
+      if (detail.data.asset_class == 0)
       {
         profitNumberView.setEnabled(true);
         rateNumberView.setEnabled(true);
         profitLabelView.setEnabled(true);
         rateLabelView.setEnabled(true);
-        leftLine.setVisibility(8);
-        rightLine.setVisibility(8);
-        profitLayout.setVisibility(8);
-        rateLayout.setVisibility(8);
+        leftLine.setVisibility(View.GONE);
+        rightLine.setVisibility(View.GONE);
+        profitLayout.setVisibility(View.GONE);
+        rateLayout.setVisibility(View.GONE);
       }
-      else if (paramProductDetailEntity.data.asset_class == 1)
+      else if (detail.data.asset_class == 1)
       {
         profitNumberView.setEnabled(false);
         rateNumberView.setEnabled(false);
         profitLabelView.setEnabled(false);
         rateLabelView.setEnabled(false);
-        leftLine.setVisibility(0);
-        rightLine.setVisibility(0);
-        profitLayout.setVisibility(0);
-        rateLayout.setVisibility(0);
+        leftLine.setVisibility(View.VISIBLE);
+        rightLine.setVisibility(View.VISIBLE);
+        profitLayout.setVisibility(View.VISIBLE);
+        rateLayout.setVisibility(View.VISIBLE);
       }
       if (isBuyEnabled()) {
         buyButton.setEnabled(true);
       } else {
         buyButton.setEnabled(false);
       }
-      dateView.setText(CommonUtils.formatFullDate(paramProductDetailEntity.data.disclosure_date));
-      if (paramProductDetailEntity.data.asset_class == 0)
+      dateView.setText(CommonUtils.formatFullDate(detail.data.disclosure_date));
+      if (detail.data.asset_class == 0)
       {
-        profitNumberView.setText(paramProductDetailEntity.data.wfsy.isEmpty() ? "--" : paramProductDetailEntity.data.wfsy);
+        profitNumberView.setText(detail.data.wfsy.isEmpty() ? "--" : detail.data.wfsy);
         rateLabelView.setText(getString(R.string.million_income));
-        rateNumberView.setText(paramProductDetailEntity.data.nhsyl.isEmpty() ? "--" : paramProductDetailEntity.data.nhsyl);
+        rateNumberView.setText(detail.data.nhsyl.isEmpty() ? "--" : detail.data.nhsyl);
         profitLabelView.setText(getString(R.string.seven_date));
       }
-      else if (paramProductDetailEntity.data.asset_class == 1)
+      else if (detail.data.asset_class == 1)
       {
-        profitNumberView.setText(paramProductDetailEntity.data.navpu.isEmpty() ? "--" : paramProductDetailEntity.data.navpu);
+        profitNumberView.setText(detail.data.navpu.isEmpty() ? "--" : detail.data.navpu);
         rateLabelView.setText(getString(R.string.unit_net));
-        rateNumberView.setText(paramProductDetailEntity.data.zdf.isEmpty() ? "--" : paramProductDetailEntity.data.zdf);
+        rateNumberView.setText(detail.data.zdf.isEmpty() ? "--" : detail.data.zdf);
         profitLabelView.setText(getString(R.string.day_up_or_down));
       }
-      buyStatusView.setText(paramProductDetailEntity.data.status_name);
-      fillHistory(paramProductDetailEntity.data.his_data);
+      buyStatusView.setText(detail.data.status_name);
+      fillHistory(detail.data.his_data);
       drawChart(true, dateLabels, profitEntries, rateEntries);
     }
   }
@@ -327,8 +328,8 @@ public class ProductDetailActivity
   
   public void dismissDialog()
   {
-    if (progressDialog2 != null) {
-      progressDialog2.dismiss();
+    if (loadingDialog != null) {
+      loadingDialog.dismiss();
     }
   }
   
@@ -386,45 +387,45 @@ public class ProductDetailActivity
     oneMonthRadio.setChecked(true);
   }
   
-  final void loadData(boolean paramBoolean, int paramInt)
+  final void loadData(boolean history, int period)
   {
-    if (paramBoolean)
+    if (history)
     {
       hisData = null;
-      progressDialog2 = new LoadingDialog();
-      progressDialog2.setTitle("加载中...");
-      progressDialog2.show();
+      loadingDialog = new LoadingDialog();
+      loadingDialog.setTitle("加载中...");
+      loadingDialog.show();
     }
     else
     {
       productDetail = null;
     }
-    NetService localNetService = NetService.getInstance();
-    localNetService.setHttpMethod("GET");
-    localNetService.clearParams();
-    localNetService.setParams("product_code", productItem.product_code);
-    if (paramBoolean)
+    NetService netService = NetService.getInstance();
+    netService.setHttpMethod("GET");
+    netService.clearParams();
+    netService.setParams("product_code", productItem.product_code);
+    if (history)
     {
-      localNetService.setParams("date_type", paramInt + "");
-      localNetService.setUrl("https://api.service.example/product/hisdata");
+      netService.setParams("date_type", period + "");
+      netService.setUrl("https://api.service.example/product/hisdata");
     }
     else
     {
-      localNetService.setUrl("https://api.service.example/product/detail");
+      netService.setUrl("https://api.service.example/product/detail");
     }
-    localNetService.loader(new ProductDetailDataListener(this, paramBoolean));
+    netService.loader(new ProductDetailDataListener(this, history));
   }
   
   private boolean needRiskWarning()
   {
     userInfo = null;
-    String str = (String)SharedPrefs.get("com.renvivex.manage.userInfo", "");
-    if (!str.equals("")) {
+    String userInfoJson = (String)SharedPrefs.get("com.renvivex.manage.userInfo", "");
+    if (!userInfoJson.equals("")) {
       try
       {
-        userInfo = ((LoginData.UserInfo)new Gson().fromJson(str, LoginData.UserInfo.class));
+        userInfo = new Gson().fromJson(userInfoJson, LoginData.UserInfo.class);
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
     if (userInfo == null) {
       return true;
@@ -433,9 +434,9 @@ public class ProductDetailActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.iv_back: 
       finish();
@@ -459,25 +460,25 @@ public class ProductDetailActivity
     {
       if (!TextUtils.isEmpty((String)SharedPrefs.get("com.renvivex.manage.login", "")))
       {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("pay_limit", payLimit);
+        Intent intent = new Intent();
+        intent.putExtra("pay_limit", payLimit);
         if (needRiskWarning())
         {
-          localIntent.putExtra("product_detail_item", productDetail.data);
-          localIntent.setClass(this, ProductRiskWarnActivity.class);
-          startActivity(localIntent);
+          intent.putExtra("product_detail_item", productDetail.data);
+          intent.setClass(this, ProductRiskWarnActivity.class);
+          startActivity(intent);
           break;
         }
-        localIntent.putExtra("product_info", productDetail.data);
-        localIntent.setClass(this, ProductBuyActivity.class);
-        startActivity(localIntent);
+        intent.putExtra("product_info", productDetail.data);
+        intent.setClass(this, ProductBuyActivity.class);
+        startActivity(intent);
         break;
       }
       MainActivity.resetFinances = true;
-      Intent localIntent = new Intent();
-      localIntent.putExtra("isJump", false);
-      localIntent.setClass(this, LoginPwdAcivity.class);
-      startActivity(localIntent);
+      Intent intent = new Intent();
+      intent.putExtra("isJump", false);
+      intent.setClass(this, LoginPwdAcivity.class);
+      startActivity(intent);
       break;
     }
     default: 
@@ -487,9 +488,9 @@ public class ProductDetailActivity
   
   @Override
   @SuppressLint({"InlinedApi"})
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_product_detail);
     StatusBarHelper.apply(this);
     initBaseData();
@@ -514,10 +515,10 @@ public class ProductDetailActivity
     AnalyticsAgent.onResume(this);
   }
   
-  public void setLineBg(View paramView)
+  public void setLineBg(View lineIcon)
   {
     oneLineIcon.setImageResource(R.drawable.line);
     twoLineIcon.setImageResource(R.drawable.line);
-    ((ImageView)paramView).setImageResource(R.drawable.ic_dangqianzhuangtai);
+    ((ImageView)lineIcon).setImageResource(R.drawable.ic_dangqianzhuangtai);
   }
 }

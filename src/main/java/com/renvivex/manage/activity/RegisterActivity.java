@@ -83,11 +83,11 @@ public class RegisterActivity extends BaseActivity implements
 	/* 协议勾选 */
 	private CheckBox protocolCheckBox;
 
-	/* 网络加载控件 */
-	ToastView loadingController;
+	/* 提示 */
+	ToastView toast;
 
-	/* DialogHelper */
-	RemindDialog dialogHelper;
+	/* 提醒对话框 */
+	RemindDialog remindDialog;
 
 	/* 弹出框 */
 	PopupWindow credentialsPopup;
@@ -133,10 +133,10 @@ public class RegisterActivity extends BaseActivity implements
 		accountInfo = new AccountInfo();
 		netService = NetService.getInstance();
 
-		loadingController = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		loadingDialog = new LoadingDialog();
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		dialogHelper = new RemindDialog();
+		remindDialog = new RemindDialog();
 	}
 
 	@Override
@@ -261,9 +261,9 @@ public class RegisterActivity extends BaseActivity implements
 				remindLayout.setVisibility(View.VISIBLE);
 				remindText.setVisibility(View.VISIBLE);
 				remindText.setText(getString(R.string.agre_remind));
-			} else if (loadingController.showing) {
+			} else if (toast.showing) {
 
-				loadingController.dismiss();
+				toast.dismiss();
 			} else {
 
 				accountInfo.setCertType(certType);
@@ -413,7 +413,7 @@ public class RegisterActivity extends BaseActivity implements
 				// The input type is saved here and set again below. On older versions this undoes
 				// TYPE_NULL, which is only set to stop the system keyboard from opening.
 				int inputType = credentialsEdit.getInputType();
-				if (sdkInt >= 11) {
+				if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
 					try {
 						// On API 11 and above, the system keyboard is kept from opening on focus
 						// by calling setShowSoftInputOnFocus through reflection. A failure is only

@@ -53,10 +53,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 	private AccountInfo accountInfo;
 	Button getCodeButton;
 	private InputMethodManager inputMethodManager;
-	RemindDialog keyboardPopup;
-	public KeyboardPopup popupWindow;
+	RemindDialog remindDialog;
+	public KeyboardPopup keyboardPopup;
 	
-	ToastView appManager;
+	ToastView toast;
 	
 	private RsaKeyManager rsaHelper;
 	
@@ -85,7 +85,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 	@Override
 	public void initBaseData() {
 		
-		appManager =  ToastView.getInstance();
+		toast =  ToastView.getInstance();
 		accountInfo =  (AccountInfo) getIntent().getSerializableExtra("accountInfo");
 		netService = NetService.getInstance();
 		loadingDialog = new LoadingDialog();
@@ -146,14 +146,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 			sendIdentityCheck();
 			break;
 		case R.id.edt_new_pwd: //密码
-			ClearEditText clearEditText1 = (ClearEditText) view;
-			if (clearEditText1.isFocusable()) {
+			ClearEditText newPwdField = (ClearEditText) view;
+			if (newPwdField.isFocusable()) {
 				remindLayout.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.edt_confirm_pwd: //确认密码
-			ClearEditText clearEditText2 = (ClearEditText) view;
-			if (clearEditText2.isFocusable()) {
+			ClearEditText confirmPwdField = (ClearEditText) view;
+			if (confirmPwdField.isFocusable()) {
 				remindLayout.setVisibility(View.GONE);
 			}
 			break;
@@ -254,8 +254,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 			// 公钥不可用: 不提交
 			e.printStackTrace();
 			loadingDialog.dismiss();
-			appManager.setIcon(R.drawable.ic_toast_error);
-			appManager.show(getString(R.string.network_failure));
+			toast.setIcon(R.drawable.ic_toast_error);
+			toast.show(getString(R.string.network_failure));
 			return;
 		}
 		netService.clearParams();
@@ -288,8 +288,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 		int sdkInt = Build.VERSION.SDK_INT;
 		switch (view.getId()) {
         case R.id.edt_new_pwd:
-        	int inType1 = newPwdEdit.getInputType();  // backup the input type
-    		if (sdkInt >= 11) { 
+        	int newPwdInputType = newPwdEdit.getInputType();  // backup the input type
+    		if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) { 
     			try {
     				Method method = EditText.class.getMethod(
     						"setShowSoftInputOnFocus", Boolean.TYPE);
@@ -301,15 +301,15 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     		} else { // backward compatibility
     			newPwdEdit.setInputType(InputType.TYPE_NULL); // disable soft input
     		}
-    		newPwdEdit.setInputType(inType1);
+    		newPwdEdit.setInputType(newPwdInputType);
     		showPopup(newPwdEdit);
-    		Handler handler = new Handler();
-    		Runnable r = new ResetPasswordScrollRunnable1(this, view);
-    		handler.postDelayed(r, 1000);
+    		Handler newPwdHandler = new Handler();
+    		Runnable newPwdScroll = new ResetPasswordNewPwdScrollRunnable(this, view);
+    		newPwdHandler.postDelayed(newPwdScroll, 1000);
             break;
         case R.id.edt_confirm_pwd:
-        	int inType2 = confirmPwdEdit.getInputType();  
-    		if (sdkInt >= 11) {  
+        	int confirmPwdInputType = confirmPwdEdit.getInputType();  
+    		if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {  
     			try {
     				Method method = EditText.class.getMethod(
     						"setShowSoftInputOnFocus", Boolean.TYPE);
@@ -321,15 +321,15 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     		} else { // backward compatibility
     			confirmPwdEdit.setInputType(InputType.TYPE_NULL); // disable soft input
     		}
-    		confirmPwdEdit.setInputType(inType2);
+    		confirmPwdEdit.setInputType(confirmPwdInputType);
     		showPopup(confirmPwdEdit);
-    		Handler handler1 = new Handler();
-    		Runnable r1 = new ResetPasswordScrollRunnable2(this, view);
-    		handler1.postDelayed(r1, 1000);
+    		Handler confirmPwdHandler = new Handler();
+    		Runnable confirmPwdScroll = new ResetPasswordConfirmPwdScrollRunnable(this, view);
+    		confirmPwdHandler.postDelayed(confirmPwdScroll, 1000);
             break;
         case R.id.edt_code:
-        	int inType3 = codeEdit.getInputType();  
-    		if (sdkInt >= 11) {  
+        	int codeInputType = codeEdit.getInputType();  
+    		if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {  
     			try {
     				Method method = EditText.class.getMethod(
     						"setShowSoftInputOnFocus", Boolean.TYPE);
@@ -341,12 +341,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
     		} else { // backward compatibility
     			codeEdit.setInputType(InputType.TYPE_NULL); // disable soft input
     		}
-    		codeEdit.setInputType(inType3);
+    		codeEdit.setInputType(codeInputType);
     		showPopup(codeEdit);
     		
-    		Handler handler2 = new Handler();
-    		Runnable r2 = new ResetPasswordScrollRunnable3(this, view);
-    		handler2.postDelayed(r2, 1000);
+    		Handler codeHandler = new Handler();
+    		Runnable codeScroll = new ResetPasswordCodeScrollRunnable(this, view);
+    		codeHandler.postDelayed(codeScroll, 1000);
         	break;
         default:
             break;
@@ -356,21 +356,21 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 	
 	@SuppressLint("NewApi")
 	private void showPopup(EditText editText) {
-		if (popupWindow != null) {
-			popupWindow.dismiss();
+		if (keyboardPopup != null) {
+			keyboardPopup.dismiss();
 		}
 		if (editText == newPwdEdit) {
-			popupWindow = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			popupWindow.setRandomKeys(false);  
-			popupWindow.show();
+			keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
+			keyboardPopup.setRandomKeys(false);  
+			keyboardPopup.show();
 		} else if (editText == confirmPwdEdit) {
-			popupWindow = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			popupWindow.setRandomKeys(false);  
-			popupWindow.show();
+			keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
+			keyboardPopup.setRandomKeys(false);  
+			keyboardPopup.show();
 		} else if (editText == codeEdit) {
-			popupWindow = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
-			popupWindow.setRandomKeys(false);  
-			popupWindow.show();
+			keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
+			keyboardPopup.setRandomKeys(false);  
+			keyboardPopup.show();
 		}
 
 		
@@ -379,11 +379,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (4 == event.getKeyCode()) { //监听到返回键
+		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) { //监听到返回键
 			if (isPopupShowing()) { //判断键盘是否正在显示
 				//隐藏键盘
-				popupWindow.dismiss();
-				popupWindow = null;
+				keyboardPopup.dismiss();
+				keyboardPopup = null;
 				return true;
 			}
 		}
@@ -394,7 +394,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnFocusC
      * 判断键盘是否正在显示
      */
     public boolean isPopupShowing() {  
-        if (popupWindow != null && popupWindow.isShowing()) {  
+        if (keyboardPopup != null && keyboardPopup.isShowing()) {  
             return true;  
         }  
         return false;  

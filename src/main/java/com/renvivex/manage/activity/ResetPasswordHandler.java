@@ -40,14 +40,14 @@ class ResetPasswordHandler extends Handler {
 			}else if(msg.arg1 == -1){
 				
 				activity.loadingDialog.dismiss();
-				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.show( activity.getString(R.string.network_failure));
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show( activity.getString(R.string.network_failure));
 				
 			}else if(msg.arg1 == -2){				
 				
 				activity.loadingDialog.dismiss();
-				activity.appManager.setIcon(R.drawable.ic_toast_error);
-				activity.appManager.show( activity.getString(R.string.network_failure));			
+				activity.toast.setIcon(R.drawable.ic_toast_error);
+				activity.toast.show( activity.getString(R.string.network_failure));			
 			}
 			break;
 			
@@ -71,12 +71,12 @@ class ResetPasswordHandler extends Handler {
 					if (serviceData.getCode() == 0) { // 判断服务器端执行状态
 						// 发送短信成功
 					} else {
-						activity.appManager.setIcon(R.drawable.ic_toast_error);
-						activity.appManager.show( serviceData.getMessage());
+						activity.toast.setIcon(R.drawable.ic_toast_error);
+						activity.toast.show( serviceData.getMessage());
 					}
 				} else {
-					activity.appManager.setIcon(R.drawable.ic_toast_error);
-					activity.appManager.show( activity.getString(R.string.network_failure));
+					activity.toast.setIcon(R.drawable.ic_toast_error);
+					activity.toast.show( activity.getString(R.string.network_failure));
 				}
 			}
 			break;
@@ -96,26 +96,26 @@ class ResetPasswordHandler extends Handler {
 					serviceData = gson.fromJson(backData.getObject().toString(), ServiceData.class);
 					
 					if (serviceData.getCode() == 0) {				
-						// Both outcomes store a RemindDialog in activity.keyboardPopup. Confirming
+						// Both outcomes store a RemindDialog in activity.remindDialog. Confirming
 						// after success leads to the login screen, while confirming after failure
 						// only closes the dialog.
-						activity.keyboardPopup = new RemindDialog(new ResetSuccessClickListener(this));
-						activity.keyboardPopup.setTitleText(activity.getString(R.string.remind));
-						activity.keyboardPopup.setRemindText( activity.getString(R.string.reset_success));
-						activity.keyboardPopup.setConfirmText( activity.getString(R.string.confirm));
-						activity.keyboardPopup.show();
+						activity.remindDialog = new RemindDialog(new ResetSuccessClickListener(this));
+						activity.remindDialog.setTitleText(activity.getString(R.string.remind));
+						activity.remindDialog.setRemindText( activity.getString(R.string.reset_success));
+						activity.remindDialog.setConfirmText( activity.getString(R.string.confirm));
+						activity.remindDialog.show();
 
 					} else {						
-						activity.keyboardPopup = new RemindDialog(new ResetFailClickListener(this));
-						activity.keyboardPopup.setTitleText(activity.getString(R.string.remind));
-						activity.keyboardPopup.setRemindText(serviceData.getMessage());
-						activity.keyboardPopup.setConfirmText( activity.getString(R.string.confirm));
-						activity.keyboardPopup.show();
+						activity.remindDialog = new RemindDialog(new ResetFailClickListener(this));
+						activity.remindDialog.setTitleText(activity.getString(R.string.remind));
+						activity.remindDialog.setRemindText(serviceData.getMessage());
+						activity.remindDialog.setConfirmText( activity.getString(R.string.confirm));
+						activity.remindDialog.show();
 					}
 
 				} else {
-					activity.appManager.setIcon(R.drawable.ic_toast_error);
-					activity.appManager.show( activity.getString(R.string.network_failure));
+					activity.toast.setIcon(R.drawable.ic_toast_error);
+					activity.toast.show( activity.getString(R.string.network_failure));
 				}
 			}
 			break;

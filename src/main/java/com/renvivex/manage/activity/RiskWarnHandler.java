@@ -28,9 +28,9 @@ class RiskWarnHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1000:
-                // The progress dialog closes even for a null response, and then nothing else
+                // The loading dialog closes even for a null response, and then nothing else
                 // happens.
-                activity.progressDialog3.dismiss();
+                activity.loadingDialog.dismiss();
                 if (message.obj != null) {
                     BackData backData = (BackData) message.obj;
                     if (backData.getNetResultCode() == 200) {
@@ -93,14 +93,14 @@ class RiskWarnHandler extends Handler {
                             break;
                         }
                         // Reached only for a non-zero service code.
-                        activity.dataManager.setIcon(R.drawable.ic_toast_error);
-                        activity.dataManager.show(serviceData.getMessage());
+                        activity.toast.setIcon(R.drawable.ic_toast_error);
+                        activity.toast.show(serviceData.getMessage());
                         break;
                     }
                     // Reached only for a non-200 result.
-                    activity.dataManager.setIcon(R.drawable.ic_toast_error);
+                    activity.toast.setIcon(R.drawable.ic_toast_error);
                     String failureText = activity.getString(R.string.network_failure);
-                    activity.dataManager.show(failureText);
+                    activity.toast.show(failureText);
                 }
                 break;
             default:

@@ -18,7 +18,6 @@ import com.renvivex.manage.pulltorefresh.PullToRefreshListView;
 import com.renvivex.manage.ui.StatusBarHelper;
 import com.renvivex.manage.ui.ToastView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -30,7 +29,7 @@ public class SelectBankAcivity extends BaseActivity{
 	private ImageView backView;
 	private TextView titleView;
 	PullToRefreshListView listView;
-	ToastView appManager;
+	ToastView toast;
 	BankList bankList;
 	ArrayList<BankInfo> bankItems = new ArrayList<BankInfo>();
 	BankInfoAdapter bankAdapter;
@@ -52,7 +51,7 @@ public class SelectBankAcivity extends BaseActivity{
 	@Override
 	public void initBaseData() {
 		bankList = new BankList();
-		appManager =  ToastView.getInstance();
+		toast =  ToastView.getInstance();
 		NetService netService = NetService.getInstance();
 		netService.setHttpMethod("GET");
 		netService.clearParams();
@@ -86,7 +85,7 @@ public class SelectBankAcivity extends BaseActivity{
 			finish();
 			break;
 		default: //选择银行
-			intent.putExtra("bank", (Serializable)bankList.getData().get(Integer.valueOf(view.getTag().toString()).intValue()));
+			intent.putExtra("bank", bankList.getData().get(Integer.valueOf(view.getTag().toString()).intValue()));
 			setResult(101, intent);
 			finish();
 			break;	

@@ -61,7 +61,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 	ScrollView accountScroll;
 	String password;
 
-	ToastView dialogHelper;
+	ToastView toast;
 	LoadingDialog loadingDialog;
 	AccountOpenDialog infoDialog;
 	RemindDialog hintPopup;
@@ -87,7 +87,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 	@Override
 	public void initBaseData() {
 		accountInfo = (AccountInfo) getIntent().getSerializableExtra("accountInfo");
-		dialogHelper = ToastView.getInstance();
+		toast = ToastView.getInstance();
 		loadingDialog = new LoadingDialog();
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		netService = NetService.getInstance();
@@ -227,8 +227,8 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 			netService.loader(new OpenAccountCallback(this));
 		} else {
 			loadingDialog.dismiss();
-			dialogHelper.setIcon(R.drawable.ic_toast_error);
-			dialogHelper.show(getString(R.string.network_failure));
+			toast.setIcon(R.drawable.ic_toast_error);
+			toast.show(getString(R.string.network_failure));
 		}
 	}
 
@@ -246,7 +246,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 	 */
 	@SuppressLint({"NewApi", "ClickableViewAccessibility"})
 	@Override
-	public boolean onTouch(View view, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Both field branches keep the system soft keyboard from appearing and show the in-app
 		// KeyboardPopup instead.
 		int currentSDK = android.os.Build.VERSION.SDK_INT;
@@ -257,7 +257,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 
 			// From API 11 setShowSoftInputOnFocus is invoked through reflection. Earlier versions
 			// use TYPE_NULL instead.
-			if (currentSDK >= 11) {
+			if (currentSDK >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus",
 							new Class[]{Boolean.TYPE});
@@ -280,7 +280,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 		case R.id.edt_confirm_pwd:
 
 			inType = confirmPwdEdit.getInputType();
-			if (currentSDK >= 11) {
+			if (currentSDK >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus",
 							new Class[]{Boolean.TYPE});
@@ -295,7 +295,7 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 
 			confirmPwdEdit.setInputType(inType); // recovery keyboard show
 			showKeyboardPopup(confirmPwdEdit);
-			new Handler().postDelayed(new PwdFocusRunnable2(this,
+			new Handler().postDelayed(new PwdFocusRunnable(this,
 					view), 1000);
 			break;
 
@@ -308,20 +308,20 @@ public class TransationPwdActivity extends BaseActivity implements android.view.
 	}
 
 	@SuppressLint("NewApi")
-	private void showKeyboardPopup(EditText tempEditText) {
+	private void showKeyboardPopup(EditText editText) {
 		// Only one popup exists at a time: any previous one is dismissed before a new one is built
 		// for the touched field.
 		if (keyboardPopup != null) {
 			keyboardPopup.dismiss();
 
 		}
-		if (tempEditText == pwdEdit) {
-			keyboardPopup = new KeyboardPopup(this, tempEditText, findViewById(R.id.sv_account), true);
+		if (editText == pwdEdit) {
+			keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
 			// The digit keys keep a fixed order.
 			keyboardPopup.setRandomKeys(false);
 			keyboardPopup.show();
-		} else if (tempEditText == confirmPwdEdit) {
-			keyboardPopup = new KeyboardPopup(this, tempEditText, findViewById(R.id.sv_account), true);
+		} else if (editText == confirmPwdEdit) {
+			keyboardPopup = new KeyboardPopup(this, editText, findViewById(R.id.sv_account), true);
 			keyboardPopup.setRandomKeys(false);
 			keyboardPopup.show();
 		}

@@ -47,7 +47,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
     private Button nextButton;
     RelativeLayout remindLayout;
     private TextView remindText;
-    ToastView appInstance;
+    ToastView toast;
     private LinearLayout callNumLayout;
     public KeyboardPopup keyboardPopup;
     /**
@@ -65,7 +65,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
     String serialNo;
     private InputMethodManager inputMethodManager;
     @SuppressLint({"HandlerLeak"})
-    Handler handler40 = new UpdateMibileFResultHandler(this);
+    Handler handler = new UpdateMibileFResultHandler(this);
 
     @Override
     @SuppressLint("InlinedApi")
@@ -87,7 +87,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
         serialNo = getIntent().getStringExtra("serialNo");
         netService = NetService.getInstance();
         loadingDialog = new LoadingDialog();
-        appInstance = ToastView.getInstance();
+        toast = ToastView.getInstance();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //获取用户信息
         String userString = (String) SharedPrefs.get("com.renvivex.manage.userInfo", "");
@@ -174,8 +174,8 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
     private void verifyIdentity() {
         // 未取得用户信息时无从提交
         if (userInfo == null) {
-            appInstance.setIcon(R.drawable.ic_toast_error);
-            appInstance.show(getString(R.string.lack_paramter));
+            toast.setIcon(R.drawable.ic_toast_error);
+            toast.show(getString(R.string.lack_paramter));
             return;
         }
         loadingDialog.setMessage(getString(R.string.loading));
@@ -189,7 +189,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
         netService.setParams("busi_type", "2");
         netService.setHttpMethod("GET");
         netService.setUrl("https://app.example/service/checkidentity");
-        netService.loader(new UpdateMibileFSuccessListener(this));
+        netService.loader(new UpdateMibileFIdentityListener(this));
     }
 
     /**
@@ -198,8 +198,8 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
     private void submitCode() {
         // 未取得用户信息时无从提交
         if (userInfo == null) {
-            appInstance.setIcon(R.drawable.ic_toast_error);
-            appInstance.show(getString(R.string.lack_paramter));
+            toast.setIcon(R.drawable.ic_toast_error);
+            toast.show(getString(R.string.lack_paramter));
             return;
         }
         loadingDialog.setMessage(getString(R.string.loading));
@@ -210,7 +210,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
         netService.setParams("serial_no", serialNo);
         netService.setHttpMethod("GET");
         netService.setUrl("https://app.example/service/validatecode");
-        netService.loader(new UpdateMibileFFailListener(this));
+        netService.loader(new UpdateMibileFCodeListener(this));
     }
 
     /**
@@ -260,7 +260,7 @@ public class UpdateMibileFActivity extends BaseActivity implements View.OnFocusC
             case R.id.edt_code:
                 editText = codeEdit;
                 int input_type = editText.getInputType();
-                if (currentapiVersion >= 11) {
+                if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod(
                                 "setShowSoftInputOnFocus", boolean.class);

@@ -48,7 +48,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
     private Button updateButton;
     private RelativeLayout remindLayout;
     private TextView remindText;
-    ToastView appInstance;
+    ToastView toast;
     public KeyboardPopup keyboardPopup;
     private String newMobile;
     /**
@@ -67,7 +67,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
     RemindDialog messageDialog;
     private NetService netService;
     @SuppressLint("HandlerLeak")
-    Handler handler41 = new UpdateMobileResultHandler(this);
+    Handler handler = new UpdateMobileResultHandler(this);
     private InputMethodManager inputMethodManager;
 
     @Override
@@ -88,7 +88,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
     public void initBaseData() {
         netService = NetService.getInstance();
         loadingDialog = new LoadingDialog();
-        appInstance = ToastView.getInstance();
+        toast = ToastView.getInstance();
         oldSmsCode = getIntent().getStringExtra("oldSMS");
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //获取用户信息
@@ -201,7 +201,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
             netService.setParams("serial_no", serialNo);
             netService.setHttpMethod("GET");
             netService.setUrl("https://app.example/account/changemobile");
-            netService.loader(new UpdateMobileErrorListener(this));
+            netService.loader(new UpdateMobileChangeListener(this));
         }
     }
 
@@ -255,8 +255,8 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
         switch (v.getId()) {
             case R.id.edt_mobile:
                 editText = mobileEdit;
-                int input_type = editText.getInputType();
-                if (currentapiVersion >= 11) {
+                int mobileInputType = editText.getInputType();
+                if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
                         setShowSoftInputOnFocus.setAccessible(false);
@@ -267,7 +267,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
                 } else {
                     editText.setInputType(InputType.TYPE_NULL);
                 }
-                editText.setInputType(input_type);
+                editText.setInputType(mobileInputType);
                 showKeyboard(editText);
                 // The scroll runs 1000 ms after the popup is displayed, on a Handler created on
                 // the UI thread.
@@ -275,8 +275,8 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
                 break;
             case R.id.edt_code:
                 editText = codeEdit;
-                int input_type1 = editText.getInputType();
-                if (currentapiVersion >= 11) {
+                int codeInputType = editText.getInputType();
+                if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
                         setShowSoftInputOnFocus.setAccessible(false);
@@ -287,7 +287,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnFocusCh
                 } else {
                     editText.setInputType(InputType.TYPE_NULL);
                 }
-                editText.setInputType(input_type1);
+                editText.setInputType(codeInputType);
                 showKeyboard(editText);
                 new Handler().postDelayed(new UpdateMobileFocusScrollRunnable(this,v),1000);
                 break;

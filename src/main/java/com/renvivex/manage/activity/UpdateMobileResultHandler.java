@@ -49,14 +49,14 @@ class UpdateMobileResultHandler extends Handler {
                             // previous value.
                             activity.serialNo = smsData.getData().getSerial_no();
                         } else {
-                            activity.appInstance.setIcon(R.drawable.ic_toast_error);
-                            activity.appInstance.show(serviceData.getMessage());
+                            activity.toast.setIcon(R.drawable.ic_toast_error);
+                            activity.toast.show(serviceData.getMessage());
                         }
                     } else {
                         // Any HTTP status other than 200 shows the generic network failure text,
                         // never the server message.
-                        activity.appInstance.setIcon(R.drawable.ic_toast_error);
-                        activity.appInstance.show(activity.getString(R.string.network_failure));
+                        activity.toast.setIcon(R.drawable.ic_toast_error);
+                        activity.toast.show(activity.getString(R.string.network_failure));
                     }
 
                 }
@@ -66,10 +66,10 @@ class UpdateMobileResultHandler extends Handler {
                 if (null != msg.obj) {
                     BackData backData = (BackData) msg.obj;
                     if (backData.getNetResultCode() == 200) {
-                        Gson gson2 = new GsonBuilder().disableHtmlEscaping().create();
-                        ServiceData data2 = gson2.fromJson(backData.getObject().toString(),
+                        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+                        ServiceData serviceData = gson.fromJson(backData.getObject().toString(),
                                 ServiceData.class);
-                        if (data2.getCode() == 0) {
+                        if (serviceData.getCode() == 0) {
                             // This static flag on MainActivity is set before the dialog, so it
                             // holds even if the user never confirms.
                             MainActivity.resetAccount = true;
@@ -81,12 +81,12 @@ class UpdateMobileResultHandler extends Handler {
                             activity.messageDialog.setConfirmText(activity.getString(R.string.confirm));
                             activity.messageDialog.show();
                         } else {
-                            activity.appInstance.setIcon(R.drawable.ic_toast_error);
-                            activity.appInstance.show(data2.getMessage());
+                            activity.toast.setIcon(R.drawable.ic_toast_error);
+                            activity.toast.show(serviceData.getMessage());
                         }
                     } else {
-                        activity.appInstance.setIcon(R.drawable.ic_toast_error);
-                        activity.appInstance.show(activity.getString(R.string.network_failure));
+                        activity.toast.setIcon(R.drawable.ic_toast_error);
+                        activity.toast.show(activity.getString(R.string.network_failure));
                     }
 
                 }

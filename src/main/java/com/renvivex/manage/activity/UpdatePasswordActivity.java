@@ -44,7 +44,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
     private Button updateButton;
     private RelativeLayout remindLayout;
     private TextView remindText;
-    ToastView appInstance;
+    ToastView toast;
     private String newPwd;
     private String confirmPwd;
     private String oldPwd;
@@ -54,7 +54,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
     private NetService netService;
     public KeyboardPopup keyboardPopup;
     @SuppressLint("HandlerLeak")
-    Handler handler42 = new UpdatePasswordResultHandler(this);
+    Handler handler = new UpdatePasswordResultHandler(this);
     private InputMethodManager inputMethodManager;
 
     @Override
@@ -74,7 +74,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
     public void initBaseData() {
         netService = NetService.getInstance();
         loadingDialog = new LoadingDialog();
-        appInstance = ToastView.getInstance();
+        toast = ToastView.getInstance();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Null when the intent has no "pwd" extra. In that case the same-password check never
         // matches, and string concatenation yields the text "null" before the separator.
@@ -129,16 +129,16 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
                 submitPassword();
                 break;
             case R.id.edt_new_email:
-                ClearEditText editText1 = (ClearEditText) v;
-                if (editText1.isFocusable()) {
+                ClearEditText newEmailField = (ClearEditText) v;
+                if (newEmailField.isFocusable()) {
                     remindLayout.setVisibility(View.GONE);
                 }
                 break;
             // EditText views are focusable by default, so a click here normally hides the remind
             // text.
             case R.id.edt_confirm_pwd:
-                ClearEditText editText2 = (ClearEditText) v;
-                if (editText2.isFocusable()) {
+                ClearEditText confirmPwdField = (ClearEditText) v;
+                if (confirmPwdField.isFocusable()) {
                     remindLayout.setVisibility(View.GONE);
                 }
                 break;
@@ -185,8 +185,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
             // "" means the public key is missing or unusable: nothing is sent.
             if (pwdStr.equals("")) {
                 loadingDialog.dismiss();
-                appInstance.setIcon(R.drawable.ic_toast_error);
-                appInstance.show(getString(R.string.network_failure));
+                toast.setIcon(R.drawable.ic_toast_error);
+                toast.show(getString(R.string.network_failure));
                 return;
             }
             netService.setParams("password", pwdStr);
@@ -223,8 +223,8 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
         switch (v.getId()) {
             case R.id.edt_new_pwd:
                 editText = newPwdEdit;
-                int input_type = editText.getInputType();
-                if (currentapiVersion >= 11) {
+                int newPwdInputType = editText.getInputType();
+                if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
                         setShowSoftInputOnFocus.setAccessible(false);
@@ -235,14 +235,14 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
                 } else {
                     editText.setInputType(InputType.TYPE_NULL);
                 }
-                editText.setInputType(input_type);
+                editText.setInputType(newPwdInputType);
                 showKeyboard(editText);
                 new Handler().postDelayed(new UpdatePasswordScrollRunnable(this, v), 1000);
                 break;
             case R.id.edt_confirm_pwd:
                 editText = confirmPwdEdit;
-                int input_type2 = editText.getInputType();
-                if (currentapiVersion >= 11) {
+                int confirmPwdInputType = editText.getInputType();
+                if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
                         setShowSoftInputOnFocus.setAccessible(false);
@@ -253,7 +253,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnFocus
                 } else {
                     editText.setInputType(InputType.TYPE_NULL);
                 }
-                editText.setInputType(input_type2);
+                editText.setInputType(confirmPwdInputType);
                 showKeyboard(editText);
                 new Handler().postDelayed(new UpdatePasswordFocusScrollRunnable(this, v), 1000);
                 break;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 滚动到指定View
  */
-class ScrollToViewRunnable2 implements Runnable {
+class ScrollToBankNoRunnable implements Runnable {
     private final View view;
     final PaymentMethodActivity activity;
 
-    ScrollToViewRunnable2(PaymentMethodActivity paymentMethodActivity, View v) {
+    ScrollToBankNoRunnable(PaymentMethodActivity paymentMethodActivity, View v) {
         this.activity = paymentMethodActivity;
         this.view = v;
     }

@@ -9,21 +9,21 @@ import com.renvivex.manage.net.NetLoadListener;
  * Forwards a network result to the activity's handler as message 101, so it is handled on that
  * handler's thread.
  */
-class UpdateMibileFSuccessListener implements NetLoadListener {
+class UpdateMibileFIdentityListener implements NetLoadListener {
 
     final UpdateMibileFActivity activity;
 
-    UpdateMibileFSuccessListener(UpdateMibileFActivity updateMibileFActivity) {
+    UpdateMibileFIdentityListener(UpdateMibileFActivity updateMibileFActivity) {
         this.activity = updateMibileFActivity;
     }
 
     @Override
     public void onloaderListener(BackData result) {
         Message msg = new Message();
-        // Code 101 must match the case the activity's handler uses for this success result.
+        // Code 101 must match the case the activity's handler uses for the identity check result.
         msg.what = 101;
         msg.obj = result;
-        activity.handler40.sendMessage(msg);
+        activity.handler.sendMessage(msg);
 
     }
 

@@ -9,11 +9,11 @@ import com.renvivex.manage.net.NetLoadListener;
  * Forwards a network result to the activity's handler as message 102, so it is handled on that
  * handler's thread.
  */
-class UpdateMibileFFailListener implements NetLoadListener {
+class UpdateMibileFCodeListener implements NetLoadListener {
 
     final UpdateMibileFActivity activity;
 
-    UpdateMibileFFailListener(UpdateMibileFActivity updateMibileFActivity) {
+    UpdateMibileFCodeListener(UpdateMibileFActivity updateMibileFActivity) {
         this.activity = updateMibileFActivity;
     }
 
@@ -21,10 +21,10 @@ class UpdateMibileFFailListener implements NetLoadListener {
     public void onloaderListener(BackData result) {
 
         Message msg = new Message();
-        // Code 102 must match the case the activity's handler uses for this failure result.
+        // Code 102 must match the case the activity's handler uses for the code check result.
         msg.what = 102;
         msg.obj = result;
-        activity.handler40.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 
 }
