@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Acts on the choice stored in retryCount only once the error dialog has been dismissed.
+ * Acts on the choice stored in dialogChoice only once the error dialog has been dismissed.
  */
 class ConfirmDialogDismissListener implements DialogInterface.OnDismissListener {
     final ProductBuyConfirmActivity activity;
@@ -17,12 +17,12 @@ class ConfirmDialogDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Only values 1 and 2 act. Any other retryCount does nothing.
-        if (activity.retryCount == 1) {
+        // Only values 1 and 2 act. Any other dialogChoice does nothing.
+        if (activity.dialogChoice == 1) {
             this.intent.setClass(activity, ForgetPasswordActivity.class);
             activity.startActivity(this.intent);
             activity.finish();
-        } else if (activity.retryCount == 2) {
+        } else if (activity.dialogChoice == 2) {
             this.intent.setClass(activity, InputPasswordActivity.class);
             // Password entry receives the confirm entity and returns a result on request code 0.
             // The forgot-password path finishes this screen instead.

@@ -13,7 +13,7 @@ class ForgetPasswordClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Value 1 makes ConfirmDialogDismissListener open ForgetPasswordActivity after the dialog
         // closes.
-        activity.retryCount = 1;
+        activity.dialogChoice = 1;
         activity.errorDialog.dismiss();
     }
 }

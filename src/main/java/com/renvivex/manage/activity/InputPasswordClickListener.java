@@ -12,7 +12,7 @@ class InputPasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Value 2 makes ConfirmDialogDismissListener open password entry after the dialog closes.
-        activity.retryCount = 2;
+        activity.dialogChoice = 2;
         activity.errorDialog.dismiss();
     }
 }

@@ -46,10 +46,10 @@ public class ProductBuyConfirmActivity extends BaseActivity
 	private Button confirmButton;
 	
 	/**
-	 * A retry counter starts at zero.
+	 * The choice made in the error dialog (1 forgot password, 2 enter it again) starts at zero.
 	 */
 	Handler handler=new ProductBuyConfirmHandler(this);
-	int retryCount=0;
+	int dialogChoice=0;
 
 	@SuppressLint("InlinedApi") @Override
 	protected void onCreate(Bundle savedInstanceState) 
